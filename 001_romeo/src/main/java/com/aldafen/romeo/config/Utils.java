@@ -1,0 +1,470 @@
+package com.aldafen.romeo.config;
+
+import com.aldafen.romeo.internet.Hyperlink;
+import com.aldafen.romeo.main.Info;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+public class Utils
+ {
+  private File config_file   =null;
+  private File language_file =null;
+  
+  Config config = null;
+  Config config2 = null;
+  
+  Hyperlink hyperlink = null;
+  Info info =null;
+
+  /***********************************************************************
+   *                                                                
+   *                         CONSTRUCTORS    
+   *                                                                
+   **********************************************************************/  
+  public Utils (String name)
+   { 
+    // Runs before Config is built so that Romeo.ini and the language files exist in the user
+    // folder when they are read.
+    checkFiles ();
+    this.config_file  =new File (name);
+    this.config  =new Config (config_file);
+   }
+  
+  public Utils (File file)
+   { 
+    checkFiles ();
+    this.config_file  =file;
+    this.config  =new Config (config_file);
+   }
+
+  public Utils (String name, String name2)
+   { 
+    checkFiles ();
+    this.config_file  =new File (name);
+    this.config  =new Config (config_file);
+
+    this.language_file  =new File (name2);
+    this.config2  =new Config (language_file); 
+   }
+  
+  public Utils (File file, File file2)
+   { 
+    checkFiles ();
+    this.config_file  =file;
+    this.config  =new Config (config_file);
+    
+    this.language_file  =file2;
+    this.config2  =new Config (language_file); 
+   }
+  
+  public Utils ()
+   { 
+    checkFiles ();
+
+    String name =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ();
+    this.config_file  =new File (name);
+    this.config  =new Config (config_file);
+    
+    // The language file name comes from the Language key of Romeo.ini, so that key must be set
+    // before this path is built.
+    String language =config.get ("Language");     
+    String name2 =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ();
+    this.language_file  =new File (name2);
+    this.config2  =new Config (language_file); 
+   }
+
+  /***********************************************************************
+   *                                                                
+   *                  CREATE APPLICATION NEEDED FOLDER & FILES   
+   *                                                                
+   **********************************************************************/  
+  /**
+   * Checks for folders and creates them in the user home directory. 
+   * Checks for the language files and creates them in the user folder too
+   */
+  public void checkFiles ()
+   {    
+    // The base folder comes first because mkdir creates only one level, and the two subfolders
+    // need it to exist.
+    File [] dirs =new File [] 
+            {
+  		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").toString ()),
+      		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Games").toString ()),
+        	new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").toString ())
+            };
+  
+    for (int i = 0; i < dirs.length; i++) 
+     { if (! dirs [i].exists ()) { dirs [i].mkdir (); } }
+    
+    
+    // Each entry pairs by index with the entry in files below, so both arrays must keep the same
+    // order and length.
+    String [] path =new String []
+                    {
+                     "/resources/Italian.ini",
+                     "/resources/English.ini",
+                     "/resources/Spanish.ini",
+                     "/resources/LICENSE",
+                     "/resources/Romeo.ini",
+                    };
+    File [] files =new File []
+            { 
+             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Italian.ini").toString ()),
+             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("English.ini").toString ()),
+             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Spanish.ini").toString ()),
+             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("LICENSE").toString ()),
+             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ()),
+            };
+    for (int i = 0; i < files.length; i++) 
+     { 
+      // Only missing files are copied, so a user's edited Romeo.ini or language file is never
+      // overwritten.
+      if (! files [i].exists ()) 
+       {
+        URL url =getClass ().getResource (path [i]);
+    
+        try
+         {
+          InputStream is = url.openStream ();
+          InputStreamReader isr = new InputStreamReader (is);
+          BufferedReader reader = new BufferedReader (isr);
+          
+          BufferedWriter writer =new BufferedWriter (new FileWriter (files [i]));
+
+          for (String line = reader.readLine ();line != null;line = reader.readLine ()) 
+           {
+            // Lines are rewritten with "\n" endings whatever the platform's line separator is.
+            writer.write (new StringBuffer ().append (line).append ("\n").toString ());
+           }
+          writer.close ();
+          reader.close ();   
+          isr.close ();  
+          is.close ();
+         }
+        catch (IOException ioe) { System.err.println (ioe.getMessage ()); }
+       }
+     }
+   }
+
+  /***********************************************************************
+   *                                                                
+   *                     LANGUAGE MANAGEMENT METHODS
+   *                                                                
+   **********************************************************************/   
+  public char getMnemonic (String string)
+    {
+     // Mnemonic is the first character of the translated text. A missing key yields the fallback
+     // text, so the mnemonic is then 'C'. A key set to an empty value throws here.
+     return getString (string).charAt (0);
+    }
+  
+  /**
+   * Return an ImageIcon from the configured icon set.
+   */
+  public ImageIcon createImageIcon16x16 (String filename) 
+    {
+     ImageIcon icon =null;
+
+     // Values 1 to 3 choose the icons, icons2 or icons3 folder. Any other value falls back to the
+     // icons folder.
+     int iconSet =config.getInt ("Use_iconset");    
+     String path =null;
+
+     if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
+     else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/16x16/").append (filename).toString (); }
+     else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/16x16/").append (filename).toString (); }
+     else { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
+    
+     icon =new ImageIcon (getClass ().getResource (path)); 
+    
+     return icon;
+    }
+    
+  public ImageIcon createImageIcon24x24 (String filename) 
+    {
+   ImageIcon icon =null;
+
+   int iconSet =config.getInt ("Use_iconset");
+   
+   String path =null;
+
+   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); } 
+   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/24x24/").append (filename).toString (); }
+   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/24x24/").append (filename).toString (); }
+   else { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); }
+
+   icon =new ImageIcon (getClass ().getResource (path)); 
+
+   return icon;
+    }
+    
+  public ImageIcon createImageIcon32x32 (String filename) 
+    {
+   ImageIcon icon =null;
+
+   int iconSet =config.getInt ("Use_iconset");
+   
+   String path =null;
+
+   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); } 
+   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/32x32/").append (filename).toString (); }
+   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/32x32/").append (filename).toString (); }
+   else { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); }
+
+   icon =new ImageIcon (getClass ().getResource (path)); 
+
+   return icon;
+    }
+    
+  /** return the string for the given key from the language file */ 
+  public String getString (String text)
+   {  
+    String value =null; 
+    
+    try { value =config2.get (text); }
+    catch (Exception e) { System.err.println (new StringBuffer ().append ("Could not find value for: ").append (text).toString ()); }        
+
+    if (value == null) { value =new StringBuffer ().append ("Could not find resource: ").append (text).append ("  ").toString (); }
+    
+    return value;
+   }
+
+  /***********************************************************************
+   *                                                                
+   *                         MOST USEFULL STUFF
+   *                                                                
+   **********************************************************************/
+  /** print out a message on a label */
+  public void message (final JLabel label, final String text)
+   {
+    if (text != null) 
+     {
+      Runnable runner =new Runnable () 
+            {
+             public void run () { label.setText (text); } 
+            };
+       SwingUtilities.invokeLater (runner); 
+     }
+   }
+    
+  /**
+   * Like message, these progress bar setters queue the change on the event dispatch thread instead
+   * of applying it at once.
+   */
+  public void setProgressBarValue (final JProgressBar progressBar, final int value)
+   {
+    Runnable runner =new Runnable () 
+          {
+           public void run () { progressBar.setValue (value); } 
+          };
+     SwingUtilities.invokeLater (runner); 
+   }
+  
+  public void setProgressBarMaximum (final JProgressBar progressBar, final int value)
+   {
+    Runnable runner =new Runnable () 
+          {
+           public void run () { progressBar.setMaximum (value); } 
+          };
+     SwingUtilities.invokeLater (runner); 
+   }
+    
+  public void setProgressBarString (final JProgressBar progressBar, final String string)
+   {
+    Runnable runner =new Runnable () 
+          {
+           public void run () { progressBar.setString (string); } 
+          };
+     SwingUtilities.invokeLater (runner); 
+   }
+    
+  public void goToUrl (String homepage)
+   {     	
+    // Reread from disk on every call, so a browser changed in Romeo.ini since startup is used.
+    config  =new Config (config_file);     
+    String browser =config.get ("User.browser");
+    
+    // An empty User.browser opens the Hyperlink window instead of running a command.
+    if (!browser.equals (""))
+     {
+      try 
+       {
+        Process proc =Runtime.getRuntime ().exec (new StringBuffer ().append (browser).append (" ").append (homepage).toString ());
+		 
+        // Blocks the calling thread until the browser process exits.
+        try { proc.waitFor (); } 
+        catch (InterruptedException ie) { System.err.println ("Process was interrupted"); }
+		 
+        if (proc.exitValue () != 0) { System.err.println ("Exit value was non-zero"); }
+       } 
+      catch (IOException ioe) 
+       { 
+        System.err.println (ioe.getMessage ());
+        try 
+         {
+          // The Hyperlink window is built once and only shown again on later calls, so a later
+          // homepage does not replace the first.
+          if (hyperlink == null) { hyperlink =new Hyperlink (homepage); } 
+          else { hyperlink.setVisible (true); }
+         } 
+        catch (Exception eee) { System.err.println (eee.getMessage ()); } 
+       }
+     }  
+    else
+     {
+      try 
+       {
+        if (hyperlink == null) { hyperlink =new Hyperlink (homepage); }
+        else { hyperlink.setVisible (true); }
+       } 
+      catch (Exception ee) { System.err.println (ee.getMessage ()); } 
+     }    
+   }
+    
+  /**
+   * Joins with separator between items, so {"a","b"} with "," builds "a,b," and is trimmed to
+   * "a,b". A null or empty array gives "".
+   */
+  public String concatenateValues (String [] dir, String separator)
+   {
+    String row =new String ();
+    
+    if (dir != null && dir.length > 0) 
+     {
+      for (int i = 0; i < dir.length; i++) { row =new StringBuffer ().append (row).append (dir [i]).append (separator).toString (); }
+      // The separator was appended last, so lastIndexOf always finds that trailing copy even if an
+      // item contains the separator.
+      row =row.substring (0, row.lastIndexOf (separator));
+     }
+    
+    return row;
+   }
+  
+  public String [] parseValues (String row, char separator)
+   {
+    ArrayList values =new ArrayList ();
+    
+    int idx_sm =row.indexOf (separator);
+    
+    if (idx_sm > 0) 
+     {  
+      int last_idx_sm =row.lastIndexOf (separator);        
+
+      String parsed =row.substring (0, idx_sm); 
+      values.add (parsed); 
+
+      String rest =new String ();
+      while (idx_sm <= last_idx_sm) 
+       {
+        rest =row.substring (idx_sm + 1); 
+
+        int new_idx_sm =rest.indexOf (separator); 
+
+        if (new_idx_sm > 0) 
+         {                                                             
+          parsed =row.substring (idx_sm + 1, idx_sm + new_idx_sm + 1);  
+          values.add (parsed);                                         
+          idx_sm =idx_sm + new_idx_sm + 1; 
+         }
+        else 
+         {
+          if (rest.length() > 0) 
+           {
+            values.add (rest); 
+           }
+          break; 
+         }
+       }     
+     }
+    else
+     {
+      if (row.length() > 0) { values.add (row); }
+     }
+    
+    return (String [])values.toArray (new String [0]);  
+   }
+  
+  /***********************************************************************
+   *                                                                
+   *                     FRAME PARAMETERS MANAGEMENT
+   *                                                                
+   **********************************************************************/
+  public int x =0;
+  
+  private int SIZE_X =0;
+  private int SIZE_Y =0;
+    
+  private int LOCATION_X =0;
+  private int LOCATION_Y =0;    
+  
+  /**
+   * Key is the frame title followed by string, so string must carry the dot, as in ".SIZE_X", to
+   * match what saveFrameParameters writes. On failure the shared field x keeps its previous value
+   * and that is returned.
+   */
+  public int getFrameParameter (JFrame frame, String string)
+   {     
+    try
+     {       
+      String frameTitle =frame.getTitle (); 
+            
+      x =config.getInt (new StringBuffer ().append (frameTitle).append (string).toString ());                   
+     }
+    catch (Exception e) { System.err.println (e.getMessage ()); }  
+    
+    return x;
+   }    
+  
+  /**
+   * The info parameter hides the field of the same name. Any exception, such as a frame not shown
+   * on screen or a null palette, is printed and nothing is saved.
+   */
+  public void saveFrameParameters (JFrame frame, Info info)
+   {
+    if (frame != null) 
+     {
+      try
+       {       
+        String frameTitle =frame.getTitle ();       
+      
+        Point location =frame.getLocationOnScreen ();
+        LOCATION_X =location.x;
+        LOCATION_Y =location.y; 
+      
+        Dimension size =frame.getSize ();  
+        SIZE_X =size.width;  
+        SIZE_Y =size.height;    
+        
+        Point paletteLocation =info.palette.getLocation ();      
+        
+        // Reloaded before adding so that keys saved elsewhere since startup are kept when save
+        // writes the file.
+        config  =new Config (config_file);
+        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_X").toString (), LOCATION_X);
+        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_Y").toString (), LOCATION_Y);
+        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_X").toString (), SIZE_X);
+        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_Y").toString (), SIZE_Y);
+        config.add ("Palette.LOCATION_X", paletteLocation.x);
+        config.add ("Palette.LOCATION_Y", paletteLocation.y);
+        config.save ();
+       }
+      catch (Exception e) { System.err.println (e); }             
+     }
+   }
+ }

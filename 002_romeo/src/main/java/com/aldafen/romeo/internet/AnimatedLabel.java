@@ -1,0 +1,73 @@
+package com.aldafen.romeo.internet;
+
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+class AnimatedLabel extends JLabel implements Runnable
+{
+	protected Icon[] m_icons;
+
+	protected int     m_index = 0;
+	protected boolean m_isRunning;
+	
+	/**
+	 * Frames are prefixName plus 0 to n-1 plus ".gif"; n must be at least 1 because frame 0 is
+	 * shown at once.
+	 */
+	public AnimatedLabel(String prefixName, int n) 
+	{
+		m_icons = new Icon[n];
+		
+		for (int k=0; k<n; k++)
+			m_icons[k] = new ImageIcon(prefixName+k+".gif");
+		
+		setIcon(m_icons[0]);
+			
+		Thread runner = new Thread(this);
+		runner.setPriority(Thread.MAX_PRIORITY);
+		runner.start();
+	}
+		
+	public void setRunning(boolean isRunning)
+	{
+		m_isRunning = isRunning;
+	}   
+    
+    public boolean getRunning() 
+    { 
+    	return m_isRunning; 
+    }
+	
+	/**
+	 * Loops forever: every 500 ms it advances one frame, wrapping to 0, and it returns to frame 0
+	 * once stopped.
+	 */
+	public void run() 
+	{
+		while(true) 
+		{
+			if (m_isRunning) 
+			{
+				m_index++;
+				
+				if (m_index >= m_icons.length)
+					m_index = 0;
+			
+				setIcon(m_icons[m_index]);
+				Graphics g = getGraphics();
+				m_icons[m_index].paintIcon(this, g, 0, 0);
+			} 
+			else if (m_index > 0) 
+			{ 
+				m_index = 0; 
+				setIcon(m_icons[0]); 
+			}
+			
+			try { Thread.sleep(500); } catch (Exception ex) {}
+		}
+	}
+	      
+}

@@ -1,0 +1,24 @@
+package com.aldafen.romeo.main;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class OptionsDecimalKeyListener1 extends KeyAdapter	{
+	private final Options options;
+	OptionsDecimalKeyListener1(Options options) {
+		this.options = options;
+	}
+
+	/**
+	 * Only digits, '.' (46), backspace and delete get through; others beep and are consumed.
+	 */
+	public void keyTyped(KeyEvent k) {
+		char c = k.getKeyChar();
+			if( (! Character.isDigit(c)) && (c!=46) &&
+			(c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE)  ) {
+				options.getToolkit().beep();
+				k.consume();
+			}
+	}	
+
+}

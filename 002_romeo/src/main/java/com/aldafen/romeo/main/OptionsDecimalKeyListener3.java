@@ -1,0 +1,22 @@
+package com.aldafen.romeo.main;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class OptionsDecimalKeyListener3 extends KeyAdapter {
+	private final Options options;
+	OptionsDecimalKeyListener3(Options options) {
+		this.options = options;
+	}
+
+	public void keyTyped(KeyEvent k) {
+		char c = k.getKeyChar();
+		// Only digits, '.' (46), backspace (8) and delete (127) pass; others beep and are
+		// consumed.
+		if( (!Character.isDigit(c)) && (c!=46) && (c!= 8) && (c!=127) ) {
+			options.getToolkit().beep();
+			k.consume();
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.aldafen.romeo.main;
+
+import com.aldafen.romeo.xmame.Xmame;
+
+import java.awt.Frame;
+import java.io.IOException;
+
+/**
+ * Runs the emulator on its own thread so the caller does not wait for runMame.
+ */
+class OptionsGameLauncher1 extends Thread {
+	private final Options options;
+	private final boolean iconified;
+	private final String gameOptions;
+	
+	OptionsGameLauncher1(Options options,boolean iconified,String gameOptions) {
+		this.options = options;
+		this.iconified = iconified;
+		this.gameOptions = gameOptions;
+	}
+
+	public void run() {
+		try {
+			if(iconified) {
+				// Optional windows are iconified only when open; the main frame always is.
+				if(options.hyperlink!=null)
+					options.hyperlink.setState (Frame.ICONIFIED);
+				if(options.mailer!=null)
+					options.mailer.setState (Frame.ICONIFIED);
+				if(options.settings!=null)
+					options.settings.setState (Frame.ICONIFIED);
+				if(options.downloader!=null)
+					options.downloader.getFrame().setState (Frame.ICONIFIED);
+				if(options.src!=null)
+					options.src.setState (Frame.ICONIFIED);
+				Romeo.getFrame().setState (Frame.ICONIFIED);
+			}
+			options.xmame = new Xmame(options.romeo);
+			options.xmame.runMame (options.romeo.games.getXmamePath(), gameOptions );
+		} catch (IOException ioe) {
+			// Launch I/O failures are only printed, never shown to the user.
+			System.err.println (ioe.getMessage());
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.aldafen.romeo.main.tree;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class RomsInfo {
+    public String nodeName;
+    public URL romsURL;
+    public String prefix;
+    
+    /**
+     * The "file:" prefix makes u a local path URL. If the URL is malformed, the message is printed
+     * and romsURL is null.
+     */
+    public RomsInfo(String nn, String u) {
+        prefix = "file:";
+        nodeName = nn;
+        try {
+            romsURL = new URL(prefix + u);
+        } catch (MalformedURLException e) {
+            System.err.println(e.getMessage());
+            romsURL = null;
+        }
+    }
+    /**
+     * The tree shows this name, and the renderer's name tests match against it.
+     */
+    public String toString() {
+        return nodeName;
+    }
+}

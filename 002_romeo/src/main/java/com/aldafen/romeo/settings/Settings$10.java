@@ -1,0 +1,25 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JComboBox;
+
+class Settings$10 implements ActionListener {
+    Settings$10(Settings.SkinPanel paramSkinPanel) {
+      skinPanel = paramSkinPanel;
+    }
+  
+    public void actionPerformed(ActionEvent ae) {
+         JComboBox jcbSkins = (JComboBox)ae.getSource();
+         // The placeholder is compared with its leading space and not trimmed. Real names are
+         // trimmed, so " mac " loads "skins/mac" where the separator is '/'.
+         if(!jcbSkins.getSelectedItem().toString().equals(" No skin available")) {
+            java.lang.String sSkinName = "skins" + File.separator + jcbSkins.getSelectedItem().toString().trim();
+            this.skinPanel.settings.romeo.setSkinTheme(sSkinName);
+         }        
+    }
+
+    private final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+}

@@ -1,0 +1,27 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+class Settings$11 implements MouseListener {
+    Settings$11(Settings.SkinPanel paramSkinPanel) {
+      skinPanel = paramSkinPanel;
+    }
+  
+    /**
+     * The page opens on its own thread so the event thread is not held while goToUrl runs.
+     */
+    public void mouseClicked(MouseEvent mouseevent) {
+        (new Settings$12(this)).start();
+    }
+    public void mouseEntered(MouseEvent mouseevent) {
+        // Cursor type 12 is Cursor.HAND_CURSOR.
+        skinPanel.settings.skinlf.setCursor(new Cursor(12));
+    }
+    public void mouseExited(MouseEvent mouseevent) {}
+    public void mousePressed(MouseEvent mouseevent) {}
+    public void mouseReleased(MouseEvent mouseevent) {}
+
+    final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+}

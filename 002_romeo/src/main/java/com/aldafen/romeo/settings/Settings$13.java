@@ -1,0 +1,27 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+class Settings$13 implements MouseListener {
+    Settings$13(Settings.SkinPanel paramSkinPanel) {
+      skinPanel = paramSkinPanel;
+    }
+  
+    /**
+     * As with the other link label, the page opens on a worker thread.
+     */
+    public void mouseClicked(MouseEvent e) {
+        (new Settings$14(this)).start();
+    }
+    public void mouseEntered(MouseEvent e) {
+        // 12 is Cursor.HAND_CURSOR.
+        skinPanel.settings.javatoo.setCursor(new Cursor(12));
+    }
+    public void mouseExited(MouseEvent e) {}
+    public void mousePressed(MouseEvent e) {}
+    public void mouseReleased(MouseEvent e) {}
+
+    final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+}

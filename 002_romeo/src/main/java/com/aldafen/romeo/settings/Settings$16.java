@@ -1,0 +1,21 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class Settings$16 implements ActionListener {
+    
+    Settings$16(final Settings.XmameSettings param) {
+         xmameSettings = param;
+    }
+    public void actionPerformed(final ActionEvent ae) {
+         // Removes the selected entry. Both buttons stay disabled until another entry is clicked,
+         // which enables them again.
+         xmameSettings.settings.model.removeElementAt(xmameSettings.settings.xmameExecList.getSelectedIndex());
+         xmameSettings.settings.removeXmameFromList.setEnabled(false);
+         if(xmameSettings.settings.setAsDefault.isEnabled())
+            xmameSettings.settings.setAsDefault.setEnabled(false);       
+    }
+    
+    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+}

@@ -1,0 +1,35 @@
+package com.aldafen.romeo.settings;
+
+import com.aldafen.romeo.commons.ListItem;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class Settings$18 extends MouseAdapter {
+    Settings$18(Settings.XmameSettings param) {
+        xmameSettings = param;
+    }
+
+    /**
+     * Clicking an entry enables removal. It enables "set as default" only when the entry is not
+     * already the default.
+     */
+    public void mouseClicked(MouseEvent mouseevent) {
+        int index = xmameSettings.settings.xmameExecList.locationToIndex(mouseevent.getPoint());
+        ListItem item = (ListItem)xmameSettings.settings.model.getElementAt(index);
+        Rectangle rect = xmameSettings.settings.xmameExecList.getCellBounds(index, index);
+        xmameSettings.settings.xmameExecList.repaint(rect);
+        if(!xmameSettings.settings.removeXmameFromList.isEnabled())
+           xmameSettings.settings.removeXmameFromList.setEnabled(true);
+        // This is the suffix that Settings$17 appends to the default entry.
+        if(item.getValue().indexOf(" (Default)") > 0) {
+           if(xmameSettings.settings.setAsDefault.isEnabled())
+              xmameSettings.settings.setAsDefault.setEnabled(false);
+        }
+        else if(!xmameSettings.settings.setAsDefault.isEnabled())
+           xmameSettings.settings.setAsDefault.setEnabled(true);
+    }
+    
+    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+}

@@ -1,0 +1,22 @@
+package com.aldafen.romeo.settings;
+
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class Settings$3 implements ChangeListener {
+    Settings$3(final Settings.LnFSettings param) {
+         lnfSettings = param;
+    }
+    
+    /**
+     * Mirrors this slider into the games view's intercell spacing slider. JSlider fires nothing
+     * for an unchanged value, so mirroring back does not loop.
+     */
+    public void stateChanged(ChangeEvent ce) {
+         JSlider slider = (JSlider)ce.getSource();
+         final int iVal = slider.getValue();
+         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(iVal);    
+    }
+    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+}

@@ -1,0 +1,22 @@
+package com.aldafen.romeo.settings;
+
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class Settings$4 implements ChangeListener {
+    Settings$4(final Settings.LnFSettings param) {
+         lnfSettings = param;
+    }
+    
+    /**
+     * Mirrors this slider into the games view's row height slider. An unchanged value fires no
+     * further event.
+     */
+    public void stateChanged(ChangeEvent ce) {
+         JSlider slider = (JSlider)ce.getSource();
+         final int iVal = slider.getValue();
+         lnfSettings.settings.romeo.games.rowHeightSlider.setValue(iVal);    
+    }    
+    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+}

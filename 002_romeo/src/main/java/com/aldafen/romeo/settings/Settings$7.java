@@ -1,0 +1,31 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+class Settings$7 implements ActionListener {
+    Settings$7(final Settings.LnFSettings param) {
+         lnfSettings = param;
+    }
+    
+    /**
+     * Applies the horizontal grid line choice to all three tables and saves it. The games view
+     * check box is synced; setSelected fires no ActionEvent, so nothing is echoed back.
+     */
+    public void actionPerformed(ActionEvent ae) {
+         JCheckBox checkBox = (JCheckBox)ae.getSource();
+       	 boolean b = checkBox.isSelected();
+			lnfSettings.settings.romeo.games.showHorizontalLinesCheckBox.setSelected(b);			
+			lnfSettings.settings.romeo.games.table2.setShowHorizontalLines(b);
+			lnfSettings.settings.romeo.games.table2.repaint();
+			lnfSettings.settings.romeo.games.table.setShowHorizontalLines(b);
+			lnfSettings.settings.romeo.games.table.repaint();
+			lnfSettings.settings.romeo.games.table3.setShowHorizontalLines(b);	
+			lnfSettings.settings.romeo.games.table3.repaint();
+			lnfSettings.settings.config.add("Table.horz_lines", b);
+            lnfSettings.settings.config.save();    
+    }   
+    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+}

@@ -1,0 +1,32 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+class Settings$8 implements ActionListener {
+    Settings$8(final Settings.LnFSettings param) {
+         lnfSettings = param;
+    }
+    
+    /**
+     * Applies the vertical grid line choice to all three tables and saves it. The games view check
+     * box is synced; setSelected fires no ActionEvent, so nothing is echoed back.
+     */
+    public void actionPerformed(ActionEvent ae) {
+         JCheckBox checkBox2 = (JCheckBox)ae.getSource();
+			boolean b2 = checkBox2.isSelected();
+			lnfSettings.settings.romeo.games.showVerticalLinesCheckBox.setSelected(b2);
+			lnfSettings.settings.romeo.games.table2.setShowVerticalLines(b2);
+			lnfSettings.settings.romeo.games.table2.repaint();
+			lnfSettings.settings.romeo.games.table.setShowVerticalLines(b2);
+			lnfSettings.settings.romeo.games.table.repaint();
+			lnfSettings.settings.romeo.games.table3.setShowVerticalLines(b2);	
+			lnfSettings.settings.romeo.games.table3.repaint();	
+			lnfSettings.settings.config.add("Table.vert_lines", b2);
+         lnfSettings.settings.config.save();               
+    }
+    
+    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+}

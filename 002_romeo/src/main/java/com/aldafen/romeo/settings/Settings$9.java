@@ -1,0 +1,23 @@
+package com.aldafen.romeo.settings;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class Settings$9 implements ItemListener {
+    Settings$9(Settings.SkinPanel param) {
+      skinPanel = param;
+    }
+    
+    /**
+     * The four skin controls are usable only while the box is checked. A DESELECTED event disables
+     * them all.
+     */
+    public void itemStateChanged(ItemEvent ie) {
+         skinPanel.settings.skinBoxLabel.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
+         skinPanel.settings.skinBox.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
+         skinPanel.settings.reloadSkins.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
+         skinPanel.settings.useSkin.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
+    }
+
+    private final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+}
