@@ -8,12 +8,14 @@ import java.awt.Point;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -243,6 +245,46 @@ public class Utils
     if (value == null) { value =new StringBuffer ().append ("Could not find resource: ").append (text).append ("  ").toString (); }
     
     return value;
+   }
+
+  /** switch getString to the language file Languages/<language>.ini (e.g. "Italian") */
+  public void setLanguage (String language)
+   {
+    this.language_file  =new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ());
+    this.config2  =new Config (language_file);
+   }
+
+  /** the name of the language getString reads, e.g. "English" */
+  public String getLanguage ()
+   {
+    if (language_file == null) { return config.get ("Language"); }
+    String name =language_file.getName ();
+    return name.endsWith (".ini") ? name.substring (0, name.length () - 4) : name;
+   }
+
+  /** the number of strings (key=value lines) the current language file supplies */
+  public int getCompInfo () throws IOException
+   {
+    int count =0;
+    BufferedReader reader =new BufferedReader (new InputStreamReader (new FileInputStream (language_file), "UTF-8"));
+    for (String line = reader.readLine ();line != null;line = reader.readLine ())
+     {
+      if (line.indexOf ('=') > 0) { count++; }
+     }
+    reader.close ();
+    return count;
+   }
+
+  /** the Locale whose English language name is the current language, else the default one */
+  public Locale getLocale ()
+   {
+    String language =getLanguage ();
+    Locale [] locales =Locale.getAvailableLocales ();
+    for (int i = 0; i < locales.length; i++)
+     {
+      if (locales [i].getCountry ().length () == 0 && locales [i].getDisplayLanguage (Locale.ENGLISH).equalsIgnoreCase (language)) { return locales [i]; }
+     }
+    return Locale.getDefault ();
    }
 
   /***********************************************************************

@@ -442,9 +442,7 @@ public class Src extends JFrame
         DefaultMutableTreeNode internet = null;
         DefaultMutableTreeNode main = null;
         DefaultMutableTreeNode about = null;
-        DefaultMutableTreeNode combo = null;
         DefaultMutableTreeNode list = null;
-        DefaultMutableTreeNode resize = null;
         DefaultMutableTreeNode table = null;
         DefaultMutableTreeNode tree = null;
         DefaultMutableTreeNode settings = null;
@@ -464,21 +462,7 @@ public class Src extends JFrame
         // Each leaf's path must match a resource under /src/com/aldafen/romeo/, the same files
         // ExtractAllAction copies. The order of the add calls is the order shown in the tree.
         book = new DefaultMutableTreeNode(new BookInfo
-            ("Alphabetizer.java",
-                ("config" + File.separator + "Alphabetizer.java")));
-        config.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("Array.java", ("config" + File.separator + "Array.java")));
-        config.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
             ("Config.java", ("config" + File.separator + "Config.java")));
-        config.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("SortedStrings.java",
-                ("config" + File.separator + "SortedStrings.java")));
         config.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
@@ -496,11 +480,6 @@ public class Src extends JFrame
         book = new DefaultMutableTreeNode(new BookInfo
             ("DialogSeparator.java",
                 ("graphics" + File.separator + "DialogSeparator.java")));
-        graphics.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("OvalBorder.java",
-                ("graphics" + File.separator + "OvalBorder.java")));
         graphics.add(book);
 
         help = new DefaultMutableTreeNode("help");
@@ -550,19 +529,8 @@ public class Src extends JFrame
             ("SystemInfo.java", ("main" + File.separator + "about" + File.separator + "SystemInfo.java")));
         about.add(book);
 
-        combo = new DefaultMutableTreeNode("combo");
-        main.add(combo);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("IconComboRenderer.java", ("main" + File.separator + "combo" + File.separator + "IconComboRenderer.java")));
-        combo.add(book);
-
         list = new DefaultMutableTreeNode("list");
         main.add(list);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("InfoListCellRenderer.java", ("main" + File.separator + "list" + File.separator + "InfoListCellRenderer.java")));
-        list.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
             ("JListCellRenderer.java", ("main" + File.separator + "list" + File.separator + "JListCellRenderer.java")));
@@ -572,50 +540,11 @@ public class Src extends JFrame
             ("ListItem.java", ("main" + File.separator + "list" + File.separator + "ListItem.java")));
         list.add(book);
 
-        resize = new DefaultMutableTreeNode("resize");
-        main.add(resize);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("EastResizeEdge.java", ("main" + File.separator + "resize" + File.separator + "EastResizeEdge.java")));
-        resize.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("NorthResizeEdge.java", ("main" + File.separator + "resize" + File.separator + "NorthResizeEdge.java")));
-        resize.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("SouthResizeEdge.java", ("main" + File.separator + "resize" + File.separator + "SouthResizeEdge.java")));
-        resize.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("WestResizeEdge.java", ("main" + File.separator + "resize" + File.separator + "WestResizeEdge.java")));
-        resize.add(book);
-
         table = new DefaultMutableTreeNode("table");
         main.add(table);
 
         book = new DefaultMutableTreeNode(new BookInfo
-            ("BevelArrowIcon.java", ("main" + File.separator + "table" + File.separator + "BevelArrowIcon.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("BlankIcon.java", ("main" + File.separator + "table" + File.separator + "BlankIcon.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
             ("IndicatorCellRenderer.java", ("main" + File.separator + "table" + File.separator + "IndicatorCellRenderer.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("SortableTableModel.java", ("main" + File.separator + "table" + File.separator + "SortableTableModel.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("SortButtonRenderer.java", ("main" + File.separator + "table" + File.separator + "SortButtonRenderer.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("TableMap.java", ("main" + File.separator + "table" + File.separator + "TableMap.java")));
         table.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
@@ -624,10 +553,6 @@ public class Src extends JFrame
 
         book = new DefaultMutableTreeNode(new BookInfo
             ("TableSorter.java", ("main" + File.separator + "table" + File.separator + "TableSorter.java")));
-        table.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("TableSorter2.java", ("main" + File.separator + "table" + File.separator + "TableSorter2.java")));
         table.add(book);
 
         tree = new DefaultMutableTreeNode("tree");
@@ -685,10 +610,6 @@ public class Src extends JFrame
         romeo.add(settings);
 
         book = new DefaultMutableTreeNode(new BookInfo
-            ("CompTitledBorder.java", ("settings" + File.separator + "CompTitledBorder.java")));
-        settings.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
             ("CompTitledPane.java", ("settings" + File.separator + "CompTitledPane.java")));
         settings.add(book);
 
@@ -701,19 +622,7 @@ public class Src extends JFrame
         settings.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
-            ("SingleRowTabbedPane.java", ("settings" + File.separator + "SingleRowTabbedPane.java")));
-        settings.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("SingleRowTabbedPaneUI.java", ("settings" + File.separator + "SingleRowTabbedPaneUI.java")));
-        settings.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
             ("StateTransmitter.java", ("settings" + File.separator + "StateTransmitter.java")));
-        settings.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("StopArrowButton.java", ("settings" + File.separator + "StopArrowButton.java")));
         settings.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
@@ -729,10 +638,6 @@ public class Src extends JFrame
 
         book = new DefaultMutableTreeNode(new BookInfo
             ("CharcoalTheme.java", ("themes" + File.separator + "CharcoalTheme.java")));
-        themes.add(book);
-
-        book = new DefaultMutableTreeNode(new BookInfo
-            ("RomeoTheme.java", ("themes" + File.separator + "RomeoTheme.java")));
         themes.add(book);
 
         book = new DefaultMutableTreeNode(new BookInfo
@@ -777,14 +682,10 @@ public class Src extends JFrame
         public void actionPerformed(ActionEvent e)
         {
             String[] srcFiles =
-                {"/src/com/aldafen/romeo/config/Alphabetizer.java",
-                 "/src/com/aldafen/romeo/config/Array.java",
-                 "/src/com/aldafen/romeo/config/Config.java",
-                 "/src/com/aldafen/romeo/config/SortedStrings.java",
+                {"/src/com/aldafen/romeo/config/Config.java",
                  "/src/com/aldafen/romeo/config/Utils.java",
                  "/src/com/aldafen/romeo/graphics/ColorSwatch.java",
                  "/src/com/aldafen/romeo/graphics/DialogSeparator.java",
-                 "/src/com/aldafen/romeo/graphics/OvalBorder.java",
                  "/src/com/aldafen/romeo/help/Src.java",
                  "/src/com/aldafen/romeo/internet/Downloader.java",
                  "/src/com/aldafen/romeo/internet/Hyperlink.java",
@@ -794,23 +695,11 @@ public class Src extends JFrame
                  "/src/com/aldafen/romeo/main/about/MemoryMonitor.java",
                  "/src/com/aldafen/romeo/main/about/ScrollText.java",
                  "/src/com/aldafen/romeo/main/about/SystemInfo.java",
-                 "/src/com/aldafen/romeo/main/combo/IconComboRenderer.java",
-                 "/src/com/aldafen/romeo/main/list/InfoListCellRenderer.java",
                  "/src/com/aldafen/romeo/main/list/JListCellRenderer.java",
                  "/src/com/aldafen/romeo/main/list/ListItem.java",
-                 "/src/com/aldafen/romeo/main/resize/EastResizeEdge.java",
-                 "/src/com/aldafen/romeo/main/resize/NorthResizeEdge.java",
-                 "/src/com/aldafen/romeo/main/resize/SouthResizeEdge.java",
-                 "/src/com/aldafen/romeo/main/resize/WestResizeEdge.java",
-                 "/src/com/aldafen/romeo/main/table/BevelArrowIcon.java",
-                 "/src/com/aldafen/romeo/main/table/BlankIcon.java",
                  "/src/com/aldafen/romeo/main/table/IndicatorCellRenderer.java",
-                 "/src/com/aldafen/romeo/main/table/SortableTableModel.java",
-                 "/src/com/aldafen/romeo/main/table/SortButtonRenderer.java",
-                 "/src/com/aldafen/romeo/main/table/TableMap.java",
                  "/src/com/aldafen/romeo/main/table/TableRenderer.java",
                  "/src/com/aldafen/romeo/main/table/TableSorter.java",
-                 "/src/com/aldafen/romeo/main/table/TableSorter2.java",
                  "/src/com/aldafen/romeo/main/tree/GraydIcon.java",
                  "/src/com/aldafen/romeo/main/tree/RomsInfo.java",
                  "/src/com/aldafen/romeo/main/tree/TreeNode.java",
@@ -823,14 +712,10 @@ public class Src extends JFrame
                  "/src/com/aldafen/romeo/main/SplashWindow.java",
                  "/src/com/aldafen/romeo/main/UpdateDialog.java",
                  "/src/com/aldafen/romeo/main/WindowWatcher.java",
-                 "/src/com/aldafen/romeo/settings/CompTitledBorder.java",
                  "/src/com/aldafen/romeo/settings/CompTitledPane.java",
                  "/src/com/aldafen/romeo/settings/Settings.java",
                  "/src/com/aldafen/romeo/settings/SettingsListCellRenderer.java",
-                 "/src/com/aldafen/romeo/settings/SingleRowTabbedPane.java",
-                 "/src/com/aldafen/romeo/settings/SingleRowTabbedPaneUI.java",
                  "/src/com/aldafen/romeo/settings/StateTransmitter.java",
-                 "/src/com/aldafen/romeo/settings/StopArrowButton.java",
                  "/src/com/aldafen/romeo/settings/TabbedPaneButton.java",
                  "/src/com/aldafen/romeo/themes/AquaTheme.java",
                  "/src/com/aldafen/romeo/themes/CharcoalTheme.java",
@@ -877,9 +762,7 @@ public class Src extends JFrame
 				new File(prefixDir + "internet"),
 				new File(prefixDir + "main"),
 				new File(prefixDir + "main" + File.separator + "about"),
-				new File(prefixDir + "main" + File.separator + "combo"),
 				new File(prefixDir + "main" + File.separator + "list"),
-				new File(prefixDir + "main" + File.separator + "resize"),
 				new File(prefixDir + "main" + File.separator + "table"),
 				new File(prefixDir + "main" + File.separator + "tree"),
 				new File(prefixDir + "themes"),
@@ -898,14 +781,10 @@ public class Src extends JFrame
 			}
 			File[] savedFiles = new File[]
 			{
-				new File(prefixDir + "config" + File.separator + "Alphabetizer.java"),
-				new File(prefixDir + "config" + File.separator + "Array.java"),
 				new File(prefixDir + "config" + File.separator + "Config.java"),
-				new File(prefixDir + "config" + File.separator + "SortedStrings.java"),
 				new File(prefixDir + "config" + File.separator + "Utils.java"),
 				new File(prefixDir + "graphics" + File.separator + "ColorSwatch.java"),
 				new File(prefixDir + "graphics" + File.separator + "DialogSeparator.java"),
-				new File(prefixDir + "graphics" + File.separator + "OvalBorder.java"),
 				new File(prefixDir + "help" + File.separator + "Src.java"),
 				new File(prefixDir + "internet" + File.separator + "Downloader.java"),
 				new File(prefixDir + "internet" + File.separator + "Hyperlink.java"),
@@ -915,23 +794,11 @@ public class Src extends JFrame
 				new File(prefixDir + "main" + File.separator + "about" + File.separator + "MemoryMonitor.java"),
 				new File(prefixDir + "main" + File.separator + "about" + File.separator + "ScrollText.java"),
 				new File(prefixDir + "main" + File.separator + "about" + File.separator + "SystemInfo.java"),
-				new File(prefixDir + "main" + File.separator + "combo" + File.separator + "IconComboRenderer.java"),
-				new File(prefixDir + "main" + File.separator + "list" + File.separator + "InfoListCellRenderer.java"),
 				new File(prefixDir + "main" + File.separator + "list" + File.separator + "JListCellRenderer.java"),
 				new File(prefixDir + "main" + File.separator + "list" + File.separator + "ListItem.java"),
-				new File(prefixDir + "main" + File.separator + "resize" + File.separator + "EastResizeEdge.java"),
-				new File(prefixDir + "main" + File.separator + "resize" + File.separator + "NorthResizeEdge.java"),
-				new File(prefixDir + "main" + File.separator + "resize" + File.separator + "SouthResizeEdge.java"),
-				new File(prefixDir + "main" + File.separator + "resize" + File.separator + "WestResizeEdge.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "BevelArrowIcon.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "BlankIcon.java"),
 				new File(prefixDir + "main" + File.separator + "table" + File.separator + "IndicatorCellRenderer.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "SortableTableModel.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "SortButtonRenderer.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "TableMap.java"),
 				new File(prefixDir + "main" + File.separator + "table" + File.separator + "TableRenderer.java"),
 				new File(prefixDir + "main" + File.separator + "table" + File.separator + "TableSorter.java"),
-				new File(prefixDir + "main" + File.separator + "table" + File.separator + "TableSorter2.java"),
 				new File(prefixDir + "main" + File.separator + "tree" + File.separator + "GraydIcon.java"),
 				new File(prefixDir + "main" + File.separator + "tree" + File.separator + "RomsInfo.java"),
 				new File(prefixDir + "main" + File.separator + "tree" + File.separator + "TreeNode.java"),
@@ -944,14 +811,10 @@ public class Src extends JFrame
 				new File(prefixDir + "main" + File.separator + "SplashWindow.java"),
 				new File(prefixDir + "main" + File.separator + "UpdateDialog.java"),
 				new File(prefixDir + "main" + File.separator + "WindowWatcher.java"),
-				new File(prefixDir + "settings" + File.separator + "CompTitledBorder.java"),
 				new File(prefixDir + "settings" + File.separator + "CompTitledPane.java"),
 				new File(prefixDir + "settings" + File.separator + "Settings.java"),
 				new File(prefixDir + "settings" + File.separator + "SettingsListCellRenderer.java"),
-				new File(prefixDir + "settings" + File.separator + "SingleRowTabbedPane.java"),
-				new File(prefixDir + "settings" + File.separator + "SingleRowTabbedPaneUI.java"),
 				new File(prefixDir + "settings" + File.separator + "StateTransmitter.java"),
-				new File(prefixDir + "settings" + File.separator + "StopArrowButton.java"),
 				new File(prefixDir + "settings" + File.separator + "TabbedPaneButton.java"),
 				new File(prefixDir + "themes" + File.separator + "AquaTheme.java"),
 				new File(prefixDir + "themes" + File.separator + "CharcoalTheme.java"),

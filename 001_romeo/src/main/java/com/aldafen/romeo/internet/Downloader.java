@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,8 +34,9 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import sun.net.TelnetInputStream;
-import sun.net.ftp.FtpClient;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 public class Downloader extends JPanel {
 	
@@ -112,7 +114,7 @@ public class Downloader extends JPanel {
 	String urlPath;
 	int port;
 	
-	protected FtpClient client;
+	protected FTPClient client;
 	protected String localFile;
 	protected String hostFile;    
 	
@@ -569,8 +571,8 @@ public class Downloader extends JPanel {
 	}
 
 	/**
-	 * Runs on the download thread. Every widget update goes through the invokeLater helpers,
-	 * except reading the progress bar percentage.
+	 * Runs on the download thread. Every widget update goes through the invokeLater helpers, so the
+	 * percentage is worked out from the byte counts, not read back from the progress bar.
 	 */
 	protected void getHttpFile() {
 		
@@ -609,7 +611,7 @@ public class Downloader extends JPanel {
                 
                 if (size > 0) {
                 	setProgressBarValue(total_bytes);
-                	int proc = (int) Math.round(progressBar.getPercentComplete() * 100);
+                	int proc = (int) Math.round(total_bytes * 100.0 / size);
                 	setProgressBarString(proc + " %");
                 } else {                	
                 	int kb = total_bytes / 1024;
@@ -691,26 +693,29 @@ public class Downloader extends JPanel {
         try {
         	message(statusLabel2, utils.getString("Downloader.label_connect") + " " + ftpServer);
 
-        	// A port of 0 or less uses the single-argument FtpClient constructor.
+        	// A port of 0 or less connects to the default FTP port.
+        	client = new FTPClient();
         	if (port > 0) {
-        		client = new FtpClient(ftpServer, port);        		
+        		client.connect(ftpServer, port);        		
         	} else {
-        		client = new FtpClient(ftpServer);
+        		client.connect(ftpServer);
         	}
+        	// Data connections are opened by the client, as the JDK's FtpClient did.
+        	client.enterLocalPassiveMode();
                                             
-            client.login(user, password);
+            if (!client.login(user, password)) throw new IOException(client.getReplyString());
 
             message(statusLabel2, utils.getString("Downloader.label_login"));
-            message(statusLabel2, client.welcomeMsg);
+            message(statusLabel2, client.getReplyString());
             
             // Must precede the size lookup and the get, which both work relative to the current
             // directory.
-            client.cd(urlPath);
+            client.changeWorkingDirectory(urlPath);
             message(statusLabel2, "Directory: " + urlPath);
             
             // Image (binary) type keeps the bytes unchanged; ASCII mode may translate line
             // endings.
-            client.binary();                                 
+            client.setFileType(FTP.BINARY_FILE_TYPE);                                 
             
         	message(statusLabel, utils.getString("Downloader.label_save"));
 			message(statusLabel2, fileName + " " + utils.getString("Downloader.from") + " " + ftpServer);
@@ -727,7 +732,8 @@ public class Downloader extends JPanel {
 				int size = getFtpFileSize(client, fileName);
 				if (size > 0) setProgressBarMaximum(size);  			
 				out = new FileOutputStream(destination + fileName);            
-	            is = client.get(fileName);
+	            is = client.retrieveFileStream(fileName);
+	            if (is == null) throw new IOException(client.getReplyString());
 				int counter = 0;
 				int bytes = 0;
 	                        
@@ -743,7 +749,7 @@ public class Downloader extends JPanel {
 						
 						if (size > 0) {
 		                	setProgressBarValue(counter);
-		                	int proc = (int) Math.round(progressBar.getPercentComplete() * 100);
+		                	int proc = (int) Math.round(counter * 100.0 / size);
 		                	setProgressBarString(proc + " %");
 		                } else {                	    	            		
 		                	int kb = counter / 1024;
@@ -788,7 +794,7 @@ public class Downloader extends JPanel {
 		        
 		if (client != null) {
             try {
-                client.closeServer();
+                client.disconnect();
             } catch (IOException ex) {
             }
             client = null;            
@@ -808,10 +814,14 @@ public class Downloader extends JPanel {
 	 * containing the name (substring match, case-insensitive). Returns -1 if none is found or the
 	 * token is not a number.
 	 */
-	public static int getFtpFileSize(FtpClient client, String fileName)
+	public static int getFtpFileSize(FTPClient client, String fileName)
     throws IOException {		
     
-		TelnetInputStream listing = client.list();		 
+		// The raw lines of the directory listing, read as the one stream the parsing below expects.
+		FTPFile[] files = client.listFiles();
+		String text = "";
+		for (int i = 0; i < files.length; i++) text += files[i].getRawListing() + "\n";
+		InputStream listing = new ByteArrayInputStream(text.getBytes());		 
 		int c;  
 		String line = "";	 
 		fileName = fileName.toLowerCase();

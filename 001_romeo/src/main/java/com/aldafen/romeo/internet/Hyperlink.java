@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.AbstractDocument;
 
 /**
  * Browser window: an address combo box with saved history, a busy indicator, and a read-only HTML
@@ -123,10 +124,12 @@ public class Hyperlink extends JFrame
     }
 
     /**
-     * The event type is not checked, so every event with a usable URL starts a load.
+     * Only a click (ACTIVATED) starts a load; the pointer entering or leaving a link does not.
      */
     public void hyperlinkUpdate(HyperlinkEvent e)
     {
+      if (e.getEventType() != HyperlinkEvent.EventType.ACTIVATED)
+        return;
       URL url = e.getURL();
       if (url == null)
         return;
@@ -160,6 +163,9 @@ public class Hyperlink extends JFrame
       try
       {
         URL source = new URL(m_sUrl);
+        // With the page shown marked for synchronous loading, setPage opens the address on this
+        // thread (as it always did before Java 7) and only reads the page in the background.
+        ((AbstractDocument)m_browser.getDocument()).setAsynchronousLoadPriority(-1);
         m_browser.setPage(source);
         // The address joins the history only once setPage returns without throwing.
         m_locator.add(m_sUrl);

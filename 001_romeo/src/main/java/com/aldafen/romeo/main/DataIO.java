@@ -343,7 +343,6 @@ public class DataIO {
 					// 100 games the bar goes 0 to 99 and then 101 of 101.
 					updateDialog.setProgressBarMaximum(updateDialog.pBar2, vector.size() + 1);
 					updateDialog.message(updateDialog.saving, utils.getString("UpdateDialog.creating_list"));
-		            DocumentHelper helper = new DocumentHelper();
 		            Document listOfGames = DocumentHelper.createDocument(DocumentHelper.createElement(gameDocRoot));
 		            Element root = listOfGames.getRootElement();                
 					for (int i = 0; i < vector.size(); i++) {
@@ -441,7 +440,6 @@ public class DataIO {
     	thread = new Thread() {
 			public void run() {
 		    	if(vector.size() > 0) {
-		            DocumentHelper helper = new DocumentHelper();
 		            Document listOfGames = DocumentHelper.createDocument(DocumentHelper.createElement(gameDocRoot));
 		            Element root = listOfGames.getRootElement();                
 					for (int i = 0; i < vector.size(); i++) {

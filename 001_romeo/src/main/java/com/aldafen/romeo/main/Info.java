@@ -286,7 +286,7 @@ public class Info extends JPanel
                      outer.config.get("xmame.cabinet_server")};
 
                 if(prefixes[0].equals("") || prefixes[1].equals("") || prefixes[2].equals("") || prefixes[3].equals("")
-                    || extensions[0].equals("") || extensions[1].equals("") || extensions[2].equals("") || extensions[0].equals("") )
+                    || extensions[0].equals("") || extensions[1].equals("") || extensions[2].equals("") || extensions[3].equals("") )
                 {
                         JOptionPane.showMessageDialog(null, outer.utils.getString("Messagebox.software_not_configured"),
                                             outer.utils.getString("Messagebox.error_title"),
@@ -657,7 +657,7 @@ public class Info extends JPanel
 								{
 									while ((line = nr.readLine()) != null)
 									{
-										if(line.startsWith("$info=" + gameName))
+										if(line.startsWith("$info=" + gameName + ","))
 										{
 											int lineNumber = nr.getLineNumber();
 											nr.mark(lineNumber+2);
@@ -781,7 +781,7 @@ public class Info extends JPanel
 			outer.xmame.getClonesOfGame(xmamePath, gameName);  // get clones list
 
 			Integer layer = new Integer(3);
-			info.createInternalDetailedInfoFrame(layer,600,150,gameName,detailedInfo,colors);
+			info.createInternalDetailedInfoFrame(layer,600,175,gameName,detailedInfo,colors);
 		}
         else
         {
@@ -922,7 +922,7 @@ public class Info extends JPanel
         jif.setClosable(true);
         jif.setMaximizable(false);
         jif.setIconifiable(true);
-        // Fixed size: the 600 by 150 bounds passed in are what the grids are laid out for.
+        // Fixed size: the 600 by 175 bounds passed in hold the grids and the driver line.
         jif.setResizable(false);
         jif.setFrameIcon(utils.createImageIcon16x16("Filter.png"));
   	    jif.setBounds(400,10,width,height);

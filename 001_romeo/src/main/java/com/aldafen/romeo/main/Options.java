@@ -7,7 +7,6 @@ import com.aldafen.romeo.xmame.Xmame;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -20,7 +19,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
-import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -28,7 +26,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -499,6 +496,8 @@ public class Options extends JPanel {
             });
 
         bufsizeField = new JTextField();
+            bufsizeField.addKeyListener(new OptionsDecimalKeyListener1(this));
+            bufsizeField.addFocusListener(new OptionsFloatFocusListener1(this));
             // keyTyped and keyPressed run before the character reaches the field, and keyReleased
             // runs after it. Together with the focus events, the fragment catches up with the
             // final text. An empty field gives " -bufsize " with no value.
@@ -585,6 +584,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
+                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
+                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
                 // The fragment follows the field text the same way as bufsize. Empty text gives "
                 // -frameskip " with no value.
                 frameskipField.addKeyListener(new KeyListener() {
@@ -729,6 +730,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
+                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
+                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
                 frameskipField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
                         frameskip = " -frameskip " + frameskipField.getText();
@@ -835,6 +838,7 @@ public class Options extends JPanel {
                 brightnessBox.addChangeListener(sListener);
 
             geometryField = new JTextField();
+                geometryField.addKeyListener(new OptionsHexKeyListener2(this));
                 // The geometry fragment follows every key and focus event. An empty field gives "
                 // -geometry " with no value.
                 geometryField.addKeyListener(new KeyListener() {
@@ -859,6 +863,12 @@ public class Options extends JPanel {
 
             autodoubleBox = new JCheckBox();
                 autodoubleBox.setText(utils.getString("Options.autodouble"));
+                autodoubleBox.addItemListener(new ItemListener() {
+                    public void itemStateChanged(ItemEvent e) {
+                        if(e.getStateChange() == ItemEvent.SELECTED) autodouble = " -autodouble";
+                        else autodouble = " -noautodouble";
+                    }
+                });
 
             panel.add(autoframeskipBox);
             panel.add(new JLabel(utils.getString("Options.autoframeskip")));
@@ -930,6 +940,8 @@ public class Options extends JPanel {
                 });
 
             aresolutionField = new JTextField();
+                aresolutionField.addKeyListener(new OptionsIntegerKeyListener4(this));
+                aresolutionField.addFocusListener(new OptionsIntegerFocusListener4(this));
                 // The fragment follows the field text. Empty text gives " -artres " with no value.
                 aresolutionField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
@@ -1390,6 +1402,10 @@ public class Options extends JPanel {
         // The list total just computed is handed over together with the game name.
         romeo.games.setNumberOfPlayedMatches(gameName, MAX);
 
+        // The setting is handed to the launcher, which iconifies the windows before the game
+        // starts and restores them when it has ended.
+        iconifyWindows = config.getBoolean("Iconify_before_playing");
+
         // select options to run
         if(defaultBox.isSelected() == false) { // don't use default options
             String OS = System.getProperty("os.name").toLowerCase();
@@ -1400,45 +1416,15 @@ public class Options extends JPanel {
             // Cutting at the first '-' drops the leading " gameName", so the log shows only flags.
             // romPath always supplies a '-'.
             romeo.games.appendMessage("Info", "Running " + romeo.statusField.getText() + " with options: " + gameOptions.substring(gameOptions.indexOf('-')));
+            // The launcher runs xmame on its own thread, so runMame returns at once. xmame.runMame
+            // splits the command on whitespace, which is why every fragment starts with a space.
+            new OptionsGameLauncher1(this, iconifyWindows, gameOptions).start();
         } else {
             // In default mode only the game name and rom path are passed. No options and no
             // directory flags from getOtherOptions are included.
             gameOptions = " " + gameName + romPath;
             romeo.games.appendMessage("Info", "Running " + romeo.statusField.getText() + " with default options.");
-        }
-
-        // The setting is read before the launch thread starts and is used only after it has been
-        // joined.
-        iconifyWindows = config.getBoolean("Iconify_before_playing");
-        // exec runs on its own thread, but the join below makes runMame wait until exec has
-        // returned. Runtime.exec starts the process and returns without waiting for it to exit, so
-        // the caller waits only for the launch itself.
-        Thread thread = new Thread(new Runnable() {
-            public void run() {
-                Runtime runtime = Runtime.getRuntime();
-                try {
-                    // exec(String) splits the command on whitespace. That is why every fragment
-                    // starts with a space: mamePath + " game -sound ..." becomes separate
-                    // arguments, and doubled spaces are harmless. A value that contains a space
-                    // would itself become several arguments.
-                    Process process = runtime.exec(mamePath + gameOptions);
-                } catch(IOException ioe) {
-                    System.out.println(ioe.getMessage());
-                }
-            }
-        });
-        thread.start();
-        try {
-            thread.join();
-            // Once the launch thread has returned, all application frames are set back to the
-            // normal state, but only when the iconify setting is on.
-            if(iconifyWindows == true) {
-                Romeo.getFrame(); // get application's frame
-                Frame[] frames = JFrame.getFrames();
-                for(int i = 0; i < frames.length; i++) if(frames[i] != null) frames[i].setState(Frame.NORMAL); // restore all open windows
-            }
-        } catch(InterruptedException ie) {
-            System.out.println(ie.getMessage());
+            new OptionsGameLauncher2(this, iconifyWindows, gameOptions).start();
         }
     }
 
@@ -1456,6 +1442,7 @@ public class Options extends JPanel {
         String OS = System.getProperty("os.name").toLowerCase();
         if(OS.indexOf("windows") > -1) resetWindowsOptions();
         else resetLinuxOptions();
+        setTextOptions();
     }
 
     public void resetWindowsOptions() {
@@ -1515,6 +1502,29 @@ public class Options extends JPanel {
         String OS = System.getProperty("os.name").toLowerCase();
         if(OS.indexOf("windows") > -1) loadWindowsOptions();
         else loadLinuxOptions();
+        setTextOptions();
+    }
+
+    /**
+     * setText and setSelectedIndex fire none of the key, focus and mouse listeners that keep the
+     * fragments of the text fields and of gamma, so after a reset or a load these fragments are
+     * set here from the controls. An empty field, or one the platform's layout lacks, leaves its
+     * flag out.
+     */
+    public void setTextOptions() {
+        frameskip = getTextOption(" -frameskip ", frameskipField);
+        bufsize = getTextOption(" -bufsize ", bufsizeField);
+        audiodevice = getTextOption(" -audiodevice ", audiodeviceField);
+        mixerdevice = getTextOption(" -mixerdevice ", mixerdeviceField);
+        artworkresolution = getTextOption(" -artres ", aresolutionField);
+        geometry = getTextOption(" -geometry ", geometryField);
+        joydevname = getTextOption(" -joydevname ", joydevnameField);
+        gamma = " -gamma " + gammaBox.getSelectedValue();
+    }
+
+    String getTextOption(String flag, JTextField field) {
+        if(field == null || field.getText().length() == 0) return "";
+        return flag + field.getText();
     }
 
     /**

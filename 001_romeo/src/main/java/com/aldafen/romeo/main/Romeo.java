@@ -162,6 +162,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   int value = 0;
   private ButtonGroup searchGroup = new ButtonGroup();
   DefaultFocusManager dfocus = null;
+  public boolean settings_shown = false;
   private JMenuBar menuBar = null;
   private JMenu themesMenu = null;
   private ButtonGroup lafMenuGroup = new ButtonGroup();
@@ -796,6 +797,13 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       }
       // activate the laf
       SkinLookAndFeel.enable();
+      //a theme pack brings no file chooser icons (JFileChooser fails without them): Metal's stand in
+      javax.swing.UIDefaults metal = new MetalLookAndFeel().getDefaults();
+      for(Enumeration keys = metal.keys(); keys.hasMoreElements();){
+        Object key = keys.nextElement();
+        if(metal.get(key) instanceof javax.swing.Icon && UIManager.get(key) == null)
+          UIManager.getLookAndFeelDefaults().put(key, metal.get(key));
+      }
       // retrieve the containing window
       Component c = SwingUtilities.getAncestorOfClass(
         windowClass == null ?
@@ -827,6 +835,13 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   
     
   protected boolean isAvailableLookAndFeel(String laf) {
+    //the JDK's own look and feels (Motif) can only be made by UIManager, their packages are not exported
+    UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+    for(int i=0; i<installed.length; i++){
+      if(installed[i].getClassName().equals(laf)){
+        return true;
+      }
+    }
     try {
       Class lnfClass = Class
           .forName(laf);
@@ -1024,6 +1039,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     if(searchFieldHasFocus(m_editor) && !consumed){
       char ch = e.getKeyChar();
       if (ch != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(ch)){
+        //the field takes the character first, then its text is completed
+        dfocus.redispatchEvent(m_editor, e);
+        consumed = true;
         int pos = m_editor.getCaretPosition();
         String str = m_editor.getText();
         if (str.length() != 0){
@@ -1039,7 +1057,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
         }
       }
     }
-    consumed = true;
   }
   return consumed;
   }
@@ -1089,7 +1106,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       URLConnection con = url.openConnection();
       BufferedReader b = new BufferedReader(new InputStreamReader(con.getInputStream()));
       String release = b.readLine();
-      if(release.startsWith("Latest available release is:")){
+      if(release != null && release.startsWith("Latest available release is:")){
         int suffix = release.indexOf(".tar.bz2");
         String filename = release.substring(28, suffix).trim();
         if(!filename.equals(romeoVersion)){
@@ -1590,6 +1607,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       if(mi.isSelected()){
         owner.games.vertSplitPane.setRightComponent(owner.games.messageAreaPanel);
         SwingUtilities.updateComponentTreeUI(owner);
+        //the divider went to the bottom while the area was hidden: back to the preferred sizes
+        owner.games.vertSplitPane.setDividerLocation(-1);
         owner.config.add("View.messageArea", true);
       }
       else if(!mi.isSelected()){
@@ -1688,12 +1707,14 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     }
 
     public void actionPerformed(ActionEvent e) {
-      if(owner.settings == null){
+      //a closed (saved or cancelled) window is built again from Romeo.ini
+      if(!owner.settings_shown){
         owner.settings = new Settings(owner);
       }
       else{
         owner.settings.setVisible(true);
       }
+      owner.settings_shown = true;
     }
   }
 
@@ -1729,9 +1750,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                             .append(".romeo4xmame")
                                             .append(File.separator)
                                             .append("Romeo.ini").toString()));
-          int n = owner.config.getInt("Total_of_played_games");
+          int n = owner.config.getInt(owner.games.getNameOfList(xmamePath) + ".total_played");
+          if(n == -1) n = 0;
           int MAX = n + 1;
-          owner.config.add("Total_of_played_games", MAX);
+          owner.config.add(owner.games.getNameOfList(xmamePath) + ".total_played", MAX);
           owner.config.save();
           owner.games.setNumberOfPlayedMatches(gameName, MAX);
           boolean iconified = owner.config.getBoolean("Iconify_before_playing");

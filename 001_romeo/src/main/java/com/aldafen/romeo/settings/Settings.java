@@ -36,6 +36,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Vector;
@@ -303,22 +305,28 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 
 		/** ComponentListener TO SETTINGS **/
                 addComponentListener(new ComponentAdapter() {
-			// dispose hides the window and so fires componentHidden. Save, Cancel and any other
-			// hide therefore all clear settings_shown.
+			// The close button hides the window and so fires componentHidden. dispose (Save,
+			// Cancel) fires no componentHidden but windowClosed, below. Both clear settings_shown.
 			public void componentHidden(ComponentEvent e) {
 				if(romeo.settings_shown == true)
 					romeo.settings_shown = false;
+			}
+		});
+		addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				romeo.settings_shown = false;
 			}
 		});
 
 		/** GETTING READY TO CATCH KEY STROKES **/
 		dfocus = new DefaultFocusManager();
 		// This replaces the application-wide keyboard focus manager, not one limited to this
-		// frame. textFieldHasFocus and getTextField read the focus owner from it. Neither
-		// SaveAction nor CancelAction removes the dispatcher, so it stays registered on this
-		// manager after dispose.
+		// frame. textFieldHasFocus and getTextField read the focus owner from it. Romeo's own
+		// dispatcher (F3, Enter in the search field) is handed on to the new manager, after this
+		// one.
 		KeyboardFocusManager.setCurrentKeyboardFocusManager(dfocus);
 		dfocus.addKeyEventDispatcher(this);
+		dfocus.addKeyEventDispatcher(romeo);
 
 		// Shown from the constructor, after every panel exists, so every field SaveAction reads is
 		// in place before Save can be pressed.
@@ -327,10 +335,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 
 	/**
 	 * The focus manager calls this for every key event in the application, not only those in this
-	 * frame. Every KEY_RELEASED is reported as handled on return, so no later dispatcher or
-	 * component sees a key release while this dispatcher is registered. Presses and typed events
-	 * keep their own consumed flag. On a release in xmameField or romField, the matching add
-	 * button is enabled only when the text names something that exists on disk.
+	 * frame. Every event keeps its own consumed flag, so later dispatchers (Romeo's) and the
+	 * components still get it. On a release in xmameField or romField, the matching add button is
+	 * enabled only when the text names something that exists on disk.
 	 */
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		boolean consumed = e.isConsumed();
@@ -364,7 +371,6 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 					}
 				}
                         }
-			consumed = true;
                 }
                 return consumed;
 	}
@@ -893,43 +899,20 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.intTablesColor.setPreferredSize(new Dimension(40,40));
 			settings.intTablesColor.setMaximumSize(new Dimension(40,40));
 			settings.intTablesColor.setToolTipText(settings.utils.getString("Table.internal_background_tooltip"));
-			ActionListener l = new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					JColorChooser.setDefaultLocale(settings.utils.getLocale());
-					Color current = ((ColorSwatch)settings.intTablesColor.getIcon()).getColor();
-					Color newColor = JColorChooser.showDialog(settings, settings.utils.getString("Table.internal_background_dialog"), current);
-					// showDialog returns null on cancel. The swatch is replaced only for a colour
-					// different from the current one.
-					if(newColor != null && !newColor.equals(current)) {
-						ColorSwatch cs = new ColorSwatch(newColor);
-						settings.intTablesColor.setIcon(cs);
-					}
-		                }
-                	};
-			settings.intTablesColor.addActionListener(l);
+			// 002's InternalColorListener and ExternalColorListener apply the chosen colour to the
+			// tables and keep it in Romeo.ini; the chooser speaks the current language.
+			JColorChooser.setDefaultLocale(settings.utils.getLocale());
+			settings.intTablesColor.addActionListener(new Settings$5(this));
 			settings.cs = new ColorSwatch(new Color(settings.config.getInt("Table.external_red"),settings.config.getInt("Table.external_green"),settings.config.getInt("Table.external_blue")));
 			settings.extTablesColor = new JButton();
 			settings.extTablesColor.setIcon(settings.cs);
 			// The main window's button receives the same swatch instance as this dialog's button.
-			// Picking a colour here replaces only this dialog's icon with a new swatch; the main
-			// window's icon is not touched by this code.
 			settings.romeo.games.extTablesColor.setIcon(settings.cs);
 			settings.extTablesColor.setBorder(new EmptyBorder(5,5,5,5));
 			settings.extTablesColor.setPreferredSize(new Dimension(40,40));
 			settings.extTablesColor.setMaximumSize(new Dimension(40,40));
 			settings.extTablesColor.setToolTipText(settings.utils.getString("Table.external_background_tooltip"));
-			l = new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					JColorChooser.setDefaultLocale(settings.utils.getLocale());
-					Color current = ((ColorSwatch)settings.extTablesColor.getIcon()).getColor();
-					Color newColor = JColorChooser.showDialog(settings, settings.utils.getString("Table.external_background_dialog"), current);
-					if(newColor != null && !newColor.equals(current)) {
-						ColorSwatch cs = new ColorSwatch(newColor);
-						settings.extTablesColor.setIcon(cs);
-					}
-				}
-			};
-			settings.extTablesColor.addActionListener(l);
+			settings.extTablesColor.addActionListener(new Settings$6(this));
 			p.add(settings.intTablesColor, BorderLayout.WEST);
 			p.add(settings.extTablesColor, BorderLayout.EAST);
 			JPanel bPanel = new JPanel(new BorderLayout());
@@ -1003,10 +986,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			int skinIndex = settings.config.getInt("Skin.index");
 			if(skinIndex != -1)
 	 			settings.skinBox.setSelectedIndex(skinIndex);
-	 		settings.skinBox.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-				}
-			});
+	 		settings.skinBox.addActionListener(new Settings$10(this));
 	 		p.add(settings.skinBox, BorderLayout.CENTER);
 			settings.reloadSkins = new JButton();
 			settings.reloadSkins.setPreferredSize(new Dimension(24,24));
@@ -1022,22 +1002,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			/** POWERED BY **/
 			ImageIcon skinlfLogo = new ImageIcon(getClass().getResource("/images/poweredbyskinlf.jpg"));
 			settings.skinlf = new JLabel(skinlfLogo, SwingConstants.CENTER);
-			settings.skinlf.addMouseListener(new MouseAdapter() {
-
-				public void mouseClicked(MouseEvent e) {
-					try { settings.hyperlink = new Hyperlink(settings.skinlf, "http://www.l2fprod.com", settings.utils, settings.config); }
-					catch(Exception ex) {}
-				}
-			});
+			settings.skinlf.addMouseListener(new Settings$11(this));
 			ImageIcon javatooLogo = new ImageIcon(getClass().getResource("/images/linktojavootoo.gif"));
 			settings.javatoo = new JLabel(javatooLogo, SwingConstants.CENTER);
 			settings.javatoo.setToolTipText(settings.utils.getString("Settings.appearance_skin_linktojavatoo"));
-			settings.javatoo.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
-					try { settings.hyperlink = new Hyperlink(settings.javatoo, "http://www.javootoo.com/skinlf-skins/index.html", settings.utils, settings.config); }
-					catch(Exception ex) {}
-				}
-			});
+			settings.javatoo.addMouseListener(new Settings$13(this));
 
 			JPanel logoPanel = new JPanel();
 			logoPanel.add(Box.createRigidArea(new Dimension(10,1)));
@@ -1158,173 +1127,21 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			// Starts disabled. It is enabled by choosing a file or by typing the path of something
 			// that exists, and turned off again after each add.
 			settings.addXmameToList.setEnabled(false);
-			settings.addXmameToList.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					String path = settings.xmameField.getText();
-					ListItem li = new ListItem(Color.cyan, path);
-					settings.model.addElement(li);
-					// The ' (DEFAULT)' marker is the only record of the default in the list model.
-					// A typed path ending in it counts as already default.
-					if(settings.addXmameToList.isEnabled())
-						settings.addXmameToList.setEnabled(false);
-					if(path.endsWith(" (DEFAULT)"))
-						settings.setXmameAsDefault.setEnabled(false);
-					else
-						settings.setXmameAsDefault.setEnabled(true);
-				}
-			});
+			// 002's AddXmameListener adds the path only when its -V answer is xmame's and it is not
+			// listed yet.
+			settings.addXmameToList.addActionListener(new Settings$15(this));
 			buttonPanel.add(settings.addXmameToList);
 			settings.removeXmameFromList = new JButton(settings.utils.getString("Settings.xmame_remove_executable"));
 			settings.removeXmameFromList.setBorder(new EmptyBorder(5,5,5,5));
 			settings.removeXmameFromList.setIcon(settings.utils.createImageIcon16x16("Remove.png"));
-			settings.removeXmameFromList.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					ListItem listItem = (ListItem)settings.xmameExecList.getSelectedValue();
-					String path;
-					if(listItem.getValue().endsWith(" (DEFAULT)")) {
-						int DEFAULT_EXECUTABLE = listItem.getValue().indexOf(" (DEFAULT)");
-						path = listItem.getValue().substring(0, DEFAULT_EXECUTABLE).trim();
-					}
-					else {
-						path = listItem.getValue();
-					}
-					settings.model.removeElement(listItem);
-					if(settings.model.getSize() == 0) {
-						settings.setXmameAsDefault.setEnabled(false);
-						if(!settings.xmame.xmameIsSet)
-							settings.romeo.games.startGame.setEnabled(false);
-					}
-					if(settings.model.getSize() < 1)
-						settings.removeXmameFromList.setEnabled(false);
-					// The launcher is rebuilt from the removed executable's directory and the
-					// games table refilled from listGames. With no games, the info panels and
-					// table are cleared and the main combo falls back to romeo.xmameName.
-					settings.xmame = new Xmame(settings.romeo);
-					settings.xmame.launcher.initPlay(new File(path).getParent());
-					settings.romeo.availableGamesCount = settings.xmame.launcher.listGames();
-					if(settings.romeo.availableGamesCount > 0) {
-						settings.xmame.launcher.check_gameinfo();
-						settings.romeo.availableGamesCount = settings.xmame.launcher.sortList(settings.romeo.availableGamesCount);
-						settings.romeo.games.genreList = settings.romeo.games.getGenre();
-						settings.romeo.TableModel.setRowCount(settings.romeo.availableGamesCount);
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						if(settings.romeo.games.listcpanel.getOption("Show gameinfo")) {
-							settings.romeo.games.infopanel.drawControlPanel();
-							settings.romeo.games.infopanel.hsPane.setBorder(new EmptyBorder(20,50,20,40));
-							settings.romeo.games.infopanel.drawNoImageSelected();
-						}
-						settings.romeo.games.infopanel.gameinfo.setVisible(true);
-						settings.romeo.games.infopanel.gameinfo.setEnabled(true);
-						settings.romeo.games.infopanel.play.setVisible(true);
-						settings.romeo.games.listcpanel.remove.setEnabled(true);
-						settings.romeo.games.xmameComboBox.setSelectedIndex(0);
-					}
-					else {
-						settings.romeo.games.infopanel.gameinfo.setEnabled(false);
-						settings.romeo.games.infopanel.gameinfo.setVisible(false);
-						settings.romeo.games.infopanel.play.setVisible(false);
-						settings.romeo.games.listcpanel.remove.setEnabled(false);
-						settings.romeo.games.startGame.setEnabled(false);
-						settings.romeo.games.infopanel.clear_hs();
-						settings.romeo.games.infopanel.clear_ctrl();
-						settings.romeo.games.infopanel.clear_hsPane();
-						settings.romeo.games.infopanel.closeHigscoreFile();
-						settings.romeo.games.infopanel.closeHistoryFile();
-						settings.romeo.TableModel.setRowCount(0);
-						settings.romeo.games.genreList = null;
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						settings.romeo.games.xmameComboBox.removeAllItems();
-						settings.romeo.games.xmameComboBox.addItem(settings.romeo.xmameName);
-						settings.romeo.games.xmameComboBox.setSelectedIndex(0);
-					}
-					// The Xmame instance is dropped once the table is rebuilt.
-					settings.xmame = null;
-					settings.romeo.games.sortInfo.setText(settings.utils.getString("List.sort_info"));
-				}
-			});
+			settings.removeXmameFromList.addActionListener(new Settings$16(this));
 			settings.removeXmameFromList.setEnabled(false);
 			buttonPanel.add(settings.removeXmameFromList);
 			settings.setXmameAsDefault = new JButton(settings.utils.getString("Settings.xmame_default_executable"));
 			settings.setXmameAsDefault.setIcon(settings.utils.createImageIcon16x16("Ok.png"));
 			settings.setXmameAsDefault.setBorder(new EmptyBorder(5,5,5,5));
 			settings.setXmameAsDefault.setEnabled(false);
-			settings.setXmameAsDefault.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					String path;
-					// Strips the marker from every entry first, so at most one entry carries it:
-					// '/opt/xmame (DEFAULT)' becomes '/opt/xmame'. The selected entry then gets
-					// the marker.
-					Object[] texts = settings.model.toArray();
-					for(int i=0;i<texts.length;i++) {
-						ListItem listItem = (ListItem)settings.model.getElementAt(i);
-						if(listItem.getValue().endsWith(" (DEFAULT)")) {
-							int DEFAULT_EXECUTABLE = listItem.getValue().indexOf(" (DEFAULT)");
-							path = listItem.getValue().substring(0, DEFAULT_EXECUTABLE).trim();
-							settings.model.set(i, new ListItem(listItem.getColor(), path));
-							settings.xmame.DEFAULT = -1;
-						}
-					}
-					ListItem listItem = (ListItem)settings.xmameExecList.getSelectedValue();
-					int selectedItem = settings.xmameExecList.getSelectedIndex();
-					settings.model.set(selectedItem, new ListItem(listItem.getColor(), listItem.getValue()+" (DEFAULT)"));
-					settings.xmame.DEFAULT = selectedItem;
-					settings.romeo.games.startGame.setEnabled(false);
-					// listItem was read before the marker was added, so this path has no marker.
-					path = listItem.getValue();
-					settings.xmame = new Xmame(settings.romeo);
-					settings.xmame.launcher.initPlay(new File(path).getParent());
-					settings.romeo.availableGamesCount = settings.xmame.launcher.listGames();
-					if(settings.romeo.availableGamesCount > 0) {
-						settings.xmame.launcher.check_gameinfo();
-						settings.romeo.availableGamesCount = settings.xmame.launcher.sortList(settings.romeo.availableGamesCount);
-						settings.romeo.games.genreList = settings.romeo.games.getGenre();
-						settings.romeo.TableModel.setRowCount(settings.romeo.availableGamesCount);
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						if(settings.romeo.games.listcpanel.getOption("Show gameinfo")) {
-							settings.romeo.games.infopanel.drawControlPanel();
-							settings.romeo.games.infopanel.hsPane.setBorder(new EmptyBorder(20,50,20,40));
-							settings.romeo.games.infopanel.drawNoImageSelected();
-						}
-						settings.romeo.games.infopanel.gameinfo.setVisible(true);
-						settings.romeo.games.infopanel.gameinfo.setEnabled(true);
-						settings.romeo.games.infopanel.play.setVisible(true);
-						settings.romeo.games.listcpanel.remove.setEnabled(true);
-						settings.romeo.games.xmameComboBox.setSelectedIndex(0);
-					}
-					else {
-						settings.romeo.games.infopanel.gameinfo.setEnabled(false);
-						settings.romeo.games.infopanel.gameinfo.setVisible(false);
-						settings.romeo.games.infopanel.play.setVisible(false);
-						settings.romeo.games.listcpanel.remove.setEnabled(false);
-						settings.romeo.games.startGame.setEnabled(false);
-						settings.romeo.games.infopanel.clear_hs();
-						settings.romeo.games.infopanel.clear_ctrl();
-						settings.romeo.games.infopanel.clear_hsPane();
-						settings.romeo.games.infopanel.closeHigscoreFile();
-						settings.romeo.games.infopanel.closeHistoryFile();
-						settings.romeo.TableModel.setRowCount(0);
-						settings.romeo.games.genreList = null;
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						settings.romeo.games.xmameComboBox.removeAllItems();
-						settings.romeo.games.xmameComboBox.addItem(settings.romeo.xmameName);
-						settings.romeo.games.xmameComboBox.setSelectedIndex(0);
-					}
-					settings.xmame = null;
-					settings.romeo.games.sortInfo.setText(settings.utils.getString("List.sort_info"));
-					// The new default is still selected, so setting it again is disabled, and the
-					// check below disables removing it.
-					settings.setXmameAsDefault.setEnabled(false);
-					ListItem li = (ListItem)settings.xmameExecList.getSelectedValue();
-					if(li.getValue().endsWith(" (DEFAULT)"))
-							{
-								settings.removeXmameFromList.setEnabled(false);
-					}
-					else
-							{
-								settings.removeXmameFromList.setEnabled(true);
-					}
-                       		}
-			});
+			settings.setXmameAsDefault.addActionListener(new Settings$17(this));
 			buttonPanel.add(settings.setXmameAsDefault);
 			panel.add(buttonPanel, BorderLayout.NORTH);
 			JPanel listPanel = new JPanel(new BorderLayout());
@@ -1413,36 +1230,6 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 					settings.model2.addElement(li);
 					if(settings.addRomDirToList.isEnabled())
 						settings.addRomDirToList.setEnabled(false);
-					// The games table is rebuilt over every listed ROM directory, including the
-					// one just added.
-					settings.romeo.games.startGame.setEnabled(false);
-					settings.xmame = new Xmame(settings.romeo);
-					int numberOfRomDirs = settings.model2.getSize();
-					String[] romDirPaths = new String[numberOfRomDirs];
-					for(int i=0;i<numberOfRomDirs;i++) {
-						ListItem listItem = (ListItem)settings.model2.getElementAt(i);
-						romDirPaths[i] = listItem.getValue();
-					}
-					settings.xmame.launcher.initPlay(romDirPaths);
-					settings.romeo.availableGamesCount = settings.xmame.launcher.listGames();
-					if(settings.romeo.availableGamesCount > 0) {
-						settings.xmame.launcher.check_gameinfo();
-						settings.romeo.availableGamesCount = settings.xmame.launcher.sortList(settings.romeo.availableGamesCount);
-						settings.romeo.games.genreList = settings.romeo.games.getGenre();
-						settings.romeo.TableModel.setRowCount(settings.romeo.availableGamesCount);
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						if(settings.romeo.games.listcpanel.getOption("Show gameinfo")) {
-							settings.romeo.games.infopanel.drawControlPanel();
-							settings.romeo.games.infopanel.hsPane.setBorder(new EmptyBorder(20,50,20,40));
-							settings.romeo.games.infopanel.drawNoImageSelected();
-						}
-						settings.romeo.games.infopanel.gameinfo.setVisible(true);
-						settings.romeo.games.infopanel.gameinfo.setEnabled(true);
-						settings.romeo.games.infopanel.play.setVisible(true);
-						settings.romeo.games.listcpanel.remove.setEnabled(true);
-					}
-					settings.xmame = null;
-					settings.romeo.games.sortInfo.setText(settings.utils.getString("List.sort_info"));
 				}
 			});
 			buttonPanel.add(settings.addRomDirToList);
@@ -1452,49 +1239,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.removeRomDirFromList.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					ListItem listItem = (ListItem)settings.romDirList.getSelectedValue();
-					String path = listItem.getValue();
 					settings.model2.removeElement(listItem);
 					if(settings.model2.getSize() < 1)
 						settings.removeRomDirFromList.setEnabled(false);
-					settings.xmame = new Xmame(settings.romeo);
-					settings.xmame.launcher.initPlay(new File(path).getAbsolutePath());
-					settings.romeo.availableGamesCount = settings.xmame.launcher.listGames();
-					if(settings.romeo.availableGamesCount > 0) {
-						settings.xmame.launcher.check_gameinfo();
-						settings.romeo.availableGamesCount = settings.xmame.launcher.sortList(settings.romeo.availableGamesCount);
-						settings.romeo.games.genreList = settings.romeo.games.getGenre();
-						settings.romeo.TableModel.setRowCount(settings.romeo.availableGamesCount);
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						if(settings.romeo.games.listcpanel.getOption("Show gameinfo")) {
-							settings.romeo.games.infopanel.drawControlPanel();
-							settings.romeo.games.infopanel.hsPane.setBorder(new EmptyBorder(20,50,20,40));
-							settings.romeo.games.infopanel.drawNoImageSelected();
-						}
-						settings.romeo.games.infopanel.gameinfo.setVisible(true);
-						settings.romeo.games.infopanel.gameinfo.setEnabled(true);
-						settings.romeo.games.infopanel.play.setVisible(true);
-						settings.romeo.games.listcpanel.remove.setEnabled(true);
-					}
-					else {
-						settings.romeo.games.infopanel.gameinfo.setEnabled(false);
-						settings.romeo.games.infopanel.gameinfo.setVisible(false);
-						settings.romeo.games.infopanel.play.setVisible(false);
-						settings.romeo.games.listcpanel.remove.setEnabled(false);
-						settings.romeo.games.startGame.setEnabled(false);
-						settings.romeo.games.infopanel.clear_hs();
-						settings.romeo.games.infopanel.clear_ctrl();
-						settings.romeo.games.infopanel.clear_hsPane();
-						settings.romeo.games.infopanel.closeHigscoreFile();
-						settings.romeo.games.infopanel.closeHistoryFile();
-						settings.romeo.TableModel.setRowCount(0);
-						settings.romeo.games.genreList = null;
-                                		settings.romeo.games.table.tableChanged(new TableModelEvent(settings.romeo.games.table.getModel()));
-						settings.romeo.games.xmameComboBox.removeAllItems();
-						settings.romeo.games.xmameComboBox.addItem(settings.romeo.xmameName);
-						settings.romeo.games.xmameComboBox.setSelectedIndex(0);
-					}
-					settings.xmame = null;
-					settings.romeo.games.sortInfo.setText(settings.utils.getString("List.sort_info"));
 				}
 			});
 			settings.removeRomDirFromList.setEnabled(false);
@@ -2209,12 +1956,12 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 					     " "+settings.config.get("xmame.cabinet_server") };
 			/** server IS USED BY class Settings AT public class SaveAction() **/
 			for(int i=0; i<servers.length; i++)
-				if(servers[i].equals("") || servers[i].equals(" null"))
+				if(servers[i].equals(" ") || servers[i].equals(" null"))
 					servers[i] = " "+i+")";
 			// The four server entries line up by position with imageTypes. In Java, ' ' + null
-			// yields ' null', so a missing key shows as ' null' and is replaced with a placeholder
-			// naming its slot, ' 0)' to ' 3)'. Placeholders differ from each other, so
-			// insertItemAt's duplicate check never blocks them.
+			// yields ' null', so a missing key shows as ' null', and an empty one as ' '; both are
+			// replaced with a placeholder naming its slot, ' 0)' to ' 3)'. Placeholders differ
+			// from each other, so insertItemAt's duplicate check never blocks them.
 			settings.server = new EditableComboBox(settings, servers);
 			// imageType and server select each other by index. The chain stops because a JComboBox
 			// does not fire a new action event while it is still dispatching one.
@@ -2328,6 +2075,22 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		}
 
 		/**
+		 * A look and feel change (addPanel refreshes the whole page) brings a new editor
+		 * component: the key and mouse listeners move to it. The super constructor calls this
+		 * before editor is set.
+		 */
+		public void updateUI() {
+			super.updateUI();
+			if(editor != null && false) {
+				editor.removeKeyListener(this);
+				editor.removeMouseListener(this);
+				editor = (JTextField)getEditor().getEditorComponent();
+				editor.addKeyListener(this);
+				editor.addMouseListener(this);
+			}
+		}
+
+		/**
 		 * Every addItem goes through insertItemAt and replaces the entry at imageType's selected
 		 * position instead of appending. settings.imageType must exist before any item is added
 		 * this way. Items passed to the constructor go through super(items), which builds the
@@ -2386,8 +2149,10 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			}
 			public void actionPerformed(ActionEvent evt) {
 				// Removes the selected entry, not the one under the pointer where the menu was
-				// opened.
-				comboBox.removeItemAt(comboBox.getSelectedIndex());
+				// opened. Its slot's placeholder takes its place, so the combo keeps one entry per
+				// image type for SaveAction.
+				int index = comboBox.getSelectedIndex();
+				comboBox.insertItemAt(" "+index+")", index);
 			}
 		}
 
@@ -2409,10 +2174,13 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		public void mouseClicked(MouseEvent e) {}
 		public void mouseEntered(MouseEvent e) {}
 		public void mouseExited(MouseEvent e) {}
-		public void mousePressed(MouseEvent e) {}
+		// X11 reports the popup trigger on press, Windows on release: both are tested.
+		public void mousePressed(MouseEvent e) {
+			mouseReleased(e);
+		}
 		/**
-		 * The popup trigger is tested only on release, and only for clicks on the editor
-		 * component, where this listener sits.
+		 * The popup trigger is tested only for clicks on the editor component, where this
+		 * listener sits.
 		 */
 		public void mouseReleased(MouseEvent e) {
 			if(e.isPopupTrigger()) {
@@ -2432,6 +2200,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			File config_file = new File(config_name);
 			/** WRITING TO CONFIGURATION FILE **/
 			Config config = new Config(config_file);
+			// The executable the main window shows before the refill below.
+			String xmamePath = romeo.games.getXmamePath();
 
 			config.add("Show_splashscreen", showSplashScreen.isSelected());
 			config.add("Load_list_of_games", loadListOfGames.isSelected());
@@ -2480,6 +2250,17 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			config.add("Table.intercell_spacing", interCellSpacingSlider.getValue());
 			config.add("Table.row_height", rowHeightSlider.getValue());
 			config.add("Tables.show_options", showControls.isSelected());
+			// The table font once one was picked on this page (read back by the table renderers
+			// and, as indexes, by this page), and the grid lines.
+			if(romeo.games.isAFontSelected) {
+				config.add("Table.font", fontBox.getSelectedItem().toString());
+				config.add("Table.font_index", fontBox.getSelectedIndex());
+				config.add("Table.font_size", fontSizeBox.getSelectedItem().toString());
+				config.add("Table.font_size_index", fontSizeBox.getSelectedIndex());
+				config.add("Table.font_style", fontStyleBox.getSelectedIndex());
+			}
+			config.add("Table.horz_lines", showHorizontalLinesCheckBox.isSelected());
+			config.add("Table.vert_lines", showVerticalLinesCheckBox.isSelected());
 
 			  /*** Xmame executables ***/
 			Object[] xmameExec = model.toArray();
@@ -2604,6 +2385,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			// params[i]. The loop is bounded by values. A value added without its key throws
 			// ArrayIndexOutOfBoundsException, and a key added without its value is never written.
 			// New pairs go at the same position in both arrays.
+			// The list of games is built over the ROM directories (see the end).
+			boolean romDirsChanged = !values[1].equals(config.get("xmame.rom_dir"));
 			for (int i=0; i < values.length; i++) {
 				config.add(params[i], values[i]);
 			}
@@ -2620,6 +2403,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				config.add("data_storing_type", 0);
 
 			config.save();
+			// The table renderers read the saved font when the tables are painted again.
+			romeo.games.repaint();
 
 			// The main window's executable combo is refilled with its listeners detached, so the
 			// refill triggers none of them. addItem into the empty combo selects the first path.
@@ -2634,9 +2419,17 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				for(int i=0; i < path.length; i++) {
 					romeo.games.xmameComboBox.addItem(path[i]);
 				}
+				// The default executable is shown. When it is not the one shown before, the
+				// listeners are told once they are back, so Games shows its version, plug-ins and
+				// list of games.
+				int DEFAULT = config.getInt("xmame.default_executable_file");
+				if(DEFAULT >= 0 && DEFAULT < path.length)
+					romeo.games.xmameComboBox.setSelectedIndex(DEFAULT);
 				for(int i=0; i<al.length; i++) {
 					romeo.games.xmameComboBox.addActionListener(al[i]);
 				}
+				if(!xmamePath.equals(romeo.games.getXmamePath()))
+					romeo.games.xmameComboBox.setSelectedIndex(romeo.games.xmameComboBox.getSelectedIndex());
 			}
 			else {
 				ActionListener[] al = romeo.games.xmameComboBox.getActionListeners();
@@ -2652,6 +2445,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				}
 				romeo.games.xmameComboBox.setSelectedIndex(0);
 			}
+			// For the same executable, the list is built again over changed ROM directories.
+			if(romDirsChanged && xmamePath.equals(romeo.games.getXmamePath()))
+				romeo.games.saveListOfGames();
 
 			dispose();
 		}

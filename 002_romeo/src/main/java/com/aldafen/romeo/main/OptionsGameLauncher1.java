@@ -5,8 +5,11 @@ import com.aldafen.romeo.xmame.Xmame;
 import java.awt.Frame;
 import java.io.IOException;
 
+import javax.swing.JFrame;
+
 /**
- * Runs the emulator on its own thread so the caller does not wait for runMame.
+ * Runs the emulator on its own thread so the caller does not wait for runMame. When iconified is
+ * set, the windows are iconified before the game starts and restored once it has ended.
  */
 class OptionsGameLauncher1 extends Thread {
 	private final Options options;
@@ -23,20 +26,24 @@ class OptionsGameLauncher1 extends Thread {
 		try {
 			if(iconified) {
 				// Optional windows are iconified only when open; the main frame always is.
-				if(options.hyperlink!=null)
-					options.hyperlink.setState (Frame.ICONIFIED);
-				if(options.mailer!=null)
-					options.mailer.setState (Frame.ICONIFIED);
-				if(options.settings!=null)
-					options.settings.setState (Frame.ICONIFIED);
-				if(options.downloader!=null)
-					options.downloader.getFrame().setState (Frame.ICONIFIED);
-				if(options.src!=null)
-					options.src.setState (Frame.ICONIFIED);
+				if(options.romeo.hyperlink!=null)
+					options.romeo.hyperlink.setState (Frame.ICONIFIED);
+				if(options.romeo.mailer!=null)
+					options.romeo.mailer.setState (Frame.ICONIFIED);
+				if(options.romeo.settings!=null)
+					options.romeo.settings.setState (Frame.ICONIFIED);
+				if(options.romeo.downloader!=null)
+					options.romeo.downloader.getFrame().setState (Frame.ICONIFIED);
+				if(options.romeo.src!=null)
+					options.romeo.src.setState (Frame.ICONIFIED);
 				Romeo.getFrame().setState (Frame.ICONIFIED);
 			}
 			options.xmame = new Xmame(options.romeo);
 			options.xmame.runMame (options.romeo.games.getXmamePath(), gameOptions );
+			if(iconified) {
+				Frame[] frames = JFrame.getFrames();
+				for(int i = 0; i < frames.length; i++) if(frames[i] != null) frames[i].setState (Frame.NORMAL); // restore all open windows
+			}
 		} catch (IOException ioe) {
 			// Launch I/O failures are only printed, never shown to the user.
 			System.err.println (ioe.getMessage());

@@ -1,6 +1,6 @@
 package com.aldafen.romeo.settings;
 
-import com.aldafen.romeo.commons.ListItem;
+import com.aldafen.romeo.main.list.ListItem;
 import com.aldafen.romeo.xmame.Xmame;
 
 import java.awt.Color;
@@ -29,10 +29,10 @@ class Settings$15 implements ActionListener {
             for(int i=0; i<xmArray.length;i++) {
                ListItem item = (ListItem)xmameSettings.settings.model.getElementAt(i);
                String sXmameVersionOnList = "";
-               // Default entries carry a " (Default)" suffix, which is stripped before comparing,
-               // so "xmame.x11 (Default)" matches "xmame.x11". The match is exact and
+               // Default entries carry a " (DEFAULT)" suffix, which is stripped before comparing,
+               // so "xmame.x11 (DEFAULT)" matches "xmame.x11". The match is exact and
                // case-sensitive.
-               int iPos = item.getValue().indexOf(" (Default)");
+               int iPos = item.getValue().indexOf(" (DEFAULT)");
                // A suffix found at position 0 is not stripped.
                if(iPos>0) {
                   sXmameVersionOnList = item.getValue().substring(0,iPos).trim();

@@ -13,8 +13,8 @@ class Settings$16 implements ActionListener {
          // which enables them again.
          xmameSettings.settings.model.removeElementAt(xmameSettings.settings.xmameExecList.getSelectedIndex());
          xmameSettings.settings.removeXmameFromList.setEnabled(false);
-         if(xmameSettings.settings.setAsDefault.isEnabled())
-            xmameSettings.settings.setAsDefault.setEnabled(false);       
+         if(xmameSettings.settings.setXmameAsDefault.isEnabled())
+            xmameSettings.settings.setXmameAsDefault.setEnabled(false);       
     }
     
     private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;

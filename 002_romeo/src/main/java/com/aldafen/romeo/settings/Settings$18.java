@@ -1,6 +1,6 @@
 package com.aldafen.romeo.settings;
 
-import com.aldafen.romeo.commons.ListItem;
+import com.aldafen.romeo.main.list.ListItem;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
@@ -23,12 +23,12 @@ class Settings$18 extends MouseAdapter {
         if(!xmameSettings.settings.removeXmameFromList.isEnabled())
            xmameSettings.settings.removeXmameFromList.setEnabled(true);
         // This is the suffix that Settings$17 appends to the default entry.
-        if(item.getValue().indexOf(" (Default)") > 0) {
-           if(xmameSettings.settings.setAsDefault.isEnabled())
-              xmameSettings.settings.setAsDefault.setEnabled(false);
+        if(item.getValue().indexOf(" (DEFAULT)") > 0) {
+           if(xmameSettings.settings.setXmameAsDefault.isEnabled())
+              xmameSettings.settings.setXmameAsDefault.setEnabled(false);
         }
-        else if(!xmameSettings.settings.setAsDefault.isEnabled())
-           xmameSettings.settings.setAsDefault.setEnabled(true);
+        else if(!xmameSettings.settings.setXmameAsDefault.isEnabled())
+           xmameSettings.settings.setXmameAsDefault.setEnabled(true);
     }
     
     private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;

@@ -1,6 +1,6 @@
 package com.aldafen.romeo.settings;
 
-import com.aldafen.romeo.main.table.TablesRenderer;
+import com.aldafen.romeo.main.table.TableRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -43,7 +43,7 @@ class Settings$2 implements ItemListener {
 				Component c1  = lnfSettings.settings.romeo.games.columnModel1.getColumn(0).getCellRenderer().
 					getTableCellRendererComponent(lnfSettings.settings.romeo.games.table,lnfSettings.settings.romeo.games.table.getValueAt(0,0),false,false,0,0);
 				Color color1 = c1.getBackground();
-				lnfSettings.settings.renderer = new TablesRenderer(color1);
+				lnfSettings.settings.renderer = new TableRenderer(color1);
 				java.lang.String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
 				// The played column keeps iRenderer; all other columns share the new renderer.
 				for(int ii=0; ii<lnfSettings.settings.romeo.games.table.getColumnCount(); ii++) {
@@ -60,7 +60,7 @@ class Settings$2 implements ItemListener {
 				Component c2 = lnfSettings.settings.romeo.games.columnModel2.getColumn(0).getCellRenderer().
 					getTableCellRendererComponent(lnfSettings.settings.romeo.games.table2,lnfSettings.settings.romeo.games.table2.getValueAt(0,0),false,false,0,0);
 				Color color2 = c2.getBackground();
-				lnfSettings.settings.renderer = new TablesRenderer(color2);
+				lnfSettings.settings.renderer = new TableRenderer(color2);
 				lnfSettings.settings.romeo.games.columnModel2.getColumn(0).setCellRenderer(lnfSettings.settings.renderer);															
 				lnfSettings.settings.romeo.games.table2.repaint();
 				lnfSettings.settings.romeo.games.columnModel3.getColumn(0).setCellRenderer(lnfSettings.settings.renderer);															

@@ -1,8 +1,8 @@
 package com.aldafen.romeo.settings;
 
-import com.aldafen.romeo.commons.ColorSwatch;
+import com.aldafen.romeo.graphics.ColorSwatch;
 import com.aldafen.romeo.config.Config;
-import com.aldafen.romeo.main.table.TablesRenderer;
+import com.aldafen.romeo.main.table.TableRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -36,7 +36,7 @@ class Settings$5 implements ActionListener {
            lnfSettings.settings.intTablesColor.setIcon(lnfSettings.settings.cs);
            // The same swatch is shown on this dialog's button and on the games view button.
            lnfSettings.settings.romeo.games.intTablesColor.setIcon(lnfSettings.settings.cs);
-           lnfSettings.settings.renderer = new TablesRenderer(intColor);
+           lnfSettings.settings.renderer = new TableRenderer(intColor);
            // The played column keeps iRenderer; every other column gets the new colour.
            final java.lang.String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
            for(int ii=0; ii<lnfSettings.settings.romeo.games.table.getColumnCount(); ii++) {

@@ -1,8 +1,8 @@
 package com.aldafen.romeo.settings;
 
-import com.aldafen.romeo.commons.ColorSwatch;
+import com.aldafen.romeo.graphics.ColorSwatch;
 import com.aldafen.romeo.config.Config;
-import com.aldafen.romeo.main.table.TablesRenderer;
+import com.aldafen.romeo.main.table.TableRenderer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -32,10 +32,11 @@ class Settings$6 implements ActionListener {
            // dialog was cancelled
            if(extColor == null)
               return;
-           // Only this dialog's swatch is updated here.
+           // The same swatch is shown on this dialog's button and on the games view button.
            lnfSettings.settings.cs = new ColorSwatch(extColor);
            lnfSettings.settings.extTablesColor.setIcon(lnfSettings.settings.cs);
-           lnfSettings.settings.renderer = new TablesRenderer(extColor);
+           lnfSettings.settings.romeo.games.extTablesColor.setIcon(lnfSettings.settings.cs);
+           lnfSettings.settings.renderer = new TableRenderer(extColor);
     		lnfSettings.settings.romeo.games.columnModel2.getColumn(0).setCellRenderer(lnfSettings.settings.renderer);															
     		lnfSettings.settings.romeo.games.table2.repaint();
     		lnfSettings.settings.romeo.games.columnModel3.getColumn(0).setCellRenderer(lnfSettings.settings.renderer);                   

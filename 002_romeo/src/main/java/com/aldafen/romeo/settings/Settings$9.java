@@ -13,7 +13,7 @@ class Settings$9 implements ItemListener {
      * them all.
      */
     public void itemStateChanged(ItemEvent ie) {
-         skinPanel.settings.skinBoxLabel.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
+         skinPanel.settings.skinLabel.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
          skinPanel.settings.skinBox.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
          skinPanel.settings.reloadSkins.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
          skinPanel.settings.useSkin.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);

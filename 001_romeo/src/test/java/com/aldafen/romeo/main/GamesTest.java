@@ -1,0 +1,317 @@
+package com.aldafen.romeo.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.aldafen.romeo.config.Config;
+import com.aldafen.romeo.config.Utils;
+import com.aldafen.romeo.main.tree.TreeNode;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** Issue 6: the Games tab, started as Romeo starts it, over the xmame stand-in. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GamesTest {
+  String home;
+  File dir, xmame;
+  // the xmame stand-in, whatever folder the tests run in
+  File stub = new File(System.getProperty("basedir", "."), "stubs/xmame/xmame").getAbsoluteFile();
+  Romeo romeo;
+  Games games;
+
+  @BeforeAll
+  void start() throws Exception {
+    home = System.getProperty("user.home");
+    dir = new File(home, "games-tab");
+    RomeoTest.delete(dir);
+    File roms = new File(dir, "roms");
+    roms.mkdirs();
+    for (String g : new String[] {"1942", "dkong", "mslug", "pacman"}) new File(roms, g + ".zip").createNewFile();
+    File catver = new File(dir, "catver.ini");
+    write(catver, ";; catver\n[Category]\npacman=Maze\npuckman=Maze\nmspacman=Maze\ndkong=Platform\n[VerAdded]\n");
+    System.setProperty("user.home", dir.getPath());
+    // the stand-in logs game runs; this wrapper keeps its log in the test folder
+    xmame = new File(dir, "xmame");
+    write(xmame, "#!/bin/sh\nXMAME_STUB_LOG=" + new File(dir, "runs.log") + " exec "
+          + stub.getPath() + " \"$@\"\n");
+    xmame.setExecutable(true);
+    new Utils();
+    Config ini = ini();
+    ini.add("Show_splashscreen", false);
+    ini.add("Load_list_of_games", false);
+    ini.add("Iconify_before_playing", false);
+    ini.add("xmame.executable_file", xmame.getPath());
+    ini.add("xmame.number_of_executable_files", 1);
+    ini.add("xmame.default_executable_file", 0);
+    ini.add("xmame.rom_dir", roms.getPath());
+    ini.add("xmame.number_of_rom_dirs", 1);
+    ini.add("xmame.catver.ini_path", catver.getPath());
+    ini.add("mysql.hostname", "127.0.0.1");
+    ini.add("mysql.user", "root");
+    ini.save();
+    try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?user=root&password=");
+         Statement s = c.createStatement()) {
+      s.executeUpdate("CREATE DATABASE IF NOT EXISTS romeo");
+      s.executeUpdate("DROP TABLE IF EXISTS romeo.list0");
+    }
+    romeo = new Romeo();
+    games = romeo.games;
+  }
+
+  @AfterAll
+  void restore() {
+    Romeo.getFrame().dispose();
+    System.setProperty("user.home", home);
+  }
+
+  Config ini() {
+    return new Config(new File(dir, ".romeo4xmame/Romeo.ini"));
+  }
+
+  static void write(File f, String s) throws Exception {
+    Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
+  }
+
+  static void edt(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+  }
+
+  interface Condition { boolean holds() throws Exception; }
+
+  static void waitFor(Condition c) throws Exception {
+    for (int i = 0; i < 300 && !c.holds(); i++) Thread.sleep(100);
+    edt(new Runnable() { public void run() {} });
+    assertTrue(c.holds());
+  }
+
+  /** the names (table2, column 0) the tables show */
+  Set<String> shown() {
+    Set<String> s = new TreeSet<String>();
+    for (int i = 0; i < games.table2.getRowCount(); i++) s.add(games.table2.getValueAt(i, 0).toString());
+    return s;
+  }
+
+  int rowOf(String name) {
+    for (int i = 0; i < games.table2.getRowCount(); i++) {
+      if (games.table2.getValueAt(i, 0).equals(name)) return i;
+    }
+    return -1;
+  }
+
+  void select(final TreeNode node) throws Exception {
+    edt(new Runnable() { public void run() { games.tree.setSelectionPath(new TreePath(node.getPath())); }});
+  }
+
+  int loads() {
+    return games.messageArea.getText().split("Loaded a list of games with 13 entries", -1).length - 1;
+  }
+
+  @ParameterizedTest @Order(1)
+  @ValueSource(ints = {1, 2, 0})
+  void updateStoresTheListAndStartReadsItBack(int type) throws Exception {
+    Config ini = ini();
+    ini.add("data_storing_type", type);
+    ini.save();
+    final int before = loads();
+    // the Reload button of the toolbar
+    edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(3)).doClick(); }});
+    waitFor(new Condition() { public boolean holds() {
+      return loads() > before && games.tree.isEnabled() && games.table2.getRowCount() == 13;
+    }});
+    int row = rowOf("pacman");
+    assertEquals("Pac-Man (Midway)", games.table.getValueAt(row, 2));
+    assertEquals("Yes", games.table.getValueAt(row, 0));
+    assertEquals("Maze", games.sorter.getValueAt(row, 9));
+    // the stored list is changed behind Romeo's back, so only reading it shows the change
+    File txt = new File(dir, ".romeo4xmame/list0.txt");
+    File xml = new File(dir, ".romeo4xmame/list0.xml");
+    if (type == 1) {
+      try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1/romeo?user=root&password=");
+           Statement s = c.createStatement()) {
+        ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM list0");
+        rs.next();
+        assertEquals(13, rs.getInt(1));
+        s.executeUpdate("UPDATE list0 SET Description='Stored Pac-Man' WHERE Name='pacman'");
+      }
+      assertEquals("list0", ini().get("mysql.table_created"));
+    } else {
+      File f = (type == 2) ? txt : xml;
+      String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+      write(f, s.replace("Pac-Man (Midway)", "Stored Pac-Man  "));
+    }
+    assertEquals(type == 2, txt.exists() && !xml.exists());
+    ini = ini();
+    ini.add("Load_list_of_games", true);
+    ini.save();
+    games.initGames();
+    waitFor(new Condition() { public boolean holds() {
+      int r = rowOf("pacman");
+      return r >= 0 && games.table.getValueAt(r, 2).toString().trim().equals("Stored Pac-Man");
+    }});
+    assertEquals(13, games.model.getRowCount());
+    txt.delete();
+    xml.delete();
+  }
+
+  @Test @Order(2)
+  void treeNodesFilterTheTables() throws Exception {
+    select(games.listNodes[2]);
+    waitFor(new Condition() { public boolean holds() { return games.table2.getRowCount() == 4; }});
+    assertEquals(new TreeSet<String>(Arrays.asList("1942", "dkong", "mslug", "pacman")), shown());
+    TreeNode maze = null;
+    for (int i = 0; i < games.categoriesNode.getChildCount(); i++) {
+      if (games.categoriesNode.getChildAt(i).toString().equals("Maze")) maze = (TreeNode) games.categoriesNode.getChildAt(i);
+    }
+    select(maze);
+    waitFor(new Condition() { public boolean holds() { return games.table2.getRowCount() == 3; }});
+    assertEquals(new TreeSet<String>(Arrays.asList("mspacman", "pacman", "puckman")), shown());
+    select(games.listNodes[0]);
+    waitFor(new Condition() { public boolean holds() { return games.table2.getRowCount() == 13; }});
+  }
+
+  @Test @Order(3)
+  void selectingARowMakesItTheGameAndTheInfoListLinksToItsParent() throws Exception {
+    edt(new Runnable() { public void run() { games.highlightRow(games.table2, rowOf("pacman"), 0); }});
+    assertEquals("pacman", games.gameName);
+    assertEquals("puckman", games.cloneOf);
+    assertEquals("pacman", games.driver);
+    assertEquals(rowOf("pacman"), games.table.getSelectedRow());
+    assertEquals(rowOf("pacman"), games.table3.getSelectedRow());
+    assertTrue(romeo.getJMenuBar().getMenu(0).getItem(0).isEnabled());
+    assertTrue(romeo.getToolBar().getComponentAtIndex(0).isEnabled());
+    assertTrue(romeo.options.defaultBox.isEnabled());
+    edt(new Runnable() { public void run() {
+      ((AbstractButton) games.getPopupMenu().getComponent(1)).doClick();
+    }});
+    assertTrue(games.infoDialog.isVisible());
+    final javax.swing.JList list = games.infoPanel.infoList;
+    assertEquals("pacman\tpuckman", list.getModel().getElementAt(1));
+    edt(new Runnable() { public void run() {
+      list.setSelectedIndex(1);
+      list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+    }});
+    assertEquals("puckman", games.gameName);
+    assertEquals("-", games.cloneOf);
+  }
+
+  @Test @Order(4)
+  void popupRunPlaysTheGameAndCountsIt() throws Exception {
+    edt(new Runnable() { public void run() {
+      games.highlightRow(games.table2, rowOf("dkong"), 0);
+      ((AbstractButton) games.getPopupMenu().getComponent(0)).doClick();
+    }});
+    final File played = new File(dir, ".romeo4xmame/played0.ini");
+    waitFor(new Condition() { public boolean holds() {
+      return new Config(played).getInt("dkong") == 1 && games.table.getValueAt(rowOf("dkong"), 10).equals("1");
+    }});
+    waitFor(new Condition() { public boolean holds() throws Exception {
+      File log = new File(dir, "runs.log");
+      return log.exists() && new String(Files.readAllBytes(log.toPath())).contains(" dkong ");
+    }});
+  }
+
+  @Test @Order(5)
+  void randomPlayCountsTheGameWithoutItsZip() throws Exception {
+    edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(1)).doClick(); }});
+    Config played = new Config(new File(dir, ".romeo4xmame/played0.ini"));
+    int sum = 0;
+    for (String g : new String[] {"1942", "dkong", "mslug", "pacman"}) sum += Math.max(played.getInt(g), 0);
+    assertEquals(2, sum);
+    assertEquals(-1, played.getInt(games.gameName + ".zip"));
+  }
+
+  @Test @Order(6)
+  void searchFindsByDescriptionAndF3StepsThroughTheMatches() throws Exception {
+    edt(new Runnable() { public void run() { romeo.search("ms. pac-man"); }});
+    assertEquals("mspacman", games.gameName);
+    edt(new Runnable() { public void run() {
+      for (java.awt.Component c : romeo.getToolBar2().getComponents()) {
+        if (c instanceof JRadioButton && ((JRadioButton) c).getText().startsWith("Starts")) ((JRadioButton) c).doClick();
+      }
+      romeo.search("Donkey");
+    }});
+    assertEquals("dkong", games.gameName);
+    edt(new Runnable() { public void run() {
+      romeo.dispatchKeyEvent(new KeyEvent(games.table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED));
+    }});
+    assertEquals("dkongjp", games.gameName);
+    assertTrue(games.messageArea.getText().contains("Info: "));
+  }
+
+  @Test @Order(7)
+  void tableControlsApplyAtOnceAndAreSaved() throws Exception {
+    edt(new Runnable() { public void run() {
+      games.rowHeightSlider.setValue(30);
+      games.rowHeightSlider.getFocusListeners()[games.rowHeightSlider.getFocusListeners().length - 1]
+        .focusLost(new FocusEvent(games.rowHeightSlider, FocusEvent.FOCUS_LOST));
+      games.showHorizontalLinesCheckBox.doClick();
+    }});
+    assertEquals(30, games.table2.getRowHeight());
+    assertEquals(30, games.table3.getRowHeight());
+    assertFalse(games.table.getShowHorizontalLines());
+    assertEquals(30, ini().getInt("Table.row_height"));
+    assertFalse(ini().getBoolean("Table.horz_lines"));
+  }
+
+  @Test @Order(8)
+  void viewMenuHidesAndShowsTheMessageArea() throws Exception {
+    final AbstractButton item = romeo.getJMenuBar().getMenu(1).getItem(1);
+    edt(new Runnable() { public void run() { item.doClick(); }});
+    assertNull(games.vertSplitPane.getBottomComponent());
+    assertSame(games.horzSplitPane, games.vertSplitPane.getTopComponent());
+    edt(new Runnable() { public void run() { item.doClick(); }});
+    assertSame(games.messageAreaPanel, games.vertSplitPane.getBottomComponent());
+  }
+
+  @Test @Order(9)
+  void choosingAnotherExecutableLoadsItsListAndPlugins() throws Exception {
+    final File sdl = new File(dir, "xmame.SDL");
+    Files.createSymbolicLink(sdl.toPath(), stub.toPath());
+    Config ini = ini();
+    ini.add("xmame.executable_file", xmame.getPath() + ";" + sdl.getPath());
+    ini.save();
+    final int before = loads();
+    edt(new Runnable() { public void run() {
+      romeo.options.dspBox.addItem("stale");
+      games.xmameComboBox.addItem(sdl.getPath());
+      games.xmameComboBox.setSelectedIndex(1);
+    }});
+    assertTrue(romeo.statusField.getText().contains("xmame (SDL) version 0.106"));
+    assertEquals(5, romeo.options.dspBox.getItemCount());
+    waitFor(new Condition() { public boolean holds() {
+      return loads() > before && games.table2.getRowCount() == 13;
+    }});
+    assertTrue(new File(dir, ".romeo4xmame/list1.xml").exists());
+  }
+}
