@@ -119,6 +119,9 @@ public class Hyperlink extends JFrame
       if (m_runner.getRunning())
         return;
 
+      // Enter in the editable box fires two action events: the first load is marked running
+      // here, before its thread starts, so the second is dropped.
+      m_runner.setRunning(true);
       BrowserLoader loader = new BrowserLoader(sUrl);
       loader.start();
     }

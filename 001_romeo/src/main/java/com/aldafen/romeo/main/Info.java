@@ -432,6 +432,9 @@ public class Info extends JPanel
 		{
             	if(outer.romeo.games.gameName != null)
             	{
+				// Reread, so a browser set in Settings since startup is used.
+				outer.config = new Config(new File(System.getProperty("user.home") + File.separator +
+							          ".romeo4xmame" + File.separator + "Romeo.ini"));
 				// With a browser configured the page is opened outside the application on a
 				// separate thread, so the UI does not wait on the browser start.
 				if(outer.config.get("User.browser").length() > 0)

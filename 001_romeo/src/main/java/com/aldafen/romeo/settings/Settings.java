@@ -2081,7 +2081,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 */
 		public void updateUI() {
 			super.updateUI();
-			if(editor != null && false) {
+			if(editor != null) {
 				editor.removeKeyListener(this);
 				editor.removeMouseListener(this);
 				editor = (JTextField)getEditor().getEditorComponent();

@@ -32,6 +32,7 @@ class BrowserTest {
   void start() {
     home = System.getProperty("user.home");
     dir = new File(home, "browser");
+    delete(dir);
     dir.mkdirs();
     System.setProperty("user.home", dir.getPath());
     new Utils();
