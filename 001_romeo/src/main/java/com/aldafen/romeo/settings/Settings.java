@@ -1561,6 +1561,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 */
 		public class OpenXmameExecutable implements ActionListener {
 			public void actionPerformed(ActionEvent e) {
+				// OpenDirectory leaves the shared chooser on directories.
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(XmameSettings.this);
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
 					settings.xmameField.setText(settings.filechooser.getSelectedFile().getPath());
@@ -1991,6 +1993,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 */
 		public class openBrowserExecutable implements ActionListener {
 			public void actionPerformed(ActionEvent e) {
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(InternetSettings.this);
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
 					settings.browserField.setText(settings.filechooser.getSelectedFile().getPath());

@@ -297,4 +297,30 @@ class SettingsTest {
     assertEquals(title, next.getTitle());
     assertTrue(button(next.getContentPane(), "Salva") != null);
   }
+
+  /** Presses b; in the file chooser it opens, picks f and approves. Tells whether the chooser offered files. */
+  static boolean choose(final javax.swing.JFileChooser fc, final AbstractButton b, final File f) throws Exception {
+    SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); }});
+    for (int i = 0; i < 50 && !fc.isShowing(); i++) Thread.sleep(100);
+    assertTrue(fc.isShowing());
+    final boolean[] files = new boolean[1];
+    edt(new Runnable() { public void run() {
+      files[0] = fc.isFileSelectionEnabled();
+      fc.setSelectedFile(f);
+      fc.approveSelection();
+    }});
+    edt(new Runnable() { public void run() {}});
+    return files[0];
+  }
+
+  @Test @Order(6)
+  void theExecutableChooserOffersFilesAfterADirectoryWasChosen() throws Exception {
+    final Settings s = open();
+    click(s.optionList, 2);
+    choose(s.filechooser, s.snapButton, roms);
+    assertEquals(roms.getPath() + File.separator, s.snapField.getText());
+    // the chooser button beside the executable's path field
+    assertTrue(choose(s.filechooser, (AbstractButton) s.xmameField.getParent().getComponent(2), xmame2));
+    assertEquals(xmame2.getPath(), s.xmameField.getText());
+  }
 }
