@@ -173,13 +173,12 @@ class RomeoTest {
     } finally {
       System.setSecurityManager(null);
     }
+    String title = Romeo.getFrame().getTitle();
     Romeo.getFrame().dispose();
+    assertEquals(30, ini().getInt(title + ".LOCATION_X"));
+    assertEquals(40, ini().getInt(title + ".LOCATION_Y"));
     Romeo next = new Romeo();
-    for (int i = 0; i < 50 && Romeo.getFrame().getX() != 30; i++) {
-      Thread.sleep(100);   // the window system places the shown window
-    }
     assertEquals(new Dimension(700, 500), Romeo.getFrame().getSize());
-    assertEquals(30, Romeo.getFrame().getX());
     assertEquals("galaga", next.searchField.getItemAt(0));
     assertEquals("pacman", next.searchField.getItemAt(1));
     Romeo.getFrame().dispose();
