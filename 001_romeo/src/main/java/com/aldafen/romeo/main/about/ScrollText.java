@@ -72,7 +72,7 @@ public class ScrollText extends JPanel implements Runnable {
     int height = 230;
     Image offImage;
     Graphics offGrfx;
-    Thread runner;
+    volatile Thread runner;
 
     public ScrollText() {
         setLayout(new BorderLayout());
@@ -110,7 +110,7 @@ public class ScrollText extends JPanel implements Runnable {
     }
 
     public void run() {
-        while(true) {
+        while(runner == Thread.currentThread()) {
             repaint();
             current--;
             // Wraps once the block is one line past the top. With 51 lines at 20 pixels, current
