@@ -1079,12 +1079,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
 
   protected void addContextHelp(){
     CSH.setHelpIDString(getToolBar().getComponentAtIndex(0), "Play");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(1), "Settings");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(2), "Lists");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(3), "Exiting");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(7), "Src");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(8), "Mail");
-    CSH.setHelpIDString(getToolBar().getComponentAtIndex(9), "Home");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(2), "Settings");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(3), "Lists");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(4), "Exiting");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(8), "Src");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(9), "Mail");
+    CSH.setHelpIDString(getToolBar().getComponentAtIndex(10), "Home");
     CSH.setHelpIDString(searchOptions, "Search");
     CSH.setHelpIDString(searchField, "Search");
     CSH.setHelpIDString(ignoreCaseBox, "Search");

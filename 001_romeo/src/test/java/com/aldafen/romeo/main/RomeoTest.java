@@ -112,6 +112,16 @@ class RomeoTest {
     }});
   }
 
+  @Test @Order(2)
+  void whatsThisOnAToolbarButtonOpensItsOwnTopic() {
+    java.awt.Component[] c = romeo.getToolBar().getComponents();
+    for (int i = 0; i < c.length; i++) {
+      javax.swing.Action a = c[i] instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) c[i]).getAction() : null;
+      if (a instanceof Romeo.SrcAction) assertEquals("Src", javax.help.CSH.getHelpIDString(c[i]));
+      if (a instanceof Romeo.ExitAction) assertEquals("Exiting", javax.help.CSH.getHelpIDString(c[i]));
+    }
+  }
+
   @Test @Order(3)
   void themesMenuRecoloursTheWindow() throws Exception {
     edt(new Runnable() { public void run() { romeo.getJMenuBar().getMenu(3).getItem(1).doClick(); }});
