@@ -450,7 +450,7 @@ public class Src extends JFrame
         DefaultMutableTreeNode xmame = null;
         DefaultMutableTreeNode book = null;
 
-        miami = new DefaultMutableTreeNode("miami");
+        miami = new DefaultMutableTreeNode("aldafen");
         top.add(miami);
 
         romeo = new DefaultMutableTreeNode("romeo");
@@ -745,7 +745,7 @@ public class Src extends JFrame
 			// "/tmp/out/src/com/aldafen/romeo/", ending in a separator so names can be appended
 			// directly.
 			String prefixDir = (saveDir + File.separator + "src"
-                + File.separator + "com" + File.separator + "miami"
+                + File.separator + "com" + File.separator + "aldafen"
                     + File.separator + "romeo" + File.separator);
 			File[] dirs = new File[]
 			{
@@ -753,9 +753,9 @@ public class Src extends JFrame
 				new File(saveDir + File.separator + "src" + File.separator
                     + "com"),
 				new File(saveDir + File.separator + "src" + File.separator
-                    + "com" + File.separator + "miami"),
+                    + "com" + File.separator + "aldafen"),
 				new File(saveDir + File.separator + "src" + File.separator
-                    + "com" + File.separator + "miami" + File.separator + "romeo"),
+                    + "com" + File.separator + "aldafen" + File.separator + "romeo"),
 				new File(prefixDir + "config"),
 				new File(prefixDir + "graphics"),
 				new File(prefixDir + "help"),

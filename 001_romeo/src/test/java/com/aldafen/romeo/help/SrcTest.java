@@ -98,7 +98,7 @@ class SrcTest
     for (int i = 0; i < leaves.size (); i++)
      {
       String name =name ((TreePath)leaves.get (i));
-      File copy =new File (folder, "src/com/miami/romeo/" + name);
+      File copy =new File (folder, "src/com/aldafen/romeo/" + name);
       assertTrue (copy.isFile (), name);
       assertEquals (lines (name), lines (new BufferedReader (new FileReader (copy))), name);
      }
