@@ -450,7 +450,7 @@ public class Src extends JFrame
         DefaultMutableTreeNode xmame = null;
         DefaultMutableTreeNode book = null;
 
-        miami = new DefaultMutableTreeNode("aldafen");
+        miami = new DefaultMutableTreeNode("miami");
         top.add(miami);
 
         romeo = new DefaultMutableTreeNode("romeo");
