@@ -164,7 +164,7 @@ class InfoTest {
       chooser.setSelectedFile(chosen);
       chooser.approveSelection();
     }});
-    for (int i = 0; i < 50 && ini().get("xmame.history.dat_path").equals(""); i++) Thread.sleep(100);
+    for (int i = 0; i < 50 && !dat.getPath().equals(ini().get("xmame.history.dat_path")); i++) Thread.sleep(100);
     assertEquals(dat.getPath(), ini().get("xmame.history.dat_path"));
     assertEquals(dat.getPath(), info.historyField.getText());
 
