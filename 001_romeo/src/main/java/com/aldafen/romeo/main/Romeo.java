@@ -1607,8 +1607,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       if(mi.isSelected()){
         owner.games.vertSplitPane.setRightComponent(owner.games.messageAreaPanel);
         SwingUtilities.updateComponentTreeUI(owner);
-        //the divider went to the bottom while the area was hidden: back to the preferred sizes
-        owner.games.vertSplitPane.setDividerLocation(-1);
+        //the divider went to the bottom while the area was hidden: the area gets its preferred height back
+        owner.games.vertSplitPane.setDividerLocation(owner.games.vertSplitPane.getHeight() - owner.games.vertSplitPane.getDividerSize() - owner.games.messageAreaPanel.getPreferredSize().height);
         owner.config.add("View.messageArea", true);
       }
       else if(!mi.isSelected()){
