@@ -1577,6 +1577,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
 
     public void actionPerformed(ActionEvent e) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem) e.getSource();
+      //read again, so that the save keeps what others wrote to Romeo.ini since the start
+      owner.config = new Config(owner.config_file);
       if(mi.isSelected()){
         owner.statusbarPanel.add(owner.statusField, BorderLayout.WEST);
         owner.statusbarPanel.add(owner.statusField2, BorderLayout.CENTER);
@@ -1604,6 +1606,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
 
     public void actionPerformed(ActionEvent e) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem) e.getSource();
+      //read again, so that the save keeps what others wrote to Romeo.ini since the start
+      owner.config = new Config(owner.config_file);
       if(mi.isSelected()){
         owner.games.vertSplitPane.setRightComponent(owner.games.messageAreaPanel);
         SwingUtilities.updateComponentTreeUI(owner);
@@ -1632,6 +1636,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     }
     public void actionPerformed(ActionEvent e) {
       JCheckBoxMenuItem mi = (JCheckBoxMenuItem) e.getSource();
+      //read again, so that the save keeps what others wrote to Romeo.ini since the start
+      owner.config = new Config(owner.config_file);
       if(toolBar.equals("first")){
         if(mi.isSelected()){
           owner.toolbarPanel.add(owner.toolbar, BorderLayout.NORTH);

@@ -134,6 +134,9 @@ class RomeoTest {
     JMenu view = romeo.getJMenuBar().getMenu(1);
     final JMenuItem[] items = {((JMenu) view.getItem(0)).getItem(0), view.getItem(1), view.getItem(2)};
     String[] keys = {"View.toolbar1", "View.messageArea", "View.statusbar"};
+    Config other = ini();   // written meanwhile, as the Games tab's row height slider does
+    other.add("Table.row_height", 33);
+    other.save();
     for (int k = 0; k < 2; k++) {
       for (int i = 0; i < items.length; i++) {
         final JMenuItem item = items[i];
@@ -147,6 +150,7 @@ class RomeoTest {
       assertEquals(k == 1, romeo.games.messageAreaPanel.isShowing() && romeo.games.messageAreaPanel.getHeight() > 0);
       assertEquals(k == 1, romeo.statusField2.isShowing());
     }
+    assertEquals(33, ini().getInt("Table.row_height"));
   }
 
   @Test @Order(5)
