@@ -340,8 +340,9 @@ public class Games extends JPanel {
   /* Shows the stored list of the executable, or makes it when there is none */
   void loadListOfGames(String xmamePath){
     dataio = new DataIO(romeo);
-    if(dataio.listOfGamesExists(xmamePath, getNameOfList(xmamePath))){
-      row = new Vector(dataio.getListOfGames(xmamePath, getNameOfList(xmamePath)));
+    String listName = getNameOfList(xmamePath);
+    if(dataio.listOfGamesExists(xmamePath, listName)){
+      row = new Vector(dataio.getListOfGames(xmamePath, listName));
       appendMessage("Info", "Loaded a list of games with " + row.size() + " entries.");
       updateRomeo(xmamePath);
     }

@@ -1416,16 +1416,15 @@ public class Options extends JPanel {
             // Cutting at the first '-' drops the leading " gameName", so the log shows only flags.
             // romPath always supplies a '-'.
             romeo.games.appendMessage("Info", "Running " + romeo.statusField.getText() + " with options: " + gameOptions.substring(gameOptions.indexOf('-')));
-            // The launcher runs xmame on its own thread, so runMame returns at once. xmame.runMame
-            // splits the command on whitespace, which is why every fragment starts with a space.
-            new OptionsGameLauncher1(this, iconifyWindows, gameOptions).start();
         } else {
             // In default mode only the game name and rom path are passed. No options and no
             // directory flags from getOtherOptions are included.
             gameOptions = " " + gameName + romPath;
             romeo.games.appendMessage("Info", "Running " + romeo.statusField.getText() + " with default options.");
-            new OptionsGameLauncher2(this, iconifyWindows, gameOptions).start();
         }
+        // The launcher runs xmame on its own thread, so runMame returns at once. xmame.runMame
+        // splits the command on whitespace, which is why every fragment starts with a space.
+        new OptionsGameLauncher1(this, iconifyWindows, gameOptions).start();
     }
 
     /**
