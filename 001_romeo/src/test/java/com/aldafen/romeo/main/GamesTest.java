@@ -26,7 +26,6 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -103,15 +102,11 @@ class GamesTest {
     Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
   }
 
-  static void edt(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
-  }
-
   interface Condition { boolean holds() throws Exception; }
 
   static void waitFor(Condition c) throws Exception {
     for (int i = 0; i < 300 && !c.holds(); i++) Thread.sleep(100);
-    edt(new Runnable() { public void run() {} });
+    RomeoTest.edt(new Runnable() { public void run() {} });
     assertTrue(c.holds());
   }
 
@@ -130,7 +125,7 @@ class GamesTest {
   }
 
   void select(final TreeNode node) throws Exception {
-    edt(new Runnable() { public void run() { games.tree.setSelectionPath(new TreePath(node.getPath())); }});
+    RomeoTest.edt(new Runnable() { public void run() { games.tree.setSelectionPath(new TreePath(node.getPath())); }});
   }
 
   int loads() {
@@ -145,7 +140,7 @@ class GamesTest {
     ini.save();
     final int before = loads();
     // the Reload button of the toolbar
-    edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(3)).doClick(); }});
+    RomeoTest.edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(3)).doClick(); }});
     waitFor(new Condition() { public boolean holds() {
       return loads() > before && games.tree.isEnabled() && games.table2.getRowCount() == 13;
     }});
@@ -202,7 +197,7 @@ class GamesTest {
 
   @Test @Order(3)
   void selectingARowMakesItTheGameAndTheInfoListLinksToItsParent() throws Exception {
-    edt(new Runnable() { public void run() { games.highlightRow(games.table2, rowOf("pacman"), 0); }});
+    RomeoTest.edt(new Runnable() { public void run() { games.highlightRow(games.table2, rowOf("pacman"), 0); }});
     assertEquals("pacman", games.gameName);
     assertEquals("puckman", games.cloneOf);
     assertEquals("pacman", games.driver);
@@ -211,13 +206,13 @@ class GamesTest {
     assertTrue(romeo.getJMenuBar().getMenu(0).getItem(0).isEnabled());
     assertTrue(romeo.getToolBar().getComponentAtIndex(0).isEnabled());
     assertTrue(romeo.options.defaultBox.isEnabled());
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       ((AbstractButton) games.getPopupMenu().getComponent(1)).doClick();
     }});
     assertTrue(games.infoDialog.isVisible());
     final javax.swing.JList list = games.infoPanel.infoList;
     assertEquals("pacman\tpuckman", list.getModel().getElementAt(1));
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       list.setSelectedIndex(1);
       list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
     }});
@@ -227,7 +222,7 @@ class GamesTest {
 
   @Test @Order(4)
   void popupRunPlaysTheGameAndCountsIt() throws Exception {
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       games.highlightRow(games.table2, rowOf("dkong"), 0);
       ((AbstractButton) games.getPopupMenu().getComponent(0)).doClick();
     }});
@@ -243,7 +238,7 @@ class GamesTest {
 
   @Test @Order(5)
   void randomPlayCountsTheGameWithoutItsZip() throws Exception {
-    edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(1)).doClick(); }});
+    RomeoTest.edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(1)).doClick(); }});
     Config played = new Config(new File(dir, ".romeo4xmame/played0.ini"));
     int sum = 0;
     for (String g : new String[] {"1942", "dkong", "mslug", "pacman"}) sum += Math.max(played.getInt(g), 0);
@@ -253,16 +248,16 @@ class GamesTest {
 
   @Test @Order(6)
   void searchFindsByDescriptionAndF3StepsThroughTheMatches() throws Exception {
-    edt(new Runnable() { public void run() { romeo.search("ms. pac-man"); }});
+    RomeoTest.edt(new Runnable() { public void run() { romeo.search("ms. pac-man"); }});
     assertEquals("mspacman", games.gameName);
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       for (java.awt.Component c : romeo.getToolBar2().getComponents()) {
         if (c instanceof JRadioButton && ((JRadioButton) c).getText().startsWith("Starts")) ((JRadioButton) c).doClick();
       }
       romeo.search("Donkey");
     }});
     assertEquals("dkong", games.gameName);
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       romeo.dispatchKeyEvent(new KeyEvent(games.table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F3, KeyEvent.CHAR_UNDEFINED));
     }});
     assertEquals("dkongjp", games.gameName);
@@ -271,7 +266,7 @@ class GamesTest {
 
   @Test @Order(7)
   void tableControlsApplyAtOnceAndAreSaved() throws Exception {
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       games.rowHeightSlider.setValue(30);
       games.rowHeightSlider.getFocusListeners()[games.rowHeightSlider.getFocusListeners().length - 1]
         .focusLost(new FocusEvent(games.rowHeightSlider, FocusEvent.FOCUS_LOST));
@@ -287,10 +282,10 @@ class GamesTest {
   @Test @Order(8)
   void viewMenuHidesAndShowsTheMessageArea() throws Exception {
     final AbstractButton item = romeo.getJMenuBar().getMenu(1).getItem(1);
-    edt(new Runnable() { public void run() { item.doClick(); }});
+    RomeoTest.edt(new Runnable() { public void run() { item.doClick(); }});
     assertNull(games.vertSplitPane.getBottomComponent());
     assertSame(games.horzSplitPane, games.vertSplitPane.getTopComponent());
-    edt(new Runnable() { public void run() { item.doClick(); }});
+    RomeoTest.edt(new Runnable() { public void run() { item.doClick(); }});
     assertSame(games.messageAreaPanel, games.vertSplitPane.getBottomComponent());
   }
 
@@ -302,7 +297,7 @@ class GamesTest {
     ini.add("xmame.executable_file", xmame.getPath() + ";" + sdl.getPath());
     ini.save();
     final int before = loads();
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       romeo.options.dspBox.addItem("stale");
       games.xmameComboBox.addItem(sdl.getPath());
       games.xmameComboBox.setSelectedIndex(1);

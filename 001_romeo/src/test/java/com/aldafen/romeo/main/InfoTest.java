@@ -18,7 +18,6 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -134,12 +133,6 @@ class InfoTest {
     return found;
   }
 
-  static void write(File f, String text) throws IOException {
-    FileWriter w = new FileWriter(f);
-    w.write(text);
-    w.close();
-  }
-
   static void image(File f, String format) throws IOException {
     ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), format, f);
   }
@@ -153,7 +146,7 @@ class InfoTest {
   @Test
   void historyIsReadFromTheChosenFileForAGameAndForACloneThroughItsParent() throws Exception {
     File dat = new File(data, "history.dat");
-    write(dat, "$info=dkong3,\n$bio\nDonkey Kong 3 text\n$end\n"
+    GamesTest.write(dat, "$info=dkong3,\n$bio\nDonkey Kong 3 text\n$end\n"
              + "$info=dkong,dkongjp,\n$bio\nDonkey Kong text\n$end\n"
              + "$info=puckman,pacman,\n$bio\nPuck Man text\n$end\n");
     JButton open = (JButton) find(info.historyField.getParent(), JButton.class).get(0);
@@ -269,7 +262,7 @@ class InfoTest {
 
     File browser = new File(data, "browser");
     File opened = new File(data, "opened");
-    write(browser, "#!/bin/sh\necho \"$@\" > " + opened.getPath() + "\n");
+    GamesTest.write(browser, "#!/bin/sh\necho \"$@\" > " + opened.getPath() + "\n");
     browser.setExecutable(true);
     Config ini = ini();
     ini.add("User.browser", browser.getPath());

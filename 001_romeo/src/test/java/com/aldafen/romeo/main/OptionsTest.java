@@ -10,12 +10,10 @@ import com.aldafen.romeo.config.Utils;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,7 +46,7 @@ class OptionsTest {
     log = new File(dir, "runs.log");
     stub = new File(System.getProperty("basedir", "."), "stubs/xmame/xmame").getAbsolutePath();
     File xmame = new File(dir, "xmame");
-    write(xmame, "#!/bin/sh\nXMAME_STUB_LOG=" + log + " exec " + stub + " \"$@\"\n");
+    GamesTest.write(xmame, "#!/bin/sh\nXMAME_STUB_LOG=" + log + " exec " + stub + " \"$@\"\n");
     xmame.setExecutable(true);
     new Utils();
     Config ini = ini();
@@ -75,16 +73,8 @@ class OptionsTest {
     return new Config(new File(dir, ".romeo4xmame/Romeo.ini"));
   }
 
-  static void write(File f, String s) throws Exception {
-    Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
-  }
-
-  static void edt(Runnable r) throws Exception {
-    SwingUtilities.invokeAndWait(r);
-  }
-
   void select(final String game) throws Exception {
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       for (int r = 0; r < romeo.games.sorter.getRowCount(); r++) {
         if (romeo.games.sorter.getValueAt(r, 2).equals(game)) romeo.games.table.changeSelection(r, 0, false, false);
       }
@@ -92,7 +82,7 @@ class OptionsTest {
   }
 
   void click(final AbstractButton b) throws Exception {
-    edt(new Runnable() { public void run() { b.doClick(); }});
+    RomeoTest.edt(new Runnable() { public void run() { b.doClick(); }});
   }
 
   /** Waits for the launcher to run the stand-in and returns the command line it logged. */
@@ -117,7 +107,7 @@ class OptionsTest {
     click(options.runRom);
     assertEquals(stub + " pacman -rompath " + roms, run(1));
     assertEquals(1, ini().getInt("list0.total_played"));
-    edt(new Runnable() { public void run() {} });
+    RomeoTest.edt(new Runnable() { public void run() {} });
     assertTrue(romeo.games.messageArea.getText().contains("Info: Running  xmame (x11) version 0.106 (Jan  1 2006) with default options."));
   }
 
@@ -130,7 +120,7 @@ class OptionsTest {
     KeyListener[] kl = options.frameskipField.getKeyListeners();
     for (int i = 0; i < kl.length; i++) kl[i].keyTyped(letter);
     assertTrue(letter.isConsumed());
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       options.dspBox.setSelectedItem("alsa");
       options.fakesoundBox.setSelected(true);
       options.autodoubleBox.setSelected(true);
@@ -169,7 +159,7 @@ class OptionsTest {
 
   @Test @Order(4)
   void withNoExecutableNothingRuns() throws Exception {
-    edt(new Runnable() { public void run() {
+    RomeoTest.edt(new Runnable() { public void run() {
       romeo.games.xmameComboBox.addItem("<NOT SET>");
       romeo.games.xmameComboBox.setSelectedItem("<NOT SET>");
     }});
