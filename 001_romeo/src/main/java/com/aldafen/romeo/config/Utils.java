@@ -360,10 +360,9 @@ public class Utils
         System.err.println (ioe.getMessage ());
         try 
          {
-          // The Hyperlink window is built once and only shown again on later calls, so a later
-          // homepage does not replace the first.
+          // The Hyperlink window is built once; later calls show it again with their homepage.
           if (hyperlink == null) { hyperlink =new Hyperlink (homepage); } 
-          else { hyperlink.setVisible (true); }
+          else { hyperlink.goTo (homepage); }
          } 
         catch (Exception eee) { System.err.println (eee.getMessage ()); } 
        }
@@ -373,7 +372,7 @@ public class Utils
       try 
        {
         if (hyperlink == null) { hyperlink =new Hyperlink (homepage); }
-        else { hyperlink.setVisible (true); }
+        else { hyperlink.goTo (homepage); }
        } 
       catch (Exception ee) { System.err.println (ee.getMessage ()); } 
      }    

@@ -98,10 +98,18 @@ public class Hyperlink extends JFrame
       }
     };
     addWindowListener(wndCloser);
-		setVisible(true);
+    // The starting address is loaded only after the frame is visible.
+    goTo(website);
+  }
 
-    // The starting address is added only after the frame is visible.
-    m_locator.add(website);
+  /**
+   * Shows the window and loads website as a typed address is loaded: selecting it starts the
+   * load, and it joins the history once it has loaded.
+   */
+  public void goTo(String website)
+  {
+    setVisible(true);
+    m_locator.setSelectedItem(website);
     m_locator.grabFocus();
   }
 

@@ -652,7 +652,7 @@ public class Games extends JPanel {
   }
 
   JPanel createControlsPanel(Color internal, Color external){
-    JPanel panel = new JPanel(new GridLayout(2, 1));
+    JPanel panel = new JPanel(new GridLayout(3, 1));
     JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel.setBorder(new EmptyBorder(2, 5, 2, 5));
     int spacing = config.getInt("Table.intercell_spacing");
@@ -696,6 +696,8 @@ public class Games extends JPanel {
     showVerticalLinesCheckBox.addActionListener(gridListener);
     panel2.add(showHorizontalLinesCheckBox);
     panel2.add(showVerticalLinesCheckBox);
+    panel.add(panel2);
+    panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
     intTablesColor = new JButton(new ColorSwatch(internal));
     intTablesColor.setToolTipText(utils.getString("Table.internal_background_tooltip"));
     intTablesColor.addActionListener(new ColorAction("Table.internal", "Table.internal_background_dialog"));

@@ -1430,7 +1430,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     }
 
     public void actionPerformed(ActionEvent e) {
-      String keyword = owner.searchField.getSelectedItem().toString();
+      String keyword = ((JTextField)owner.searchField.getEditor().getEditorComponent()).getText();
       if( keyword.length() > 0){
         owner.search(keyword);
       }

@@ -40,6 +40,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -612,11 +613,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		File languagesDir = new File(System.getProperty("user.home")+File.separator+".romeo4xmame"+File.separator+"Languages");
 		FileNameFilter filter = new FileNameFilter();
 
-		// File.list gives no guaranteed order, and Language.index stores a position in this list.
-		// The saved index maps back to the same language only while the directory listing stays
-		// the same.
+		// File.list gives no guaranteed order, and Language.index stores a position in this list:
+		// sorted, the saved index names the same language on every file system.
 		String[] languagesList = languagesDir.list(filter);
 		if(languagesList != null && languagesList.length > 0) {
+			Arrays.sort(languagesList);
 			for(int i=0; i<languagesList.length; i++) {
 				// The item is the file name cut at its first dot, with a leading space:
 				// 'pt.BR.ini' gives ' pt'. An empty or unreadable directory yields the single ' No

@@ -2,6 +2,7 @@ package com.aldafen.romeo.internet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aldafen.romeo.config.Config;
@@ -96,18 +97,43 @@ class BrowserTest {
       shows(browser, "typed page");
       Web.waitFor("the clock to stop", new Web.Check() { public boolean ok() { return browser.m_runner.m_index == 0; }});
 
-      // the history is kept across runs
+      // the history is kept across runs, and a new window loads its address even when that is
+      // the one chosen last
       Web.edt(new Runnable() { public void run() {
         browser.dispatchEvent(new WindowEvent(browser, WindowEvent.WINDOW_CLOSING));
       }});
       assertFalse(browser.isShowing());
       final Hyperlink[] again = new Hyperlink[1];
-      Web.edt(new Runnable() { public void run() { again[0] = new Hyperlink("http://romeo.example/two.html"); }});
-      shows(again[0], "second page");
+      Web.edt(new Runnable() { public void run() { again[0] = new Hyperlink("http://www.mame.net/"); }});
+      shows(again[0], "typed page");
       MemComboBox box = again[0].m_locator;
-      assertEquals("http://romeo.example/two.html", box.getItemAt(0));
-      assertEquals("http://www.mame.net/", box.getItemAt(1));
+      assertEquals("http://www.mame.net/", box.getItemAt(0));
+      assertEquals("http://romeo.example/two.html", box.getItemAt(1));
       assertEquals("http://romeo.example/", box.getItemAt(2));
+    } finally {
+      web.stop();
+    }
+  }
+
+  @Test
+  void eachLaterChoiceShowsTheWindowWithItsOwnAddress() throws Exception {
+    ini.add("User.browser", "");
+    ini.save();
+    Web web = new Web();
+    try {
+      web.pages.put("http://x.mame.net/", "<html><body>xmame page</body></html>".getBytes());
+      web.pages.put("http://romeo.example/", "<html><body>romeo page</body></html>".getBytes());
+      Utils utils = new Utils();
+      utils.goToUrl("http://x.mame.net/");
+      final Hyperlink browser = showing();
+      shows(browser, "xmame page");
+      Web.edt(new Runnable() { public void run() {
+        browser.dispatchEvent(new WindowEvent(browser, WindowEvent.WINDOW_CLOSING));
+      }});
+      utils.goToUrl("http://romeo.example/");
+      assertSame(browser, showing());
+      shows(browser, "romeo page");
+      assertEquals("http://romeo.example/", browser.m_locator.getItemAt(0));
     } finally {
       web.stop();
     }

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
@@ -26,6 +27,7 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,6 +50,8 @@ class GamesTest {
   File stub = new File(System.getProperty("basedir", "."), "stubs/xmame/xmame").getAbsoluteFile();
   Romeo romeo;
   Games games;
+  // the storing test's database is dropped after it when the test made it, else only its table
+  boolean madeDatabase;
 
   @BeforeAll
   void start() throws Exception {
@@ -81,7 +85,7 @@ class GamesTest {
     ini.save();
     try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?user=root&password=");
          Statement s = c.createStatement()) {
-      s.executeUpdate("CREATE DATABASE IF NOT EXISTS romeo");
+      madeDatabase = s.executeUpdate("CREATE DATABASE IF NOT EXISTS romeo") > 0;
       s.executeUpdate("DROP TABLE IF EXISTS romeo.list0");
     }
     romeo = new Romeo();
@@ -89,9 +93,13 @@ class GamesTest {
   }
 
   @AfterAll
-  void restore() {
+  void restore() throws Exception {
     Romeo.getFrame().dispose();
     System.setProperty("user.home", home);
+    try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?user=root&password=");
+         Statement s = c.createStatement()) {
+      s.executeUpdate(madeDatabase ? "DROP DATABASE romeo" : "DROP TABLE IF EXISTS romeo.list0");
+    }
   }
 
   Config ini() {
@@ -153,11 +161,14 @@ class GamesTest {
     File xml = new File(dir, ".romeo4xmame/list0.xml");
     if (type == 1) {
       try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1/romeo?user=root&password=");
-           Statement s = c.createStatement()) {
+           Statement s = c.createStatement();
+           PreparedStatement u = c.prepareStatement("UPDATE list0 SET Description=? WHERE Name=?")) {
         ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM list0");
         rs.next();
         assertEquals(13, rs.getInt(1));
-        s.executeUpdate("UPDATE list0 SET Description='Stored Pac-Man' WHERE Name='pacman'");
+        u.setString(1, "Stored Pac-Man");
+        u.setString(2, "pacman");
+        u.executeUpdate();
       }
       assertEquals("list0", ini().get("mysql.table_created"));
     } else {
@@ -262,6 +273,12 @@ class GamesTest {
     }});
     assertEquals("dkongjp", games.gameName);
     assertTrue(games.messageArea.getText().contains("Info: "));
+    // the Find button searches the text in the field, not the query committed before
+    RomeoTest.edt(new Runnable() { public void run() {
+      ((JTextField) romeo.searchField.getEditor().getEditorComponent()).setText("Galaga");
+      ((AbstractButton) romeo.getToolBar2().getComponentAtIndex(romeo.getToolBar2().getComponentCount() - 1)).doClick();
+    }});
+    assertEquals("galaga", games.gameName);
   }
 
   @Test @Order(7)

@@ -158,6 +158,9 @@ class SettingsTest {
   void cancelWritesNothingAndTheNextWindowShowsRomeoIni() throws Exception {
     final byte[] before = Files.readAllBytes(ini.toPath());
     final Settings s = open();
+    // the languages are listed sorted, so the bundled Language.index names English on any disk
+    assertEquals(" English", s.languageComboBox.getSelectedItem());
+    assertEquals(" Italian", s.languageComboBox.getItemAt(1));
     click(s.optionList, 2);
     type(s.xmameField, xmame2.getPath());
     edt(new Runnable() { public void run() {
