@@ -755,7 +755,7 @@ public class Games extends JPanel {
     }
   }
 
-  /* The popup on a right click, the game run on a double click */
+  /* The popup on a right click */
   class TableMouseListener extends MouseAdapter {
     public void mousePressed(MouseEvent e){
       showPopup(e);
@@ -763,12 +763,6 @@ public class Games extends JPanel {
 
     public void mouseReleased(MouseEvent e){
       showPopup(e);
-    }
-
-    public void mouseClicked(MouseEvent e){
-      if(e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && gameName != null){
-        new RunGameAction(Games.this).actionPerformed(null);
-      }
     }
 
     void showPopup(MouseEvent e){
