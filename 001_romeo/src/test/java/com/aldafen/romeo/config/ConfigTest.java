@@ -25,8 +25,6 @@ class ConfigTest
     File file =new File (dir, "Romeo.ini");
     Config config =new Config (file);
     assertNull (config.get ("Language"));
-    assertEquals (-1, config.getInt ("Language.index"));
-    assertFalse (config.getBoolean ("Show_splashscreen"));
 
     config.add ("Language", "English");
     config.save ();

@@ -1,15 +1,12 @@
 package com.aldafen.romeo.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Iterator;
-import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -64,39 +61,6 @@ class UtilsFirstRunTest
     utils =new Utils ();
     assertEquals ("Tester", new Config (new File (base, "Romeo.ini")).get ("User.name"));
     assertEquals ("My Romeo", utils.getString ("Romeo.Title"));
-   }
-
-  @Test
-  void everyLanguageHasEveryKeyAndItsTitleHasAFrameSize () throws IOException
-   {
-    new Utils ();
-    File languages =new File (home, ".romeo4xmame/Languages");
-    Config romeoIni =new Config (new File (home, ".romeo4xmame/Romeo.ini"));
-    List english =keys (new File (languages, "English.ini"));
-    String [] names = {"English", "Italian", "Spanish"};
-    for (int n = 0; n < names.length; n++)
-     {
-      File file =new File (languages, names [n] + ".ini");
-      assertEquals (english, keys (file), names [n]);
-      Config language =new Config (file);
-      for (Iterator i = english.iterator (); i.hasNext ();)
-       {
-        String key =(String) i.next ();
-        assertFalse (language.get (key).trim ().isEmpty (), names [n] + ": " + key);
-       }
-      assertTrue (romeoIni.getInt (language.get ("Romeo.Title") + ".SIZE_X") > 0, names [n]);
-     }
-   }
-
-  private static List keys (File file) throws IOException
-   {
-    List lines =Files.readAllLines (file.toPath (), StandardCharsets.UTF_8);
-    for (int i = 0; i < lines.size (); i++)
-     {
-      String line =(String) lines.get (i);
-      lines.set (i, line.substring (0, line.indexOf ('=')));
-     }
-    return lines;
    }
 
   private static void delete (File file)

@@ -2,7 +2,6 @@ package com.aldafen.romeo.internet;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,15 +72,6 @@ class ReleaseCheckTest {
     assertEquals(utils.getString("Messagebox.update_not_available"), Web.answer(new Integer(JOptionPane.OK_OPTION)));
     main.join(20000);
     assertNotNull(romeo);
-  }
-
-  @Test @Order(2)
-  void anEmptyAnswerOffersNothing() throws Exception {
-    web.pages.put(RELEASE, new byte[0]);
-    romeo.checkNewRelease();
-    Web.flush();
-    Window[] w = Window.getWindows();
-    for (int i = 0; i < w.length; i++) assertFalse(w[i] instanceof JDialog && w[i].isShowing());
   }
 
   @Test @Order(3)

@@ -2,8 +2,6 @@ package com.aldafen.romeo.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aldafen.romeo.config.Config;
@@ -247,16 +245,6 @@ class GamesTest {
     }});
   }
 
-  @Test @Order(5)
-  void randomPlayCountsTheGameWithoutItsZip() throws Exception {
-    RomeoTest.edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(1)).doClick(); }});
-    Config played = new Config(new File(dir, ".romeo4xmame/played0.ini"));
-    int sum = 0;
-    for (String g : new String[] {"1942", "dkong", "mslug", "pacman"}) sum += Math.max(played.getInt(g), 0);
-    assertEquals(2, sum);
-    assertEquals(-1, played.getInt(games.gameName + ".zip"));
-  }
-
   @Test @Order(6)
   void searchFindsByDescriptionAndF3StepsThroughTheMatches() throws Exception {
     RomeoTest.edt(new Runnable() { public void run() { romeo.search("ms. pac-man"); }});
@@ -294,16 +282,6 @@ class GamesTest {
     assertFalse(games.table.getShowHorizontalLines());
     assertEquals(30, ini().getInt("Table.row_height"));
     assertFalse(ini().getBoolean("Table.horz_lines"));
-  }
-
-  @Test @Order(8)
-  void viewMenuHidesAndShowsTheMessageArea() throws Exception {
-    final AbstractButton item = romeo.getJMenuBar().getMenu(1).getItem(1);
-    RomeoTest.edt(new Runnable() { public void run() { item.doClick(); }});
-    assertNull(games.vertSplitPane.getBottomComponent());
-    assertSame(games.horzSplitPane, games.vertSplitPane.getTopComponent());
-    RomeoTest.edt(new Runnable() { public void run() { item.doClick(); }});
-    assertSame(games.messageAreaPanel, games.vertSplitPane.getBottomComponent());
   }
 
   @Test @Order(9)

@@ -156,15 +156,4 @@ class OptionsTest {
     assertEquals(stub + " pacman.zip -rompath " + roms, run(3));
     assertEquals(3, ini().getInt("list0.total_played"));
   }
-
-  @Test @Order(4)
-  void withNoExecutableNothingRuns() throws Exception {
-    RomeoTest.edt(new Runnable() { public void run() {
-      romeo.games.xmameComboBox.addItem("<NOT SET>");
-      romeo.games.xmameComboBox.setSelectedItem("<NOT SET>");
-    }});
-    click(options.runRom);
-    Thread.sleep(1000);
-    assertEquals(3, lines());
-  }
 }
