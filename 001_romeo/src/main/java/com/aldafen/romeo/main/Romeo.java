@@ -68,6 +68,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultFocusManager;
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -93,6 +94,7 @@ import javax.swing.KeyStroke;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.plaf.metal.DefaultMetalTheme;
@@ -798,10 +800,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       // activate the laf
       SkinLookAndFeel.enable();
       //a theme pack brings no file chooser icons (JFileChooser fails without them): Metal's stand in
-      javax.swing.UIDefaults metal = new MetalLookAndFeel().getDefaults();
+      UIDefaults metal = new MetalLookAndFeel().getDefaults();
       for(Enumeration keys = metal.keys(); keys.hasMoreElements();){
         Object key = keys.nextElement();
-        if(metal.get(key) instanceof javax.swing.Icon && UIManager.get(key) == null)
+        if(metal.get(key) instanceof Icon && UIManager.get(key) == null)
           UIManager.getLookAndFeelDefaults().put(key, metal.get(key));
       }
       // retrieve the containing window
@@ -1612,7 +1614,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
         owner.games.vertSplitPane.setRightComponent(owner.games.messageAreaPanel);
         SwingUtilities.updateComponentTreeUI(owner);
         //the divider went to the bottom while the area was hidden: the area gets its preferred height back
-        owner.games.vertSplitPane.setDividerLocation(owner.games.vertSplitPane.getHeight() - owner.games.vertSplitPane.getDividerSize() - owner.games.messageAreaPanel.getPreferredSize().height);
+        owner.games.vertSplitPane.setDividerLocation(owner.games.vertSplitPane.getHeight() -
+          owner.games.vertSplitPane.getDividerSize() - owner.games.messageAreaPanel.getPreferredSize().height);
         owner.config.add("View.messageArea", true);
       }
       else if(!mi.isSelected()){
