@@ -1452,7 +1452,7 @@ public class Options extends JPanel
 		else
 		{
 			//DIGITAL AUDIO OPTIONS
-			if(!dspPlugin.getSelectedItem().toString().equals(" "))
+			if(!dspPlugin.getSelectedItem().toString().equals("<NOT SET>"))
 			{
 				dsp =" -dp " + dspPlugin.getSelectedItem().toString().trim();
 			}
@@ -1470,7 +1470,7 @@ public class Options extends JPanel
 				timer =" -ti";
 			}
 			
-			if(!mixer.getSelectedItem().toString().equals(" "))
+			if(!mixer.getSelectedItem().toString().equals("<NOT SET>"))
 			{
 				smp =" -smp " + mixer.getSelectedItem().toString().trim();
 			}
