@@ -2009,8 +2009,8 @@ public class Options extends JPanel
 	//loads previously saved user config settings
 	public void loadYourOptions(File file)
 	{
-		// These arrays only switch enabled state. Positions matter where indexed: audio[5] is
-		// fakesoundBox.
+		// These arrays only switch enabled state. Positions matter where indexed: audio[0] is
+		// dspPlugin and audio[5] is fakesoundBox.
 		JComponent [] audio ={ dspPlugin, timerBox, mixer, soundBox, samplesBox, fakesoundBox, samplefreq, bufsize, volume, audiodevice, mixerdevice};
 		JComponent [] display ={ autoButton, eigthButton, sixteenButton, arbheight, heightscale, widthscale};
 		JComponent [] effects ={ effectzeroButton, effectoneButton, effecttwoButton, effectthreeButton, effectfourButton, effectfiveButton};
@@ -2084,8 +2084,9 @@ public class Options extends JPanel
 								};
 		
 		// The audio controls are enabled and filled only when a DSP index other than 0 is stored
-		// and sound is on. Otherwise every audio control but fakesoundBox is disabled, and only
-		// its value is restored.
+		// and sound is on. Otherwise every audio control but dspPlugin and fakesoundBox is
+		// disabled, and only their values and the sound box are restored; choosing a plugin
+		// enables the others again.
 		if(combos[0]!=0 && booleans[1])
 		{
 			for(int i=0;i<audio.length;i++)
@@ -2109,14 +2110,17 @@ public class Options extends JPanel
 		}
 		else
 		{
+			// Set before the loop, which takes back what SetAudioEnabledAction enables here.
+			dspPlugin.setSelectedIndex(combos[0]);
 			for(int i=0;i<audio.length;i++)
 			{
-				if(i==5)
+				if(i==0 || i==5)
 					audio[i].setEnabled(true);
 				else
 					audio[i].setEnabled(false);
 			}
 			
+			soundBox.setSelected(booleans[1]);
 			fakesoundBox.setSelected(booleans[3]);
 		}
 			
