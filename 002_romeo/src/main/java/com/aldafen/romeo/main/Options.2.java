@@ -2017,7 +2017,7 @@ public class Options extends JPanel
 		JComponent [] artwork ={ backdropBox, overlayBox, bezelBox, cropBox, artworkresolution};
 		JComponent [] various ={ scanlines, autodouble, gamma, brightness};
 		JComponent [] display2 ={ rotateright, rotateleft, flipx, flipy};
-		JComponent [] frameskip ={ dosButton, enhancedButton, maxautoframeskip, throttle};
+		JComponent [] frameskip ={ dosButton, enhancedButton, maxautoframeskip};
 		JComponent [] vector ={ vectorres, beam, flicker, intensity, antialias, translucency};
 		JComponent [] x11 ={ normalButton, fullscreenButton, cursor, root_window_id, geometry};
 		JComponent [] input ={ joydevname, analogstick, hotrod, hotrodse, rapidfire};
@@ -2269,8 +2269,6 @@ public class Options extends JPanel
 			flipy.setSelected(booleans[15]);
 		}
 		
-		// throttle is in the frameskip group here. With auto frameskip off it is disabled and its
-		// stored value is not applied.
 		if(booleans[16])
 		{
 			autoframeskip.setEnabled(true);
@@ -2291,7 +2289,6 @@ public class Options extends JPanel
 			}	
 			
 			maxautoframeskip.setText(strings[7]);
-			throttle.setSelected(booleans[17]);
 		}
 		else
 		{
@@ -2303,6 +2300,11 @@ public class Options extends JPanel
 				frameskip[i].setEnabled(false);
 			}
 		}
+		
+		// throttle is not in the frameskip group: as in SetFrameskipComponentEnabledAction and
+		// runMame, it counts with auto frameskip on or off.
+		throttle.setEnabled(true);
+		throttle.setSelected(booleans[17]);
 
 		for(int i=0;i<vector.length;i++)
 		{
