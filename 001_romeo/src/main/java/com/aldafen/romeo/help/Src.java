@@ -372,11 +372,12 @@ public class Src extends JFrame
             bookName = book;
             try
             {
-                // prefix plus filename forms a classpath resource path. With File.separator "/",
-                // "config/Utils.java" becomes "/src/com/aldafen/romeo/config/Utils.java".
+                // prefix plus filename forms a classpath resource path, which takes "/" whatever
+                // File.separator is, so "config/Utils.java" becomes
+                // "/src/com/aldafen/romeo/config/Utils.java" on every platform.
                 // getResource returns null rather than throwing when nothing matches, so bookURL
                 // can be null without reaching the catch.
-                bookURL = getClass().getResource(prefix + filename);
+                bookURL = getClass().getResource(prefix + filename.replace(File.separatorChar, '/'));
             }
             catch (Exception exc)
             {
