@@ -832,14 +832,13 @@ public class Src extends JFrame
             {
 				URL url = getClass().getResource(srcFiles[i]);
 
-				try
-                {
-					InputStream  is     = url.openStream();
+				try (InputStream  is     = url.openStream();
 					InputStreamReader   isr  = new InputStreamReader(is);
 					BufferedReader reader = new BufferedReader (isr);
 					// FileWriter replaces any file of the same name in the chosen folder. Both the
 					// reader and the writer use the platform default charset.
-					BufferedWriter writer = new BufferedWriter(new FileWriter(savedFiles[i]));
+					BufferedWriter writer = new BufferedWriter(new FileWriter(savedFiles[i])))
+                {
 					// readLine drops the line terminator and each line is written back with "\n",
 					// so every saved file gets "\n" line endings and a final newline, whatever the
 					// resource used.
@@ -847,10 +846,6 @@ public class Src extends JFrame
                     {
 						writer.write(line + "\n");
 					}
-					writer.close();
-					reader.close();
-					isr.close();
-					is.close();
 				}
                 catch (IOException ioe)
                 {
