@@ -289,8 +289,9 @@ public class Src extends JFrame {
             try {
                 // The prefix starts with "/", so the name is resolved from the classpath root
                 // rather than from this class's package. getResource returns null when nothing
-                // matches, so bookURL can be null without reaching the catch block.
-                bookURL = getClass().getResource(prefix + filename);
+                // matches, so bookURL can be null without reaching the catch block. A resource
+                // path takes "/" whatever File.separator is.
+                bookURL = getClass().getResource(prefix + filename.replace(File.separatorChar, '/'));
             } catch (Exception e) {
                 System.out.println("\n");
                 System.err.println("Error: creation failed");
