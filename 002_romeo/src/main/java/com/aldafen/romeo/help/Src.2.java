@@ -562,15 +562,15 @@ public class Src extends JFrame {
             }
             // Create output
             String inputPathString = saveDir + File.separator + "src" + File.separator +
-                    "com" + File.separator + "miami" + File.separator + "romeo" + File.separator;
+                    "com" + File.separator + "aldafen" + File.separator + "romeo" + File.separator;
             // Parents come before children because mkdir creates only one level. With saveDir
             // "/tmp/out", "/tmp/out/src" must exist before "/tmp/out/src/com" can be made.
             // Reordering this array would leave deeper directories uncreated.
             File[] pathArray = {
                     new File(saveDir + File.separator + "src"),
                     new File(saveDir + File.separator + "src" + File.separator + "com"),
-                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "miami"),
-                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "miami" + File.separator + "romeo"),
+                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "aldafen"),
+                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "aldafen" + File.separator + "romeo"),
                     new File(inputPathString + "config"),
                     new File(inputPathString + "help"),
                     new File(inputPathString + "internet"),
