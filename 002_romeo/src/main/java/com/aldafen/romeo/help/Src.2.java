@@ -542,6 +542,7 @@ public class Src extends JFrame {
                     "/src/com/aldafen/romeo/settings/Settings.java",
                     "/src/com/aldafen/romeo/themes/AquaTheme.java",
                     "/src/com/aldafen/romeo/themes/CharcoalTheme.java",
+                    "/src/com/aldafen/romeo/themes/RomeoTheme.java",
                     "/src/com/aldafen/romeo/themes/ContrastTheme.java",
                     "/src/com/aldafen/romeo/themes/EmeraldTheme.java",
                     "/src/com/aldafen/romeo/themes/RubyTheme.java",
@@ -609,13 +610,14 @@ public class Src extends JFrame {
                     new File(inputPathString + "settings" + File.separator + "Settings.java"),
                     new File(inputPathString + "themes" + File.separator + "AquaTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "CharcoalTheme.java"),
+                    new File(inputPathString + "themes" + File.separator + "RomeoTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "ContrastTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "EmeraldTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "RubyTheme.java"),
                     new File(inputPathString + "xmame" + File.separator + "Xmame.java")
             };
             // inputUrlArray and outputArray are paired by index, so entry i of one must name the
-            // same file as entry i of the other. Both hold 27 entries in the same order, and
+            // same file as entry i of the other. Both hold 28 entries in the same order, and
             // adding, removing or reordering a file means changing both arrays together. An
             // IOException on one file is printed and the loop goes on with the next file.
             for (int i = 0; i < outputArray.length; i++) {
