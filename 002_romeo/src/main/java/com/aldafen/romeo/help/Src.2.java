@@ -618,10 +618,15 @@ public class Src extends JFrame {
             };
             // inputUrlArray and outputArray are paired by index, so entry i of one must name the
             // same file as entry i of the other. Both hold 28 entries in the same order, and
-            // adding, removing or reordering a file means changing both arrays together. An
-            // IOException on one file is printed and the loop goes on with the next file.
+            // adding, removing or reordering a file means changing both arrays together. A file
+            // that is not bundled, or an IOException on one file, is printed and the loop goes on
+            // with the next file.
             for (int i = 0; i < outputArray.length; i++) {
                 URL inputUrl = getClass().getResource(inputUrlArray[i]);
+                if (inputUrl == null) {
+                    System.err.println("Could not find " + inputUrlArray[i]);
+                    continue;
+                }
                 try {
                     InputStream is = inputUrl.openStream();
                     InputStreamReader isr = new InputStreamReader(is);
