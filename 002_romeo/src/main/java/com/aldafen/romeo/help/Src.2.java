@@ -627,14 +627,13 @@ public class Src extends JFrame {
                     System.err.println("Could not find " + inputUrlArray[i]);
                     continue;
                 }
-                try {
-                    InputStream is = inputUrl.openStream();
-                    InputStreamReader isr = new InputStreamReader(is);
-                    BufferedReader br = new BufferedReader(isr);
+                try (InputStream is = inputUrl.openStream();
+                     InputStreamReader isr = new InputStreamReader(is);
+                     BufferedReader br = new BufferedReader(isr);
+                     // FileWriter truncates any file already at this path, so a second extraction
+                     // into the same directory overwrites the earlier copies.
+                     BufferedWriter writer = new BufferedWriter(new FileWriter(outputArray[i]))) {
                     String line;
-                    // FileWriter truncates any file already at this path, so a second extraction
-                    // into the same directory overwrites the earlier copies.
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(outputArray[i]));
                     line = br.readLine();
                     while (line != null) {
                         // Each line is written with "\n" whatever the platform. The copy therefore
@@ -643,10 +642,6 @@ public class Src extends JFrame {
                         writer.write(line + "\n");
                         line = br.readLine();
                     }
-                    writer.close();
-                    br.close();
-                    isr.close();
-                    is.close();
                 } catch (IOException ex) {
                     System.err.println(ex.getMessage());
                 }
