@@ -372,11 +372,12 @@ public class Src extends JFrame
             bookName = book;
             try
             {
-                // prefix plus filename forms a classpath resource path. With File.separator "/",
-                // "config/Utils.java" becomes "/src/com/aldafen/romeo/config/Utils.java".
+                // prefix plus filename forms a classpath resource path, which takes "/" whatever
+                // File.separator is, so "config/Utils.java" becomes
+                // "/src/com/aldafen/romeo/config/Utils.java" on every platform.
                 // getResource returns null rather than throwing when nothing matches, so bookURL
                 // can be null without reaching the catch.
-                bookURL = getClass().getResource(prefix + filename);
+                bookURL = getClass().getResource(prefix + filename.replace(File.separatorChar, '/'));
             }
             catch (Exception exc)
             {
@@ -831,14 +832,13 @@ public class Src extends JFrame
             {
 				URL url = getClass().getResource(srcFiles[i]);
 
-				try
-                {
-					InputStream  is     = url.openStream();
+				try (InputStream  is     = url.openStream();
 					InputStreamReader   isr  = new InputStreamReader(is);
 					BufferedReader reader = new BufferedReader (isr);
 					// FileWriter replaces any file of the same name in the chosen folder. Both the
 					// reader and the writer use the platform default charset.
-					BufferedWriter writer = new BufferedWriter(new FileWriter(savedFiles[i]));
+					BufferedWriter writer = new BufferedWriter(new FileWriter(savedFiles[i])))
+                {
 					// readLine drops the line terminator and each line is written back with "\n",
 					// so every saved file gets "\n" line endings and a final newline, whatever the
 					// resource used.
@@ -846,10 +846,6 @@ public class Src extends JFrame
                     {
 						writer.write(line + "\n");
 					}
-					writer.close();
-					reader.close();
-					isr.close();
-					is.close();
 				}
                 catch (IOException ioe)
                 {

@@ -289,8 +289,9 @@ public class Src extends JFrame {
             try {
                 // The prefix starts with "/", so the name is resolved from the classpath root
                 // rather than from this class's package. getResource returns null when nothing
-                // matches, so bookURL can be null without reaching the catch block.
-                bookURL = getClass().getResource(prefix + filename);
+                // matches, so bookURL can be null without reaching the catch block. A resource
+                // path takes "/" whatever File.separator is.
+                bookURL = getClass().getResource(prefix + filename.replace(File.separatorChar, '/'));
             } catch (Exception e) {
                 System.out.println("\n");
                 System.err.println("Error: creation failed");
@@ -541,6 +542,7 @@ public class Src extends JFrame {
                     "/src/com/aldafen/romeo/settings/Settings.java",
                     "/src/com/aldafen/romeo/themes/AquaTheme.java",
                     "/src/com/aldafen/romeo/themes/CharcoalTheme.java",
+                    "/src/com/aldafen/romeo/themes/RomeoTheme.java",
                     "/src/com/aldafen/romeo/themes/ContrastTheme.java",
                     "/src/com/aldafen/romeo/themes/EmeraldTheme.java",
                     "/src/com/aldafen/romeo/themes/RubyTheme.java",
@@ -561,15 +563,15 @@ public class Src extends JFrame {
             }
             // Create output
             String inputPathString = saveDir + File.separator + "src" + File.separator +
-                    "com" + File.separator + "miami" + File.separator + "romeo" + File.separator;
+                    "com" + File.separator + "aldafen" + File.separator + "romeo" + File.separator;
             // Parents come before children because mkdir creates only one level. With saveDir
             // "/tmp/out", "/tmp/out/src" must exist before "/tmp/out/src/com" can be made.
             // Reordering this array would leave deeper directories uncreated.
             File[] pathArray = {
                     new File(saveDir + File.separator + "src"),
                     new File(saveDir + File.separator + "src" + File.separator + "com"),
-                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "miami"),
-                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "miami" + File.separator + "romeo"),
+                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "aldafen"),
+                    new File(saveDir + File.separator + "src" + File.separator + "com" + File.separator + "aldafen" + File.separator + "romeo"),
                     new File(inputPathString + "config"),
                     new File(inputPathString + "help"),
                     new File(inputPathString + "internet"),
@@ -608,25 +610,30 @@ public class Src extends JFrame {
                     new File(inputPathString + "settings" + File.separator + "Settings.java"),
                     new File(inputPathString + "themes" + File.separator + "AquaTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "CharcoalTheme.java"),
+                    new File(inputPathString + "themes" + File.separator + "RomeoTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "ContrastTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "EmeraldTheme.java"),
                     new File(inputPathString + "themes" + File.separator + "RubyTheme.java"),
                     new File(inputPathString + "xmame" + File.separator + "Xmame.java")
             };
             // inputUrlArray and outputArray are paired by index, so entry i of one must name the
-            // same file as entry i of the other. Both hold 27 entries in the same order, and
-            // adding, removing or reordering a file means changing both arrays together. An
-            // IOException on one file is printed and the loop goes on with the next file.
+            // same file as entry i of the other. Both hold 28 entries in the same order, and
+            // adding, removing or reordering a file means changing both arrays together. A file
+            // that is not bundled, or an IOException on one file, is printed and the loop goes on
+            // with the next file.
             for (int i = 0; i < outputArray.length; i++) {
                 URL inputUrl = getClass().getResource(inputUrlArray[i]);
-                try {
-                    InputStream is = inputUrl.openStream();
-                    InputStreamReader isr = new InputStreamReader(is);
-                    BufferedReader br = new BufferedReader(isr);
+                if (inputUrl == null) {
+                    System.err.println("Could not find " + inputUrlArray[i]);
+                    continue;
+                }
+                try (InputStream is = inputUrl.openStream();
+                     InputStreamReader isr = new InputStreamReader(is);
+                     BufferedReader br = new BufferedReader(isr);
+                     // FileWriter truncates any file already at this path, so a second extraction
+                     // into the same directory overwrites the earlier copies.
+                     BufferedWriter writer = new BufferedWriter(new FileWriter(outputArray[i]))) {
                     String line;
-                    // FileWriter truncates any file already at this path, so a second extraction
-                    // into the same directory overwrites the earlier copies.
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(outputArray[i]));
                     line = br.readLine();
                     while (line != null) {
                         // Each line is written with "\n" whatever the platform. The copy therefore
@@ -635,10 +642,6 @@ public class Src extends JFrame {
                         writer.write(line + "\n");
                         line = br.readLine();
                     }
-                    writer.close();
-                    br.close();
-                    isr.close();
-                    is.close();
                 } catch (IOException ex) {
                     System.err.println(ex.getMessage());
                 }
