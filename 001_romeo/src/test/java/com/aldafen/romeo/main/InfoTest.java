@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aldafen.romeo.config.Config;
 import com.aldafen.romeo.config.Utils;
+import com.aldafen.romeo.main.tree.GraydIcon;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -272,5 +276,17 @@ class InfoTest {
     assertEquals("http://caesar.logiqx.com/html/emus/multi/mame/galaga.shtml",
                  new String(Files.readAllBytes(opened.toPath())).trim());
     assertNull(frameNow("Mame Explorer - galaga"));
+  }
+
+  @Test
+  void greyIconIsDrawnWhereItIsFirstPainted() throws Exception {
+    BufferedImage red = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+    Graphics g = red.getGraphics();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 16, 16);
+    final GraydIcon icon = new GraydIcon(new ImageIcon(red));
+    final BufferedImage row = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+    RomeoTest.edt(new Runnable() { public void run() { icon.paintIcon(info, row.getGraphics(), 20, 20); }});
+    assertEquals(new Color(85, 85, 85).getRGB(), row.getRGB(28, 28));
   }
 }

@@ -30,7 +30,7 @@ public class GraydIcon implements Icon {
             // grey background.
             tmpg.setColor(c.getBackground());
             tmpg.fillRect(0, 0, getIconWidth(), getIconHeight());
-            icon.paintIcon(c, tmpg, x, y);
+            icon.paintIcon(c, tmpg, 0, 0);
             RGBImageFilter filter = new GrayFilter(this);
             ImageProducer producer
                 = new FilteredImageSource(tmpimg.getSource(), filter);
