@@ -633,9 +633,9 @@ public class Info extends JPanel
                     clone = info.romeo.games.cloneOf;
                     LineNumberReader reader = new LineNumberReader(
                         new FileReader(new File(historydatPath)));
-                    // This is a prefix match, so any entry line that begins with these characters
-                    // is taken.
-                    String name2f = "$info=" + name;
+                    // The comma ends the first name, so a longer name starting with these
+                    // characters is not taken.
+                    String name2f = "$info=" + name + ",";
                     int temp = 0;
 
                         if (clone.equals("")){
