@@ -290,7 +290,7 @@ public class Info extends JPanel
 
                 if (dir[0].equals("")||dir[1].equals("")||dir[2].equals("")||
                     dir[3].equals("")||srv[0].equals("")||srv[1].equals("")||
-                        srv[2].equals("")||srv[0].equals(""))
+                        srv[2].equals("")||srv[3].equals(""))
                 {
                     JOptionPane.showMessageDialog(null,
                         parent.utils.getString("Messagebox.software_not_configured"),
