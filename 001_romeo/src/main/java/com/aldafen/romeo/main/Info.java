@@ -521,7 +521,8 @@ public class Info extends JPanel
                             if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
                             {
                                 HyperlinkEvent finalevent = event;
-                                outer.finalpane.setPage(finalevent.getURL());
+                                // The page loads in the pane whose link was clicked.
+                                ((JEditorPane) finalevent.getSource()).setPage(finalevent.getURL());
                             }
                         }
                         catch (Exception e)

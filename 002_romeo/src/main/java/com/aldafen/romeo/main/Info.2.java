@@ -496,15 +496,14 @@ public class Info extends JPanel
 
                 // Listen for hyperlink events
                 info.finalpane = new JEditorPane();
-                // Links activated in any web frame load into the pane stored here, which is the
-                // one created last.
+                // The pane created last is stored here; links load in the pane they are clicked in.
                 info.finalpane = editorPane;
                 editorPane.addHyperlinkListener(new HyperlinkListener() {
                     public void hyperlinkUpdate(HyperlinkEvent e) {
                         try {
                             // Only clicks navigate. Hover enter and exit events are ignored.
                             if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-                                InfoScroller.this.info.finalpane.setPage(e.getURL());
+                                ((JEditorPane) e.getSource()).setPage(e.getURL());
                             }
                         } catch (Exception e2) {
                             JOptionPane.showMessageDialog(InfoScroller.this.info, "Error: " + e2.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
