@@ -813,9 +813,10 @@ public class Info extends JPanel
 		    JLabel l = new JLabel(" Cpu 1: ");
 		    cpuPanel.add(l);
 		    // detailedInfo is read as fixed-width columns: eight CPU fields of 9 characters from
-		    // index 19 to 91, then five sound fields of 12 characters from 91 to 151. A string
-		    // shorter than 151 characters throws StringIndexOutOfBoundsException here or below.
-		    // Example: Cpu 3 is characters 37 to 46.
+		    // index 19 to 91, then five sound fields of 12 characters from 91 to 151. Shorter output
+		    // (none when xmame fails) is padded with spaces to 151 characters, so the missing fields
+		    // stay empty. Example: Cpu 3 is characters 37 to 46.
+		    detailedInfo = String.format("%-151s", detailedInfo);
 		    JTextField tf = new JTextField(detailedInfo.substring(19,28).trim());
 		    tf.setEditable(false);
 		    cpuPanel.add(tf);

@@ -765,8 +765,9 @@ public class Info extends JPanel
                 gridpanel.add(new JLabel(" Cpu 1: "));
                 // outputText is read as fixed columns: eight CPU fields of 9 characters from index
                 // 19 to 91, then five sound fields of 12 characters from 91 to 151. For example,
-                // Cpu 1 is characters 19–27 and Cpu 8 is 82–90. A string shorter than 151
-                // characters makes substring throw before the frame is built.
+                // Cpu 1 is characters 19–27 and Cpu 8 is 82–90. Shorter output (none when xmame
+                // fails) is padded with spaces to 151 characters, so the missing fields stay empty.
+                outputText = String.format("%-151s", outputText);
                 JTextField field1 = new JTextField(outputText.substring(19,28).trim());
                 field1.setEditable(false);
                 gridpanel.add(field1);
