@@ -31,6 +31,7 @@ class InfoListClickListener extends MouseAdapter {
      * parent name selects the text from that name on.
      */
     public void mouseClicked(MouseEvent e) {
+        if(infoPanel.infoList.isSelectionEmpty()) return;
         String line = infoPanel.infoList.getSelectedValue().toString();
         // Only a match past index 0 counts, so there is text before it. E.g. line "xyz abc" with
         // gameName "abc" gives index 4 and value "xyz".

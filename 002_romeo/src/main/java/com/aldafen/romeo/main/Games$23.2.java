@@ -24,7 +24,8 @@ class InfoListClickListener extends MouseAdapter{
       * ignoring case.
       */
      public void mouseClicked(final MouseEvent e){
-         // Assumes an entry is selected when the click arrives.
+         // A click that leaves no entry selected, e.g. on an empty list, does nothing.
+         if (panel.infoList.isSelectionEmpty()) return;
          String selected = panel.infoList.getSelectedValue().toString();
          String gameLink;
          String cloneLink;
