@@ -116,14 +116,15 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
         setLeafIcon(othersIcon);
         setOpenIcon(folder_open);
         setClosedIcon(folder);
+        // The inherited call may have read grey defaults left by a disabled cell.
+        setIcon(expanded ? folder_open : folder);
       }
     }
     else { // disabled, draw gray icons
       // Clearing selected keeps a disabled node from ever being drawn highlighted.
       this.selected = false;
       if (leaf) {
-        // Gray icons are built anew on each call from the same images as the enabled branch. The
-        // exception is category leaves, which use othersIcon here.
+        // Gray icons are built anew on each call from the same images as the enabled branch.
         if (row == 1)
           setLeafIcon(new GraydIcon(romIcon));
         else if (row == 2)
@@ -147,7 +148,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
         else if (isYearNode(value))
           setLeafIcon(new GraydIcon(historyIcon));
         else if (isCategoryNode(value))
-          setLeafIcon(new GraydIcon(othersIcon));
+          setLeafIcon(new GraydIcon(folderRedIcon));
         else
           setLeafIcon(new GraydIcon(manufacturerIcon));
       }
@@ -156,6 +157,9 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
         setOpenIcon(new GraydIcon(folder_open));
         setClosedIcon(new GraydIcon(folder));
       }
+      // The inherited call has already read the stored defaults, so the grey icon chosen above is
+      // given to this cell, which paints its disabled icon.
+      setDisabledIcon(leaf ? getLeafIcon() : expanded ? getOpenIcon() : getClosedIcon());
     }
     return this;
   }

@@ -91,10 +91,12 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
                 }
             } else {
                 // These set the renderer's stored default icons, which the inherited call reads at
-                // the start of later cells.
+                // the start of later cells. This cell's icon is set too, as the inherited call may
+                // have read grey defaults left by a disabled cell.
                 setLeafIcon(othersIcon );
                 setOpenIcon( folder_open );
                 setClosedIcon( folder );
+                setIcon( expanded ? folder_open : folder );
             }
         } else {
             selected = false;
@@ -122,7 +124,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
                 } else if (isYearNode(value)) {
                     setLeafIcon(new GraydIcon(historyIcon));
                 } else if (isCategoryNode(value)) {
-                    setLeafIcon(new GraydIcon(othersIcon));
+                    setLeafIcon(new GraydIcon(folderRedIcon));
                 } else if (isTopRatedGamesNode(value)) {
                     setLeafIcon(new GraydIcon(mameIcon));
                 } else {
@@ -135,6 +137,9 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
                 setOpenIcon( new GraydIcon(folder_open) );
                 setClosedIcon( new GraydIcon(folder ));
             }
+            // The inherited call has already read the stored defaults, so the grey icon chosen
+            // above is given to this cell, which paints its disabled icon.
+            setDisabledIcon( leaf ? getLeafIcon() : expanded ? getOpenIcon() : getClosedIcon() );
         }
         return this;
     }
