@@ -290,7 +290,7 @@ public class Info extends JPanel
 
                 if (dir[0].equals("")||dir[1].equals("")||dir[2].equals("")||
                     dir[3].equals("")||srv[0].equals("")||srv[1].equals("")||
-                        srv[2].equals("")||srv[0].equals(""))
+                        srv[2].equals("")||srv[3].equals(""))
                 {
                     JOptionPane.showMessageDialog(null,
                         parent.utils.getString("Messagebox.software_not_configured"),
@@ -496,15 +496,14 @@ public class Info extends JPanel
 
                 // Listen for hyperlink events
                 info.finalpane = new JEditorPane();
-                // Links activated in any web frame load into the pane stored here, which is the
-                // one created last.
+                // The pane created last is stored here; links load in the pane they are clicked in.
                 info.finalpane = editorPane;
                 editorPane.addHyperlinkListener(new HyperlinkListener() {
                     public void hyperlinkUpdate(HyperlinkEvent e) {
                         try {
                             // Only clicks navigate. Hover enter and exit events are ignored.
                             if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-                                InfoScroller.this.info.finalpane.setPage(e.getURL());
+                                ((JEditorPane) e.getSource()).setPage(e.getURL());
                             }
                         } catch (Exception e2) {
                             JOptionPane.showMessageDialog(InfoScroller.this.info, "Error: " + e2.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
@@ -633,9 +632,9 @@ public class Info extends JPanel
                     clone = info.romeo.games.cloneOf;
                     LineNumberReader reader = new LineNumberReader(
                         new FileReader(new File(historydatPath)));
-                    // This is a prefix match, so any entry line that begins with these characters
-                    // is taken.
-                    String name2f = "$info=" + name;
+                    // The comma ends the first name, so a longer name starting with these
+                    // characters is not taken.
+                    String name2f = "$info=" + name + ",";
                     int temp = 0;
 
                         if (clone.equals("")){
@@ -766,8 +765,9 @@ public class Info extends JPanel
                 gridpanel.add(new JLabel(" Cpu 1: "));
                 // outputText is read as fixed columns: eight CPU fields of 9 characters from index
                 // 19 to 91, then five sound fields of 12 characters from 91 to 151. For example,
-                // Cpu 1 is characters 19–27 and Cpu 8 is 82–90. A string shorter than 151
-                // characters makes substring throw before the frame is built.
+                // Cpu 1 is characters 19–27 and Cpu 8 is 82–90. Shorter output (none when xmame
+                // fails) is padded with spaces to 151 characters, so the missing fields stay empty.
+                outputText = String.format("%-151s", outputText);
                 JTextField field1 = new JTextField(outputText.substring(19,28).trim());
                 field1.setEditable(false);
                 gridpanel.add(field1);
