@@ -1171,6 +1171,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				public void mouseClicked(MouseEvent e) {
 					// The default entry can be neither set as default again nor removed from here.
 					int index = settings.xmameExecList.locationToIndex(e.getPoint());
+					// -1 comes only from an empty list.
+					if(index == -1)
+						return;
 					ListItem selection = (ListItem)settings.model.getElementAt(index);
 					if(selection.getValue().endsWith(" (DEFAULT)")) {
 						settings.setXmameAsDefault.setEnabled(false);

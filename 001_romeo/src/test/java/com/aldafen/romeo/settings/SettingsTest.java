@@ -325,5 +325,37 @@ class SettingsTest {
     // the chooser button beside the executable's path field
     assertTrue(choose(s.filechooser, (AbstractButton) s.xmameField.getParent().getComponent(2), xmame2));
     assertEquals(xmame2.getPath(), s.xmameField.getText());
+    cancel(s);
+  }
+
+  /** Cancel, in the window's own language. */
+  static void cancel(final Settings s) throws Exception {
+    edt(new Runnable() { public void run() { button(s.getContentPane(), s.utils.getString("Settings.Cancel")).doClick(); }});
+    edt(new Runnable() { public void run() {}});
+  }
+
+  @Test @Order(7)
+  void aClickInTheEmptyExecutableListOfAFirstRunEnablesNothing() throws Exception {
+    final byte[] saved = Files.readAllBytes(ini.toPath());
+    // a first run lists no executable
+    Config c = new Config(ini);
+    c.add("xmame.executable_file", "");
+    c.add("xmame.number_of_executable_files", 0);
+    c.add("xmame.default_executable_file", -1);
+    c.save();
+    try {
+      final Settings s = open();
+      click(s.optionList, 2);
+      edt(new Runnable() { public void run() {
+        s.xmameExecList.dispatchEvent(new MouseEvent(s.xmameExecList, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                                     5, 5, 1, false));
+      }});
+      assertFalse(s.removeXmameFromList.isEnabled());
+      assertFalse(s.setXmameAsDefault.isEnabled());
+      cancel(s);
+    }
+    finally {
+      Files.write(ini.toPath(), saved);
+    }
   }
 }

@@ -17,6 +17,9 @@ class Settings$18 extends MouseAdapter {
      */
     public void mouseClicked(MouseEvent mouseevent) {
         int index = xmameSettings.settings.xmameExecList.locationToIndex(mouseevent.getPoint());
+        // -1 comes only from an empty list.
+        if(index == -1)
+           return;
         ListItem item = (ListItem)xmameSettings.settings.model.getElementAt(index);
         Rectangle rect = xmameSettings.settings.xmameExecList.getCellBounds(index, index);
         xmameSettings.settings.xmameExecList.repaint(rect);
