@@ -2157,9 +2157,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			public void actionPerformed(ActionEvent evt) {
 				// Removes the selected entry, not the one under the pointer where the menu was
 				// opened. Its slot's placeholder takes its place, so the combo keeps one entry per
-				// image type for SaveAction.
+				// image type for SaveAction. Typed text that was not stored selects none (-1), and
+				// nothing is removed.
 				int index = comboBox.getSelectedIndex();
-				comboBox.insertItemAt(" "+index+")", index);
+				if(index != -1)
+					comboBox.insertItemAt(" "+index+")", index);
 			}
 		}
 

@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -357,5 +358,29 @@ class SettingsTest {
     finally {
       Files.write(ini.toPath(), saved);
     }
+  }
+
+  @Test @Order(8)
+  void removeFromTheServersMenuWithTypedTextNotStoredKeepsTheFourEntries() throws Exception {
+    final Settings s = open();
+    click(s.optionList, 4);
+    final JTextField editor = (JTextField) s.server.getEditor().getEditorComponent();
+    final Object[] before = new Object[s.server.getItemCount()];
+    for (int i = 0; i < before.length; i++) before[i] = s.server.getItemAt(i);
+    // text typed and left without Enter is shown but selects no entry
+    type(editor, "ftp://127.0.0.1/marquees");
+    type(s.downSampleField, "ftp://127.0.0.1/samples");
+    assertEquals(-1, s.server.getSelectedIndex());
+    // Remove from the menu that a right click on the box opens
+    edt(new Runnable() { public void run() {
+      editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                          5, 5, 1, true, MouseEvent.BUTTON3));
+      Container menu = (Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
+      button(menu, "Remove").doClick();
+    }});
+    Object[] after = new Object[s.server.getItemCount()];
+    for (int i = 0; i < after.length; i++) after[i] = s.server.getItemAt(i);
+    assertArrayEquals(before, after);
+    cancel(s);
   }
 }

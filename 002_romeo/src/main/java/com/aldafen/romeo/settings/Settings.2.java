@@ -1764,9 +1764,12 @@ public class Settings extends JFrame
 
 			public void actionPerformed(ActionEvent e)
 			{
-				// Removes the selected entry outright. Unlike insertItemAt, nothing takes its
-				// place, so the box holds fewer entries afterward.
-				box.removeItemAt(box.getSelectedIndex());
+				// Its slot's placeholder takes the selected entry's place, so the box keeps one
+				// entry per image type for SaveAction. Typed text that was not stored selects none
+				// (-1), and nothing is removed.
+				int index = box.getSelectedIndex();
+				if(index != -1)
+					box.insertItemAt(" "+index+")", index);
 			}
 		}
 
