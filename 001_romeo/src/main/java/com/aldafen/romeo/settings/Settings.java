@@ -561,9 +561,10 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			});
 			// This runs after the listener is attached, and JComboBox fires an action event on
 			// every setSelectedIndex, even for the current index. So the stored language is
-			// applied and the credit label filled at startup. The stored index must lie within the
-			// scanned items; setSelectedIndex rejects anything else with IllegalArgumentException.
-			settings.languageComboBox.setSelectedIndex(settings.config.getInt("Language.index"));
+			// applied and the credit label filled at startup. A stored index past the scanned items
+			// (a language file deleted since) selects the first item instead.
+			int languageIndex = settings.config.getInt("Language.index");
+			settings.languageComboBox.setSelectedIndex(languageIndex < settings.languageComboBox.getItemCount() ? languageIndex : 0);
 			settings.languageComboBox.setBorder(new EmptyBorder(5,5,5,5));
 			lanCompPanel.add(settings.languageComboBox, BorderLayout.CENTER);
 			/** RELOAD LANGUAGES BUTTON **/
@@ -982,10 +983,10 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.skinBox.setRenderer(new ComboBoxRenderer(settings.skinBox,settings.utils.createImageIcon16x16("Tgz.png")));
 			/** DO A SCAN ON SKINS DIR **/
 			settings.scanSkindir();
-			// SaveAction writes -1 when skins are turned off. That value is skipped, so the first
-			// scanned item stays selected.
+			// SaveAction writes -1 when skins are turned off. That value is skipped, and so is an
+			// index past the scanned items (skins deleted since), so the first item stays selected.
 			int skinIndex = settings.config.getInt("Skin.index");
-			if(skinIndex != -1)
+			if(skinIndex != -1 && skinIndex < settings.skinBox.getItemCount())
 	 			settings.skinBox.setSelectedIndex(skinIndex);
 	 		settings.skinBox.addActionListener(new Settings$10(this));
 	 		p.add(settings.skinBox, BorderLayout.CENTER);

@@ -383,4 +383,23 @@ class SettingsTest {
     assertArrayEquals(before, after);
     cancel(s);
   }
+
+  @Test @Order(9)
+  void aStoredLanguageOrSkinPastTheListedFilesStillOpensTheWindow() throws Exception {
+    final byte[] saved = Files.readAllBytes(ini.toPath());
+    // saved with a fourth language file and a third skin, both deleted since
+    Config c = new Config(ini);
+    c.add("Language.index", 3);
+    c.add("Skin.index", 2);
+    c.save();
+    try {
+      final Settings s = open();
+      assertEquals(" English", s.languageComboBox.getSelectedItem());
+      assertEquals(0, s.skinBox.getSelectedIndex());
+      cancel(s);
+    }
+    finally {
+      Files.write(ini.toPath(), saved);
+    }
+  }
 }

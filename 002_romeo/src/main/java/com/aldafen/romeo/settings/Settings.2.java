@@ -385,10 +385,11 @@ public class Settings extends JFrame
 			languageLabel.setBorder(new EmptyBorder(5,5,5,5));
 			language.add(languageLabel,BorderLayout.WEST);
 			settings.languageComboBox = new JComboBox();
-			// The combo box must be filled before the stored index is applied. An index outside
-			// the scanned entries makes setSelectedIndex throw IllegalArgumentException.
+			// The combo box must be filled before the stored index is applied. An index past the
+			// scanned entries (a language file deleted since) selects the first entry instead.
 			settings.scanLanguageDir();
-			settings.languageComboBox.setSelectedIndex(settings.config.getInt("Language.index"));
+			int index = settings.config.getInt("Language.index");
+			settings.languageComboBox.setSelectedIndex(index < settings.languageComboBox.getItemCount() ? index : 0);
 			settings.languageComboBox.setBorder(new EmptyBorder(5,5,5,5));
 			language.add(settings.languageComboBox,BorderLayout.CENTER);
 
@@ -767,10 +768,9 @@ public class Settings extends JFrame
 			// The skin box must be filled before the stored index is applied below.
 			settings.scanSkindir();
 			int index = settings.config.getInt("Skin.index");
-			// -1 means no skin was chosen and leaves the default selection. Any other value must
-			// fall within the scanned entries, or setSelectedIndex throws
-			// IllegalArgumentException.
-			if(index != -1)
+			// -1 means no skin was chosen and leaves the default selection, and so does an index
+			// past the scanned entries (skins deleted or not found since).
+			if(index != -1 && index < settings.skinBox.getItemCount())
 				settings.skinBox.setSelectedIndex(index);
 			// The listener is added after the initial selection so loading does not fire it.
 			settings.skinBox.addActionListener(new SkinBoxListener(this));
