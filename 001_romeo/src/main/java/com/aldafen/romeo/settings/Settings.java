@@ -316,6 +316,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
 				romeo.settings_shown = false;
+				dfocus.removeKeyEventDispatcher(Settings.this);
 			}
 		});
 
@@ -324,7 +325,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		// This replaces the application-wide keyboard focus manager, not one limited to this
 		// frame. textFieldHasFocus and getTextField read the focus owner from it. Romeo's own
 		// dispatcher (F3, Enter in the search field) is handed on to the new manager, after this
-		// one.
+		// one. Save and Cancel (windowClosed) take this one off again.
 		KeyboardFocusManager.setCurrentKeyboardFocusManager(dfocus);
 		dfocus.addKeyEventDispatcher(this);
 		dfocus.addKeyEventDispatcher(romeo);
