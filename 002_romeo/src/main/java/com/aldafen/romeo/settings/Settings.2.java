@@ -1267,6 +1267,8 @@ public class Settings extends JFrame
 		{
 			public void actionPerformed(ActionEvent event)
 			{
+				// OpenDirectory leaves the shared chooser on directories.
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(XmameSettings.this);
 				if (returnVal == JFileChooser.APPROVE_OPTION)
 				{
@@ -1618,6 +1620,7 @@ public class Settings extends JFrame
 		{
 			public void actionPerformed(ActionEvent event)
 			{
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(InternetSettings.this);
 				if (returnVal == JFileChooser.APPROVE_OPTION)
 				{
