@@ -39,7 +39,11 @@ class Settings$2 implements ItemListener {
             }
             lnfSettings.settings.config.save();                          
 				// The background of cell (0,0) is read back so the new renderer keeps the colour
-				// already in use. This needs at least one row in the table.
+				// already in use. This needs at least one row in the table. The three tables show
+				// one model, so with no rows none has a cell to repaint; their renderers read the
+				// saved font once rows come.
+				if(lnfSettings.settings.romeo.games.table.getRowCount() == 0)
+					return;
 				Component c1  = lnfSettings.settings.romeo.games.columnModel1.getColumn(0).getCellRenderer().
 					getTableCellRendererComponent(lnfSettings.settings.romeo.games.table,lnfSettings.settings.romeo.games.table.getValueAt(0,0),false,false,0,0);
 				Color color1 = c1.getBackground();
