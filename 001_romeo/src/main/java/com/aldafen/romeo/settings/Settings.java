@@ -316,6 +316,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
 				romeo.settings_shown = false;
+				dfocus.removeKeyEventDispatcher(Settings.this);
 			}
 		});
 
@@ -324,7 +325,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		// This replaces the application-wide keyboard focus manager, not one limited to this
 		// frame. textFieldHasFocus and getTextField read the focus owner from it. Romeo's own
 		// dispatcher (F3, Enter in the search field) is handed on to the new manager, after this
-		// one.
+		// one. Save and Cancel (windowClosed) take this one off again.
 		KeyboardFocusManager.setCurrentKeyboardFocusManager(dfocus);
 		dfocus.addKeyEventDispatcher(this);
 		dfocus.addKeyEventDispatcher(romeo);
@@ -561,9 +562,10 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			});
 			// This runs after the listener is attached, and JComboBox fires an action event on
 			// every setSelectedIndex, even for the current index. So the stored language is
-			// applied and the credit label filled at startup. The stored index must lie within the
-			// scanned items; setSelectedIndex rejects anything else with IllegalArgumentException.
-			settings.languageComboBox.setSelectedIndex(settings.config.getInt("Language.index"));
+			// applied and the credit label filled at startup. A stored index past the scanned items
+			// (a language file deleted since) selects the first item instead.
+			int languageIndex = settings.config.getInt("Language.index");
+			settings.languageComboBox.setSelectedIndex(languageIndex < settings.languageComboBox.getItemCount() ? languageIndex : 0);
 			settings.languageComboBox.setBorder(new EmptyBorder(5,5,5,5));
 			lanCompPanel.add(settings.languageComboBox, BorderLayout.CENTER);
 			/** RELOAD LANGUAGES BUTTON **/
@@ -982,10 +984,10 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.skinBox.setRenderer(new ComboBoxRenderer(settings.skinBox,settings.utils.createImageIcon16x16("Tgz.png")));
 			/** DO A SCAN ON SKINS DIR **/
 			settings.scanSkindir();
-			// SaveAction writes -1 when skins are turned off. That value is skipped, so the first
-			// scanned item stays selected.
+			// SaveAction writes -1 when skins are turned off. That value is skipped, and so is an
+			// index past the scanned items (skins deleted since), so the first item stays selected.
 			int skinIndex = settings.config.getInt("Skin.index");
-			if(skinIndex != -1)
+			if(skinIndex != -1 && skinIndex < settings.skinBox.getItemCount())
 	 			settings.skinBox.setSelectedIndex(skinIndex);
 	 		settings.skinBox.addActionListener(new Settings$10(this));
 	 		p.add(settings.skinBox, BorderLayout.CENTER);
@@ -1171,6 +1173,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				public void mouseClicked(MouseEvent e) {
 					// The default entry can be neither set as default again nor removed from here.
 					int index = settings.xmameExecList.locationToIndex(e.getPoint());
+					// -1 comes only from an empty list.
+					if(index == -1)
+						return;
 					ListItem selection = (ListItem)settings.model.getElementAt(index);
 					if(selection.getValue().endsWith(" (DEFAULT)")) {
 						settings.setXmameAsDefault.setEnabled(false);
@@ -2154,9 +2159,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			public void actionPerformed(ActionEvent evt) {
 				// Removes the selected entry, not the one under the pointer where the menu was
 				// opened. Its slot's placeholder takes its place, so the combo keeps one entry per
-				// image type for SaveAction.
+				// image type for SaveAction. Typed text that was not stored selects none (-1), and
+				// nothing is removed.
 				int index = comboBox.getSelectedIndex();
-				comboBox.insertItemAt(" "+index+")", index);
+				if(index != -1)
+					comboBox.insertItemAt(" "+index+")", index);
 			}
 		}
 

@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -325,5 +326,80 @@ class SettingsTest {
     // the chooser button beside the executable's path field
     assertTrue(choose(s.filechooser, (AbstractButton) s.xmameField.getParent().getComponent(2), xmame2));
     assertEquals(xmame2.getPath(), s.xmameField.getText());
+    cancel(s);
+  }
+
+  /** Cancel, in the window's own language. */
+  static void cancel(final Settings s) throws Exception {
+    edt(new Runnable() { public void run() { button(s.getContentPane(), s.utils.getString("Settings.Cancel")).doClick(); }});
+    edt(new Runnable() { public void run() {}});
+  }
+
+  @Test @Order(7)
+  void aClickInTheEmptyExecutableListOfAFirstRunEnablesNothing() throws Exception {
+    final byte[] saved = Files.readAllBytes(ini.toPath());
+    // a first run lists no executable
+    Config c = new Config(ini);
+    c.add("xmame.executable_file", "");
+    c.add("xmame.number_of_executable_files", 0);
+    c.add("xmame.default_executable_file", -1);
+    c.save();
+    try {
+      final Settings s = open();
+      click(s.optionList, 2);
+      edt(new Runnable() { public void run() {
+        s.xmameExecList.dispatchEvent(new MouseEvent(s.xmameExecList, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                                                     5, 5, 1, false));
+      }});
+      assertFalse(s.removeXmameFromList.isEnabled());
+      assertFalse(s.setXmameAsDefault.isEnabled());
+      cancel(s);
+    }
+    finally {
+      Files.write(ini.toPath(), saved);
+    }
+  }
+
+  @Test @Order(8)
+  void removeFromTheServersMenuWithTypedTextNotStoredKeepsTheFourEntries() throws Exception {
+    final Settings s = open();
+    click(s.optionList, 4);
+    final JTextField editor = (JTextField) s.server.getEditor().getEditorComponent();
+    final Object[] before = new Object[s.server.getItemCount()];
+    for (int i = 0; i < before.length; i++) before[i] = s.server.getItemAt(i);
+    // text typed and left without Enter is shown but selects no entry
+    type(editor, "ftp://127.0.0.1/marquees");
+    type(s.downSampleField, "ftp://127.0.0.1/samples");
+    assertEquals(-1, s.server.getSelectedIndex());
+    // Remove from the menu that a right click on the box opens
+    edt(new Runnable() { public void run() {
+      editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                          5, 5, 1, true, MouseEvent.BUTTON3));
+      Container menu = (Container) MenuSelectionManager.defaultManager().getSelectedPath()[0].getComponent();
+      button(menu, "Remove").doClick();
+    }});
+    Object[] after = new Object[s.server.getItemCount()];
+    for (int i = 0; i < after.length; i++) after[i] = s.server.getItemAt(i);
+    assertArrayEquals(before, after);
+    cancel(s);
+  }
+
+  @Test @Order(9)
+  void aStoredLanguageOrSkinPastTheListedFilesStillOpensTheWindow() throws Exception {
+    final byte[] saved = Files.readAllBytes(ini.toPath());
+    // saved with a fourth language file and a third skin, both deleted since
+    Config c = new Config(ini);
+    c.add("Language.index", 3);
+    c.add("Skin.index", 2);
+    c.save();
+    try {
+      final Settings s = open();
+      assertEquals(" English", s.languageComboBox.getSelectedItem());
+      assertEquals(0, s.skinBox.getSelectedIndex());
+      cancel(s);
+    }
+    finally {
+      Files.write(ini.toPath(), saved);
+    }
   }
 }

@@ -385,10 +385,11 @@ public class Settings extends JFrame
 			languageLabel.setBorder(new EmptyBorder(5,5,5,5));
 			language.add(languageLabel,BorderLayout.WEST);
 			settings.languageComboBox = new JComboBox();
-			// The combo box must be filled before the stored index is applied. An index outside
-			// the scanned entries makes setSelectedIndex throw IllegalArgumentException.
+			// The combo box must be filled before the stored index is applied. An index past the
+			// scanned entries (a language file deleted since) selects the first entry instead.
 			settings.scanLanguageDir();
-			settings.languageComboBox.setSelectedIndex(settings.config.getInt("Language.index"));
+			int index = settings.config.getInt("Language.index");
+			settings.languageComboBox.setSelectedIndex(index < settings.languageComboBox.getItemCount() ? index : 0);
 			settings.languageComboBox.setBorder(new EmptyBorder(5,5,5,5));
 			language.add(settings.languageComboBox,BorderLayout.CENTER);
 
@@ -767,10 +768,9 @@ public class Settings extends JFrame
 			// The skin box must be filled before the stored index is applied below.
 			settings.scanSkindir();
 			int index = settings.config.getInt("Skin.index");
-			// -1 means no skin was chosen and leaves the default selection. Any other value must
-			// fall within the scanned entries, or setSelectedIndex throws
-			// IllegalArgumentException.
-			if(index != -1)
+			// -1 means no skin was chosen and leaves the default selection, and so does an index
+			// past the scanned entries (skins deleted or not found since).
+			if(index != -1 && index < settings.skinBox.getItemCount())
 				settings.skinBox.setSelectedIndex(index);
 			// The listener is added after the initial selection so loading does not fire it.
 			settings.skinBox.addActionListener(new SkinBoxListener(this));
@@ -1267,6 +1267,8 @@ public class Settings extends JFrame
 		{
 			public void actionPerformed(ActionEvent event)
 			{
+				// OpenDirectory leaves the shared chooser on directories.
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(XmameSettings.this);
 				if (returnVal == JFileChooser.APPROVE_OPTION)
 				{
@@ -1618,6 +1620,7 @@ public class Settings extends JFrame
 		{
 			public void actionPerformed(ActionEvent event)
 			{
+				settings.filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				int returnVal = settings.filechooser.showOpenDialog(InternetSettings.this);
 				if (returnVal == JFileChooser.APPROVE_OPTION)
 				{
@@ -1764,9 +1767,12 @@ public class Settings extends JFrame
 
 			public void actionPerformed(ActionEvent e)
 			{
-				// Removes the selected entry outright. Unlike insertItemAt, nothing takes its
-				// place, so the box holds fewer entries afterward.
-				box.removeItemAt(box.getSelectedIndex());
+				// Its slot's placeholder takes the selected entry's place, so the box keeps one
+				// entry per image type for SaveAction. Typed text that was not stored selects none
+				// (-1), and nothing is removed.
+				int index = box.getSelectedIndex();
+				if(index != -1)
+					box.insertItemAt(" "+index+")", index);
 			}
 		}
 
