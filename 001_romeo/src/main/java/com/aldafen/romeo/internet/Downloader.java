@@ -14,6 +14,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -648,14 +649,20 @@ public class Downloader extends JPanel {
                     
         } catch (MalformedURLException exc) {
             System.err.println(exc.getMessage());
+            message(statusLabel2, exc.toString());
+            stopTransfer();
+            disconnect();
 		} catch (IOException ioe) {
 			System.err.println(ioe.getMessage());
+			message(statusLabel2, ioe.toString());
+			stopTransfer();
+			disconnect();
 		}
 	}
 	
 	/**
-	 * Returns -1 on 404 after hiding the shared frame. Any other status returns the
-	 * Content-Length, which is -1 when the server sends none.
+	 * On 404 it hides the shared frame and throws FileNotFoundException, so no download starts.
+	 * Any other status returns the Content-Length, which is -1 when the server sends none.
 	 */
 	public static int getHttpFileSize(String server, String fileName)
     throws IOException	{
@@ -678,13 +685,15 @@ public class Downloader extends JPanel {
 		    		JOptionPane.ERROR_MESSAGE);
 		    frame.setVisible(false);
 		    JFrame frame = null;
+		    throw new FileNotFoundException(server + fileName);
 		}		
 		return size;
 	}
 	
 	/**
-	 * Connection and login errors reach the outer catch; errors during the transfer show in the
-	 * status label. Both disconnect.
+	 * Errors show in the status label: connection and login errors reach the outer catch, errors
+	 * during the transfer the inner one, which also ends the transfer. Both disconnect and let Get
+	 * start again.
 	 */
 	protected void getFtpFile(String ftpServer, int port, String user, String password, String urlPath) {
 		
@@ -778,12 +787,41 @@ public class Downloader extends JPanel {
 	            
 	        } catch (Exception ex) {
 				message(statusLabel2, ex.toString());
+				stopTransfer();
 				disconnect();			
 	        }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            message(statusLabel2, e.toString());
+            get.addActionListener(download);
             disconnect();            
         }
+	}
+    
+	/**
+	 * Ends a transfer that failed: the streams are closed and the unfinished file is deleted, as
+	 * Cancel does, the timers stop, and Get can start the download again.
+	 */
+	protected void stopTransfer() {
+		try {
+			if (is != null) is.close();
+		} catch (IOException ioe) {
+		}
+		is = null;
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException ioe) {
+			}
+			out = null;
+			// Not after Cancel or a closed window: that has deleted the file already, and a new
+			// download of the same name may be writing it.
+			if (isShowing()) new File(destination + fileName).delete();
+		}
+		timer.stop();
+		timer2.stop();
+		timer3.stop();
+		get.addActionListener(download);
 	}
     
 	/**

@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,12 +75,36 @@ class DownloaderTest {
     }
   }
 
+  /** Waits until the Get button starts a download again, as it does once a transfer has ended. */
+  void getWorksAgain() throws Exception {
+    Web.waitFor("Get to work again", new Web.Check() { public boolean ok() {
+      return Arrays.asList(downloader.get.getActionListeners()).contains(downloader.download);
+    }});
+    Web.flush();
+  }
+
   @Test
-  void ftpDownloadLogsInChangesFolderAndFetchesTheFileWithItsListedSize() throws Exception {
+  void aFileTheServerDoesNotHaveStopsAtItsMessageAndGetWorksAgain() throws Exception {
+    Web web = new Web();
+    try {
+      open("http://downloads.example/romeo/", "gone.zip");
+      assertEquals("Uh oh, could not find gone.zip on remote server!", Web.answer(new Integer(JOptionPane.OK_OPTION)));
+      getWorksAgain();
+      // no transfer was started: the clock of the elapsed time never ticks
+      Thread.sleep(1500);
+      Web.flush();
+      assertEquals("", downloader.timeLabel2.getText());
+      assertFalse(new File(dir, "gone.zip").exists());
+    } finally {
+      web.stop();
+    }
+  }
+
+  FakeFtpServer ftpServer(UserAccount account) {
     FakeFtpServer ftp = new FakeFtpServer();
     ftp.setServerControlPort(0);
     ftp.setSystemName("UNIX");
-    ftp.addUserAccount(new UserAccount("romeo", "secret", "/"));
+    ftp.addUserAccount(account);
     UnixFakeFileSystem fs = new UnixFakeFileSystem();
     fs.add(new DirectoryEntry("/pub/romeo"));
     FileEntry entry = new FileEntry("/pub/romeo/Romeo-0.1.4.zip");
@@ -86,6 +113,12 @@ class DownloaderTest {
     fs.add(new FileEntry("/pub/romeo/README", "x"));
     ftp.setFileSystem(fs);
     ftp.start();
+    return ftp;
+  }
+
+  @Test
+  void ftpDownloadLogsInChangesFolderAndFetchesTheFileWithItsListedSize() throws Exception {
+    FakeFtpServer ftp = ftpServer(new UserAccount("romeo", "secret", "/"));
     try {
       open("ftp://romeo:secret@127.0.0.1:" + ftp.getServerControlPort() + "/pub/romeo", "Romeo-0.1.4.zip");
       Web.waitFor("the end of the transfer", new Web.Check() { public boolean ok() {
@@ -96,6 +129,25 @@ class DownloaderTest {
       assertEquals(data.length, downloader.progressBar.getMaximum());
       assertEquals("100 %", downloader.progressBar.getString());
       assertTrue(downloader.getFrame().isVisible());
+    } finally {
+      ftp.stop();
+    }
+  }
+
+  @Test
+  void ftpLoginOrTransferFailureShowsInTheStatusAndGetWorksAgain() throws Exception {
+    FakeFtpServer ftp = ftpServer(new UserAccount("romeo", "secret", "/"));
+    try {
+      open("ftp://romeo:wrong@127.0.0.1:" + ftp.getServerControlPort() + "/pub/romeo", "Romeo-0.1.4.zip");
+      getWorksAgain();
+      assertTrue(downloader.statusLabel2.getText().startsWith("java.io.IOException: 530"), downloader.statusLabel2.getText());
+      Web.edt(new Runnable() { public void run() { downloader.getFrame().dispose(); }});
+
+      // a file the folder does not hold: the transfer ends and leaves no empty file behind
+      open("ftp://romeo:secret@127.0.0.1:" + ftp.getServerControlPort() + "/pub/romeo", "gone.zip");
+      getWorksAgain();
+      assertTrue(downloader.statusLabel2.getText().startsWith("java.io.IOException: 550"), downloader.statusLabel2.getText());
+      assertFalse(new File(dir, "gone.zip").exists());
     } finally {
       ftp.stop();
     }
