@@ -468,8 +468,10 @@ public class Downloader extends JPanel {
 				if (idx_at > 0) {
 					
 					int idx_p = ftpUrl.indexOf(":");
+					// A user name with no ":password" before the at-sign logs in with an empty one.
+					if (idx_p < 0 || idx_p > idx_at) idx_p = idx_at;
 					user = ftpUrl.substring(0, idx_p);
-					password = ftpUrl.substring(idx_p+1, idx_at);
+					password = ftpUrl.substring(Math.min(idx_p+1, idx_at), idx_at);
 					ftpUrl = ftpUrl.substring(idx_at + 1);
 					
 					int idx_p1 = ftpUrl.indexOf(":");

@@ -135,6 +135,20 @@ class DownloaderTest {
   }
 
   @Test
+  void ftpAddressWithAUserNameButNoPasswordLogsInAndFetchesTheFile() throws Exception {
+    UserAccount account = new UserAccount("romeo", "", "/");
+    account.setPasswordRequiredForLogin(false);
+    FakeFtpServer ftp = ftpServer(account);
+    try {
+      open("ftp://romeo@127.0.0.1:" + ftp.getServerControlPort() + "/pub/romeo", "Romeo-0.1.4.zip");
+      getWorksAgain();
+      assertArrayEquals(data, Files.readAllBytes(new File(dir, "Romeo-0.1.4.zip").toPath()));
+    } finally {
+      ftp.stop();
+    }
+  }
+
+  @Test
   void ftpLoginOrTransferFailureShowsInTheStatusAndGetWorksAgain() throws Exception {
     FakeFtpServer ftp = ftpServer(new UserAccount("romeo", "secret", "/"));
     try {
