@@ -16,6 +16,11 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
 
 import javax.swing.JTextField;
 
@@ -123,17 +128,27 @@ class BrowserTest {
     try {
       web.pages.put("http://x.mame.net/", "<html><body>xmame page</body></html>".getBytes());
       web.pages.put("http://romeo.example/", "<html><body>romeo page</body></html>".getBytes());
+      Set others = clocks();
       Utils utils = new Utils();
       utils.goToUrl("http://x.mame.net/");
       final Hyperlink browser = showing();
       shows(browser, "xmame page");
+      final Set clock = clocks();
+      clock.removeAll(others);
       Web.edt(new Runnable() { public void run() {
         browser.dispatchEvent(new WindowEvent(browser, WindowEvent.WINDOW_CLOSING));
+      }});
+      // the clock's thread ends with the window, and a new one turns it when the window shows again
+      Web.waitFor("the clock's thread to end", new Web.Check() { public boolean ok() {
+        return Collections.disjoint(clocks(), clock);
       }});
       utils.goToUrl("http://romeo.example/");
       assertSame(browser, showing());
       shows(browser, "romeo page");
       assertEquals("http://romeo.example/", browser.m_locator.getItemAt(0));
+      Set again = clocks();
+      again.removeAll(others);
+      assertEquals(1, again.size());
     } finally {
       web.stop();
     }
@@ -143,6 +158,19 @@ class BrowserTest {
     File[] l = f.listFiles();
     for (int i = 0; l != null && i < l.length; i++) delete(l[i]);
     f.delete();
+  }
+
+  /** The threads that turn a browser's clock. */
+  static Set clocks() {
+    Set clocks = new HashSet();
+    for (Iterator i = Thread.getAllStackTraces().entrySet().iterator(); i.hasNext();) {
+      Map.Entry e = (Map.Entry) i.next();
+      StackTraceElement[] stack = (StackTraceElement[]) e.getValue();
+      for (int k = 0; k < stack.length; k++) {
+        if (stack[k].getClassName().equals(AnimatedLabel.class.getName())) clocks.add(e.getKey());
+      }
+    }
+    return clocks;
   }
 
   static Hyperlink showing() throws Exception {

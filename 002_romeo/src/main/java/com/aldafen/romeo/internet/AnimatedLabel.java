@@ -11,7 +11,9 @@ class AnimatedLabel extends JLabel implements Runnable
 	protected Icon[] m_icons;
 
 	protected int     m_index = 0;
-	protected boolean m_isRunning;
+	protected volatile boolean m_isRunning;
+	/** The animation thread; cleared when the label leaves its window, which ends the thread. */
+	protected volatile Thread m_thread;
 	
 	/**
 	 * Frames are prefixName plus 0 to n-1 plus ".gif"; n must be at least 1 because frame 0 is
@@ -28,7 +30,31 @@ class AnimatedLabel extends JLabel implements Runnable
 			
 		Thread runner = new Thread(this);
 		runner.setPriority(Thread.MAX_PRIORITY);
+		m_thread = runner;
 		runner.start();
+	}
+
+	/**
+	 * A window shown again after it was disposed starts a new animation thread.
+	 */
+	public void addNotify()
+	{
+		super.addNotify();
+		if (m_thread == null)
+		{
+			m_thread = new Thread(this);
+			m_thread.setPriority(Thread.MAX_PRIORITY);
+			m_thread.start();
+		}
+	}
+
+	/**
+	 * Disposing the window ends the animation thread within one frame.
+	 */
+	public void removeNotify()
+	{
+		m_thread = null;
+		super.removeNotify();
 	}
 		
 	public void setRunning(boolean isRunning)
@@ -42,12 +68,12 @@ class AnimatedLabel extends JLabel implements Runnable
     }
 	
 	/**
-	 * Loops forever: every 500 ms it advances one frame, wrapping to 0, and it returns to frame 0
-	 * once stopped.
+	 * Loops until the label leaves its window: every 500 ms it advances one frame, wrapping to 0,
+	 * and it returns to frame 0 once stopped.
 	 */
 	public void run() 
 	{
-		while(true) 
+		while(m_thread == Thread.currentThread()) 
 		{
 			if (m_isRunning) 
 			{
