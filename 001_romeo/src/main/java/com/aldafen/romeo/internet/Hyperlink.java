@@ -147,6 +147,9 @@ public class Hyperlink extends JFrame
       if (m_runner.getRunning())
         return;
 
+      // Marked running before its thread starts, as a typed address is, so a second quick click
+      // is dropped.
+      m_runner.setRunning(true);
       BrowserLoader loader = new BrowserLoader(url.toString());
       loader.start();
     }

@@ -261,7 +261,7 @@ public class Utils {
 				catch (InterruptedException ex) {
 					System.err.println("Process was interrupted");
 				}
-				if (process.exitValue() != 0) {
+				if (!process.isAlive() && process.exitValue() != 0) {
 					System.err.println("Exit value was non-zero");
 				}
 			}
@@ -269,12 +269,12 @@ public class Utils {
 				// A browser command that cannot start falls back to the built-in Hyperlink window.
 				System.err.println(ioe.getMessage());
 				try {
-					// One window is reused: later links only show it again.
+					// One window is reused: later links show it again with their address.
 					if (hyperlink == null) {
 						hyperlink = new Hyperlink(url);
 					}
 					else {
-						hyperlink.setVisible(true);
+						hyperlink.goTo(url);
 					}
 				}
 				catch(Exception exx) {
@@ -288,7 +288,7 @@ public class Utils {
 					hyperlink = new Hyperlink(url);
 				}
 				else {
-					hyperlink.setVisible(true);
+					hyperlink.goTo(url);
 				}
 			}
 			catch(Exception ex) {

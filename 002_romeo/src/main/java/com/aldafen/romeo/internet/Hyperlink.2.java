@@ -32,7 +32,8 @@ public class Hyperlink extends JFrame
 		    
   /**
    * One instance serves both the address box and links clicked in the page, and each request
-   * starts a loader thread unless the clock is already animating.
+   * starts a loader thread unless the clock is already animating. The clock is set animating
+   * before the thread starts, so a second quick request is dropped.
    */
   class BrowserListener implements ActionListener, HyperlinkListener
   {
@@ -44,17 +45,21 @@ public class Hyperlink extends JFrame
       
       if (m_runner.getRunning()) return; //one at a time
       
+      m_runner.setRunning(true);
       new BrowserLoader(Hyperlink.this, sUrl).start();
     }
 
     public void hyperlinkUpdate(HyperlinkEvent e) {
      
+      // Only a click (ACTIVATED) follows a link; the pointer entering or leaving it does not.
+      if (e.getEventType() != HyperlinkEvent.EventType.ACTIVATED) return;
       URL url = e.getURL();
       // Events whose link could not form a URL carry null and are ignored.
       if (url == null) return;
       
       if (m_runner.getRunning()) return; //one at a time
       
+      m_runner.setRunning(true);
       new BrowserLoader(Hyperlink.this, url.toString()).start();
     }
   }
@@ -144,9 +149,22 @@ public class Hyperlink extends JFrame
     });
      
     setVisible(true);
-    m_locator.add(sUrl);
+    // Selecting the address loads it, even when it is the one chosen last; it joins the history
+    // once it has loaded.
+    m_locator.setSelectedItem(sUrl);
     m_locator.grabFocus();
 
+  }
+
+  /**
+   * Shows the window again and loads sUrl as a typed address is loaded: selecting it starts the
+   * load, and it joins the history once it has loaded.
+   */
+  public void goTo(String sUrl)
+  {
+    setVisible(true);
+    m_locator.setSelectedItem(sUrl);
+    m_locator.grabFocus();
   }
 
 }
