@@ -353,7 +353,7 @@ public class Utils
         try { proc.waitFor (); } 
         catch (InterruptedException ie) { System.err.println ("Process was interrupted"); }
 		 
-        if (proc.exitValue () != 0) { System.err.println ("Exit value was non-zero"); }
+        if (!proc.isAlive () && proc.exitValue () != 0) { System.err.println ("Exit value was non-zero"); }
        } 
       catch (IOException ioe) 
        { 
@@ -403,7 +403,8 @@ public class Utils
     
     int idx_sm =row.indexOf (separator);
     
-    if (idx_sm > 0) 
+    // An empty field (a leading or doubled separator) is kept as "", so the fields after it follow.
+    if (idx_sm >= 0) 
      {  
       int last_idx_sm =row.lastIndexOf (separator);        
 
@@ -417,7 +418,7 @@ public class Utils
 
         int new_idx_sm =rest.indexOf (separator); 
 
-        if (new_idx_sm > 0) 
+        if (new_idx_sm >= 0) 
          {                                                             
           parsed =row.substring (idx_sm + 1, idx_sm + new_idx_sm + 1);  
           values.add (parsed);                                         

@@ -1,5 +1,6 @@
 package com.aldafen.romeo.config;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,6 +62,12 @@ class UtilsFirstRunTest
     utils =new Utils ();
     assertEquals ("Tester", new Config (new File (base, "Romeo.ini")).get ("User.name"));
     assertEquals ("My Romeo", utils.getString ("Romeo.Title"));
+   }
+
+  @Test
+  void parseValuesKeepsAnEmptyFieldAndTheFieldsAfterIt ()
+   {
+    assertArrayEquals (new String [] {"", "a", "", "b"}, new Utils ().parseValues (";a;;b", ';'));
    }
 
   private static void delete (File file)
