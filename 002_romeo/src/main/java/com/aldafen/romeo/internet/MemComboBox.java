@@ -50,15 +50,19 @@ class MemComboBox extends JComboBox{
 			FileInputStream lInStream = new FileInputStream( f );
 			ObjectInput lInput;
 
-			lInput = new ObjectInputStream(lInStream);
+			// Closed in the finally, so a file that cannot be read is not left open.
+			try {
+				lInput = new ObjectInputStream(lInStream);
 
-			Object o = lInput.readObject();
+				Object o = lInput.readObject();
 				
-			// Anything read that is not a ComboBoxModel is ignored, and the emptied model stays.
-			if( o instanceof ComboBoxModel ) setModel((ComboBoxModel)o);
+				// Anything read that is not a ComboBoxModel is ignored, and the emptied model stays.
+				if( o instanceof ComboBoxModel ) setModel((ComboBoxModel)o);
 
-			lInput.close();
-			lInStream.close();
+				lInput.close();
+			} finally {
+				lInStream.close();
+			}
 			}
 			catch(Exception e) {
 				e.printStackTrace();
@@ -71,14 +75,18 @@ class MemComboBox extends JComboBox{
 			FileOutputStream lOutStream = new FileOutputStream(filename);
 			ObjectOutput lOutput;
 
-			lOutput = new ObjectOutputStream(lOutStream);
+			// Closed in the finally, so a model that cannot be written does not leave the file open.
+			try {
+				lOutput = new ObjectOutputStream(lOutStream);
 
-			// The whole model is written, matching what load passes to setModel.
-			lOutput.writeObject(getModel());
+				// The whole model is written, matching what load passes to setModel.
+				lOutput.writeObject(getModel());
 
-			lOutput.flush();
-			lOutput.close();
-			lOutStream.close();
+				lOutput.flush();
+				lOutput.close();
+			} finally {
+				lOutStream.close();
+			}
 		}
 		catch(Exception e) {
 			e.printStackTrace();
