@@ -265,8 +265,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     menuBar = createMenus();
     top.add(menuBar, BorderLayout.NORTH);
     getJMenuBar().getMenu(0).getItem(0).setEnabled(false);
-    helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
-    getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+    if(helpBroker != null){
+      helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
+      getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+    }
     //TOOLBARS
     toolbarPanel = new JPanel();
     toolbarPanel.setLayout(new BorderLayout());
@@ -1824,10 +1826,14 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       tb.setEnabled(true);
       tb.setToolTipText(owner.utils.getString(tbToolTipText));
       if(tbName.equals("Help")){
-        owner.helpBroker.enableHelpOnButton(tb, "top", null);
+        if(owner.helpBroker != null){
+          owner.helpBroker.enableHelpOnButton(tb, "top", null);
+        }
       }
       else if(tbName.equals("Contexthelp")){
-        tb.addActionListener(new CSH.DisplayHelpAfterTracking(owner.helpBroker));
+        if(owner.helpBroker != null){
+          tb.addActionListener(new CSH.DisplayHelpAfterTracking(owner.helpBroker));
+        }
       }
       else{
         tb.setAction(a);

@@ -197,4 +197,20 @@ class RomeoTest {
     assertEquals("pacman", next.searchField.getItemAt(1));
     Romeo.getFrame().dispose();
   }
+
+  @Test @Order(7)
+  void startsWithoutTheHelpSet() throws Exception {
+    File help = new File("docs/Help.jar"), away = new File("docs/Help.jar.away");
+    assertTrue(help.renameTo(away));
+    java.net.URLConnection any = away.toURI().toURL().openConnection();
+    any.setDefaultUseCaches(false);   // the help set is read again, not from the jar cache
+    try {
+      new Romeo();
+      assertTrue(Romeo.getFrame().isShowing());
+      Romeo.getFrame().dispose();
+    } finally {
+      any.setDefaultUseCaches(true);
+      away.renameTo(help);
+    }
+  }
 }

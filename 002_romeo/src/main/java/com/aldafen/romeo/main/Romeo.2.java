@@ -331,10 +331,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         (getJMenuBar().getMenu(0).getItem(0)).setEnabled(false);
 
         // add contexthelp topic for Help/Contents... menuItem
-        helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
+        if (helpBroker != null)
+            helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
 
         // add contexthelp to Hepl/What's This menuItem
-        getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+        if (helpBroker != null)
+            getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
 
         // create first toolbar
         toolbarPanel = new JPanel();
@@ -2099,10 +2101,16 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             b.setToolTipText(outer.utils.getString(description));
 
             if (text.equals("Help"))
-                outer.helpBroker.enableHelpOnButton(b, "top", null);
+            {
+                if (outer.helpBroker != null)
+                    outer.helpBroker.enableHelpOnButton(b, "top", null);
+            }
 
             else if (text.equals("Contexthelp"))
-                b.addActionListener(new CSH.DisplayHelpAfterTracking(outer.helpBroker));
+            {
+                if (outer.helpBroker != null)
+                    b.addActionListener(new CSH.DisplayHelpAfterTracking(outer.helpBroker));
+            }
             else
                 b.setAction(a);
 
