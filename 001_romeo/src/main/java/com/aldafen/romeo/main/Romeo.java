@@ -1105,10 +1105,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void checkNewRelease(){
     String romeoVersion = "Romeo-0.1.3pre4-binaries";
     String destination = System.getProperty("user.home");
+    BufferedReader b = null;
     try{
       URL url = new URL("http://romeo.example/files/release.txt");
       URLConnection con = url.openConnection();
-      BufferedReader b = new BufferedReader(new InputStreamReader(con.getInputStream()));
+      b = new BufferedReader(new InputStreamReader(con.getInputStream()));
       String release = b.readLine();
       if(release != null && release.startsWith("Latest available release is:")){
         int suffix = release.indexOf(".tar.bz2");
@@ -1143,13 +1144,20 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           JOptionPane.INFORMATION_MESSAGE);
         }
       }
-      b.close();
     }
     catch(MalformedURLException mue){
       System.err.println(mue.getMessage());
     }
     catch(IOException ioe){
       System.err.println(ioe.getMessage());
+    }
+    finally{
+      try{
+        if(b != null){
+          b.close();
+        }
+      }
+      catch(IOException ioe){}
     }
   }
 

@@ -1264,6 +1264,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         int prompt;
 
         String currentDirectory = System.getProperty("user.home");
+        BufferedReader input = null;
 
         try
         {
@@ -1271,12 +1272,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             URL url = new URL(releaseUrl);
             URLConnection conn = url.openConnection();
 
-            BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             line = input.readLine();
 
             //if we are connected to the site and if qualified
-            if (line.startsWith("Latest available release is:"))
+            if (line != null && line.startsWith("Latest available release is:"))
             {
                 int endIndex = line.indexOf(".tar.bz2");
                 latestRelease = line.substring(28, endIndex).trim();
@@ -1313,7 +1314,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                     JOptionPane.showMessageDialog(null, utils.getString("Messagebox.update_not_available"), utils.getString("Messagebox.info_title"), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
-            input.close();
         }
 
         catch (MalformedURLException e)
@@ -1323,6 +1323,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         catch (IOException e)
         {
             System.err.println( e.getMessage() );
+        }
+        finally
+        {
+            try
+            {
+                if (input != null)
+                    input.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
