@@ -1153,8 +1153,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                         }
                     }
                 }
+                dispatch = true;
             }
-            dispatch = true;
         }
         return dispatch;
     }
