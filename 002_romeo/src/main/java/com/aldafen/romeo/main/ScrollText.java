@@ -89,6 +89,7 @@ public class ScrollText extends JPanel implements Runnable {
 		for (int i = 0; i < credits.length; i++)
 			offGrfx.drawString(credits[i], 20, current + i * spacing);
 		g.drawImage(offImage, 0, 0, this);
+		offGrfx.dispose();
 	}
 
 	/**
