@@ -122,6 +122,16 @@ class RomeoTest {
     }
   }
 
+  @Test @Order(2)
+  void aStoppedCreditsScrollEnds() throws Exception {
+    ScrollText credits = new ScrollText();
+    credits.start();
+    Thread first = credits.runner;
+    credits.stop();
+    first.join(2000);
+    assertFalse(first.isAlive());
+  }
+
   @Test @Order(3)
   void themesMenuRecoloursTheWindow() throws Exception {
     edt(new Runnable() { public void run() { romeo.getJMenuBar().getMenu(3).getItem(1).doClick(); }});

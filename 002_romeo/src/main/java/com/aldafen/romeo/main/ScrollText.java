@@ -71,7 +71,7 @@ public class ScrollText extends JPanel implements Runnable {
 
 	Graphics offGrfx;
 
-	Thread runner;
+	volatile Thread runner;
 
 	public ScrollText() {
 		setLayout(new BorderLayout());
@@ -108,7 +108,7 @@ public class ScrollText extends JPanel implements Runnable {
 	}
 
 	public void run() {
-		while (true) {
+		while (runner == Thread.currentThread()) {
 			repaint();
 			// One pixel per delay, i.e. 10 px per second at 100 ms.
 			current--;
