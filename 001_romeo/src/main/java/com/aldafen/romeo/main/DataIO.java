@@ -1415,7 +1415,7 @@ public class DataIO {
 		// availability and path.
 		for(int i = 0; i < romDir.length; i++) {
 			String[] listOfAvailableRoms = (romDir[i].list(romFilter));
-			for(int j=0; j < (listOfAvailableRoms.length); j++) {
+			for(int j=0; listOfAvailableRoms != null && j < (listOfAvailableRoms.length); j++) {
 				boolean already_present = false;
 				for(int z=0; z < rom_list.size(); z++) {
 					Object[] list = (Object[])rom_list.elementAt(z);

@@ -304,4 +304,28 @@ class GamesTest {
     }});
     assertTrue(new File(dir, ".romeo4xmame/list1.xml").exists());
   }
+
+  void reload() throws Exception {
+    RomeoTest.edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(3)).doClick(); }});
+  }
+
+  @Test @Order(10)
+  void aMissingRomFolderIsPassedOver() throws Exception {
+    Config ini = ini();
+    String roms = ini.get("xmame.rom_dir");
+    ini.add("xmame.rom_dir", new File(dir, "gone").getPath() + ";" + roms);
+    ini.add("xmame.number_of_rom_dirs", 2);
+    ini.save();
+    final int before = loads();
+    reload();
+    try {
+      waitFor(new Condition() { public boolean holds() { return loads() > before && games.tree.isEnabled(); }});
+      assertEquals("Yes", games.table.getValueAt(rowOf("pacman"), 0));
+    } finally {
+      ini = ini();
+      ini.add("xmame.rom_dir", roms);
+      ini.add("xmame.number_of_rom_dirs", 1);
+      ini.save();
+    }
+  }
 }
