@@ -162,7 +162,7 @@ public class DataIO {
 				} else {
 					dialog.setVisible(false);
 					dialog.dispose();
-					dialog.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+					dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				}
 			}
 		};

@@ -328,4 +328,15 @@ class GamesTest {
       ini.save();
     }
   }
+
+  @Test @Order(11)
+  void theUpdateDialogClosesWhileNoListIsWritten() throws Exception {
+    final DataIO io = new DataIO(romeo);
+    RomeoTest.edt(new Runnable() { public void run() {
+      io.showUpdateDialog();
+      java.awt.event.WindowListener[] l = io.dialog.getWindowListeners();
+      for (int i = 0; i < l.length; i++) l[i].windowClosing(new java.awt.event.WindowEvent(io.dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    }});
+    assertFalse(io.dialog.isDisplayable());
+  }
 }

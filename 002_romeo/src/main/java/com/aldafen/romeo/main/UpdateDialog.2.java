@@ -71,7 +71,7 @@ public UpdateDialog(Romeo romeo, String title, boolean modal,
 			JDialog dialog = getDialog();
 			dialog.setVisible(false);
 			dialog.dispose();
-			dialog.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			dialog.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			}
 		}
 	});
