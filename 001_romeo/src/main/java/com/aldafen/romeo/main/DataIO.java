@@ -409,7 +409,15 @@ public class DataIO {
 						dialog = updateDialog.getDialog();
 						dialog.setVisible(false);
 						dialog = null;
-					} catch (Exception e) { System.out.println(e.getMessage()); }
+					} catch (Exception e) {
+						System.out.println(e.getMessage());
+						try { if(xmlw != null) xmlw.close(); } catch (IOException ioe) { }
+						xmlw = null;
+						// Close the dialog window
+						dialog = updateDialog.getDialog();
+						dialog.setVisible(false);
+						dialog = null;
+					}
 				} else {
 					// Close the dialog window
 					dialog = updateDialog.getDialog();
@@ -498,7 +506,11 @@ public class DataIO {
 						xmlw.write(listOfGames);
 						xmlw.close();
 						xmlw = null;
-					} catch (Exception e) { System.out.println(e.getMessage()); }
+					} catch (Exception e) {
+						System.out.println(e.getMessage());
+						try { if(xmlw != null) xmlw.close(); } catch (IOException ioe) { }
+						xmlw = null;
+					}
 		    	}
 			}
     	};
@@ -1066,6 +1078,12 @@ public class DataIO {
 						dialog = null;
 					} catch(IOException ioe) {
 						System.err.println(ioe.getMessage());
+						try { if(bw != null) bw.close(); } catch(IOException e) { }
+						bw = null;
+						// Close the dialog window
+						dialog = updateDialog.getDialog();
+						dialog.setVisible(false);
+						dialog = null;
 					}
 				} else {
 					// Close the dialog window
@@ -1119,6 +1137,8 @@ public class DataIO {
 						bw = null;
 					} catch(IOException ioe) {
 						System.err.println(ioe.getMessage());
+						try { if(bw != null) bw.close(); } catch(IOException e) { }
+						bw = null;
 					}
 				}
 			}

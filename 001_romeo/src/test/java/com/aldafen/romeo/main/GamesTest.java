@@ -339,4 +339,20 @@ class GamesTest {
     }});
     assertFalse(io.dialog.isDisplayable());
   }
+
+  @ParameterizedTest @Order(12)
+  @ValueSource(ints = {2, 0})
+  void aListThatCannotBeWrittenStillEndsTheUpdate(int type) throws Exception {
+    Config ini = ini();
+    ini.add("data_storing_type", type);
+    ini.save();
+    File list = new File(dir, ".romeo4xmame/" + games.getNameOfList(games.getXmamePath()) + (type == 2 ? ".txt" : ".xml"));
+    list.delete();
+    list.mkdir();   // a folder where the list goes: the list file cannot be opened
+    final int before = loads();
+    reload();
+    waitFor(new Condition() { public boolean holds() { return loads() > before && games.tree.isEnabled(); }});
+    assertFalse(games.dataio.updateDialog.isVisible());
+    list.delete();
+  }
 }
