@@ -76,7 +76,8 @@ public UpdateDialog(Romeo romeo, String title, boolean modal,
 		}
 	});
      // On a modal dialog this call blocks until the dialog is hidden. The worker thread started
-     // from the panel constructor ends that wait with its setVisible(false) calls.
+     // from the panel constructor ends that wait with the hide it queues on the event thread,
+     // which runs only once this call shows the dialog.
      show();
 }
 
@@ -132,6 +133,11 @@ static class SavingDataPanel extends JPanel {
 
  new Thread() {
 	 public void run() {
+	 Runnable close = new Runnable() {
+		 public void run() {
+			 setVisible(false);
+		 }
+	 };
 
    if ((new File(xmamePath)).exists()) {
      xmame = new Xmame(romeo);
@@ -235,24 +241,26 @@ static class SavingDataPanel extends JPanel {
      }
      bw.flush();
      bw.close();
-     setVisible(false);
+     SwingUtilities.invokeLater(close);
      JDialog dialog = getDialog();
      dialog = null;
    }
    catch(IOException e1){
        System.err.println(e1.getMessage());
+       try { if (bw != null) bw.close(); } catch (IOException e2) { }
+       SwingUtilities.invokeLater(close);
        }
     }
     else {
     	 System.out.println("Could not create a list of games: arrays length does not match.");
-    	 setVisible(false);
+    	 SwingUtilities.invokeLater(close);
          JDialog dialog = getDialog();
          dialog = null;
     	 }
      }
      else {
 		 System.out.println("Software not configured or xmame executable not found");
-		 setVisible(false);
+		 SwingUtilities.invokeLater(close);
 	     JDialog dialog = getDialog();
 	     dialog = null;
 	  }
