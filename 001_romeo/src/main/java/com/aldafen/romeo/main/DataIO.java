@@ -162,7 +162,7 @@ public class DataIO {
 				} else {
 					dialog.setVisible(false);
 					dialog.dispose();
-					dialog.setDefaultCloseOperation(JDialog.EXIT_ON_CLOSE);
+					dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 				}
 			}
 		};
@@ -409,7 +409,15 @@ public class DataIO {
 						dialog = updateDialog.getDialog();
 						dialog.setVisible(false);
 						dialog = null;
-					} catch (Exception e) { System.out.println(e.getMessage()); }
+					} catch (Exception e) {
+						System.out.println(e.getMessage());
+						try { if(xmlw != null) xmlw.close(); } catch (IOException ioe) { }
+						xmlw = null;
+						// Close the dialog window
+						dialog = updateDialog.getDialog();
+						dialog.setVisible(false);
+						dialog = null;
+					}
 				} else {
 					// Close the dialog window
 					dialog = updateDialog.getDialog();
@@ -498,7 +506,11 @@ public class DataIO {
 						xmlw.write(listOfGames);
 						xmlw.close();
 						xmlw = null;
-					} catch (Exception e) { System.out.println(e.getMessage()); }
+					} catch (Exception e) {
+						System.out.println(e.getMessage());
+						try { if(xmlw != null) xmlw.close(); } catch (IOException ioe) { }
+						xmlw = null;
+					}
 		    	}
 			}
     	};
@@ -1066,6 +1078,12 @@ public class DataIO {
 						dialog = null;
 					} catch(IOException ioe) {
 						System.err.println(ioe.getMessage());
+						try { if(bw != null) bw.close(); } catch(IOException e) { }
+						bw = null;
+						// Close the dialog window
+						dialog = updateDialog.getDialog();
+						dialog.setVisible(false);
+						dialog = null;
 					}
 				} else {
 					// Close the dialog window
@@ -1119,6 +1137,8 @@ public class DataIO {
 						bw = null;
 					} catch(IOException ioe) {
 						System.err.println(ioe.getMessage());
+						try { if(bw != null) bw.close(); } catch(IOException e) { }
+						bw = null;
 					}
 				}
 			}
@@ -1415,7 +1435,7 @@ public class DataIO {
 		// availability and path.
 		for(int i = 0; i < romDir.length; i++) {
 			String[] listOfAvailableRoms = (romDir[i].list(romFilter));
-			for(int j=0; j < (listOfAvailableRoms.length); j++) {
+			for(int j=0; listOfAvailableRoms != null && j < (listOfAvailableRoms.length); j++) {
 				boolean already_present = false;
 				for(int z=0; z < rom_list.size(); z++) {
 					Object[] list = (Object[])rom_list.elementAt(z);

@@ -265,8 +265,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     menuBar = createMenus();
     top.add(menuBar, BorderLayout.NORTH);
     getJMenuBar().getMenu(0).getItem(0).setEnabled(false);
-    helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
-    getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+    if(helpBroker != null){
+      helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
+      getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+    }
     //TOOLBARS
     toolbarPanel = new JPanel();
     toolbarPanel.setLayout(new BorderLayout());
@@ -1103,10 +1105,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void checkNewRelease(){
     String romeoVersion = "Romeo-0.1.3pre4-binaries";
     String destination = System.getProperty("user.home");
+    BufferedReader b = null;
     try{
       URL url = new URL("http://romeo.example/files/release.txt");
       URLConnection con = url.openConnection();
-      BufferedReader b = new BufferedReader(new InputStreamReader(con.getInputStream()));
+      b = new BufferedReader(new InputStreamReader(con.getInputStream()));
       String release = b.readLine();
       if(release != null && release.startsWith("Latest available release is:")){
         int suffix = release.indexOf(".tar.bz2");
@@ -1141,13 +1144,20 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           JOptionPane.INFORMATION_MESSAGE);
         }
       }
-      b.close();
     }
     catch(MalformedURLException mue){
       System.err.println(mue.getMessage());
     }
     catch(IOException ioe){
       System.err.println(ioe.getMessage());
+    }
+    finally{
+      try{
+        if(b != null){
+          b.close();
+        }
+      }
+      catch(IOException ioe){}
     }
   }
 
@@ -1824,10 +1834,14 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       tb.setEnabled(true);
       tb.setToolTipText(owner.utils.getString(tbToolTipText));
       if(tbName.equals("Help")){
-        owner.helpBroker.enableHelpOnButton(tb, "top", null);
+        if(owner.helpBroker != null){
+          owner.helpBroker.enableHelpOnButton(tb, "top", null);
+        }
       }
       else if(tbName.equals("Contexthelp")){
-        tb.addActionListener(new CSH.DisplayHelpAfterTracking(owner.helpBroker));
+        if(owner.helpBroker != null){
+          tb.addActionListener(new CSH.DisplayHelpAfterTracking(owner.helpBroker));
+        }
       }
       else{
         tb.setAction(a);

@@ -304,4 +304,55 @@ class GamesTest {
     }});
     assertTrue(new File(dir, ".romeo4xmame/list1.xml").exists());
   }
+
+  void reload() throws Exception {
+    RomeoTest.edt(new Runnable() { public void run() { ((AbstractButton) romeo.getToolBar().getComponentAtIndex(3)).doClick(); }});
+  }
+
+  @Test @Order(10)
+  void aMissingRomFolderIsPassedOver() throws Exception {
+    Config ini = ini();
+    String roms = ini.get("xmame.rom_dir");
+    ini.add("xmame.rom_dir", new File(dir, "gone").getPath() + ";" + roms);
+    ini.add("xmame.number_of_rom_dirs", 2);
+    ini.save();
+    final int before = loads();
+    reload();
+    try {
+      waitFor(new Condition() { public boolean holds() { return loads() > before && games.tree.isEnabled(); }});
+      assertEquals("Yes", games.table.getValueAt(rowOf("pacman"), 0));
+    } finally {
+      ini = ini();
+      ini.add("xmame.rom_dir", roms);
+      ini.add("xmame.number_of_rom_dirs", 1);
+      ini.save();
+    }
+  }
+
+  @Test @Order(11)
+  void theUpdateDialogClosesWhileNoListIsWritten() throws Exception {
+    final DataIO io = new DataIO(romeo);
+    RomeoTest.edt(new Runnable() { public void run() {
+      io.showUpdateDialog();
+      java.awt.event.WindowListener[] l = io.dialog.getWindowListeners();
+      for (int i = 0; i < l.length; i++) l[i].windowClosing(new java.awt.event.WindowEvent(io.dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    }});
+    assertFalse(io.dialog.isDisplayable());
+  }
+
+  @ParameterizedTest @Order(12)
+  @ValueSource(ints = {2, 0})
+  void aListThatCannotBeWrittenStillEndsTheUpdate(int type) throws Exception {
+    Config ini = ini();
+    ini.add("data_storing_type", type);
+    ini.save();
+    File list = new File(dir, ".romeo4xmame/" + games.getNameOfList(games.getXmamePath()) + (type == 2 ? ".txt" : ".xml"));
+    list.delete();
+    list.mkdir();   // a folder where the list goes: the list file cannot be opened
+    final int before = loads();
+    reload();
+    waitFor(new Condition() { public boolean holds() { return loads() > before && games.tree.isEnabled(); }});
+    assertFalse(games.dataio.updateDialog.isVisible());
+    list.delete();
+  }
 }

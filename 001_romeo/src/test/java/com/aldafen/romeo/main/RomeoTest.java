@@ -122,6 +122,16 @@ class RomeoTest {
     }
   }
 
+  @Test @Order(2)
+  void aStoppedCreditsScrollEnds() throws Exception {
+    ScrollText credits = new ScrollText();
+    credits.start();
+    Thread first = credits.runner;
+    credits.stop();
+    first.join(2000);
+    assertFalse(first.isAlive());
+  }
+
   @Test @Order(3)
   void themesMenuRecoloursTheWindow() throws Exception {
     edt(new Runnable() { public void run() { romeo.getJMenuBar().getMenu(3).getItem(1).doClick(); }});
@@ -196,5 +206,21 @@ class RomeoTest {
     assertEquals("galaga", next.searchField.getItemAt(0));
     assertEquals("pacman", next.searchField.getItemAt(1));
     Romeo.getFrame().dispose();
+  }
+
+  @Test @Order(7)
+  void startsWithoutTheHelpSet() throws Exception {
+    File help = new File("docs/Help.jar"), away = new File("docs/Help.jar.away");
+    assertTrue(help.renameTo(away));
+    java.net.URLConnection any = away.toURI().toURL().openConnection();
+    any.setDefaultUseCaches(false);   // the help set is read again, not from the jar cache
+    try {
+      new Romeo();
+      assertTrue(Romeo.getFrame().isShowing());
+      Romeo.getFrame().dispose();
+    } finally {
+      any.setDefaultUseCaches(true);
+      away.renameTo(help);
+    }
   }
 }

@@ -331,10 +331,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         (getJMenuBar().getMenu(0).getItem(0)).setEnabled(false);
 
         // add contexthelp topic for Help/Contents... menuItem
-        helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
+        if (helpBroker != null)
+            helpBroker.enableHelpOnButton(getJMenuBar().getMenu(6).getItem(0), "top", null);
 
         // add contexthelp to Hepl/What's This menuItem
-        getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
+        if (helpBroker != null)
+            getJMenuBar().getMenu(6).getItem(1).addActionListener(new CSH.DisplayHelpAfterTracking(helpBroker));
 
         // create first toolbar
         toolbarPanel = new JPanel();
@@ -1151,8 +1153,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                         }
                     }
                 }
+                dispatch = true;
             }
-            dispatch = true;
         }
         return dispatch;
     }
@@ -1262,6 +1264,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         int prompt;
 
         String currentDirectory = System.getProperty("user.home");
+        BufferedReader input = null;
 
         try
         {
@@ -1269,12 +1272,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             URL url = new URL(releaseUrl);
             URLConnection conn = url.openConnection();
 
-            BufferedReader input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            input = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             line = input.readLine();
 
             //if we are connected to the site and if qualified
-            if (line.startsWith("Latest available release is:"))
+            if (line != null && line.startsWith("Latest available release is:"))
             {
                 int endIndex = line.indexOf(".tar.bz2");
                 latestRelease = line.substring(28, endIndex).trim();
@@ -1311,7 +1314,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                     JOptionPane.showMessageDialog(null, utils.getString("Messagebox.update_not_available"), utils.getString("Messagebox.info_title"), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
-            input.close();
         }
 
         catch (MalformedURLException e)
@@ -1321,6 +1323,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
         catch (IOException e)
         {
             System.err.println( e.getMessage() );
+        }
+        finally
+        {
+            try
+            {
+                if (input != null)
+                    input.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
@@ -2099,10 +2112,16 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             b.setToolTipText(outer.utils.getString(description));
 
             if (text.equals("Help"))
-                outer.helpBroker.enableHelpOnButton(b, "top", null);
+            {
+                if (outer.helpBroker != null)
+                    outer.helpBroker.enableHelpOnButton(b, "top", null);
+            }
 
             else if (text.equals("Contexthelp"))
-                b.addActionListener(new CSH.DisplayHelpAfterTracking(outer.helpBroker));
+            {
+                if (outer.helpBroker != null)
+                    b.addActionListener(new CSH.DisplayHelpAfterTracking(outer.helpBroker));
+            }
             else
                 b.setAction(a);
 

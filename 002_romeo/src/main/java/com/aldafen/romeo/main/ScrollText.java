@@ -71,7 +71,7 @@ public class ScrollText extends JPanel implements Runnable {
 
 	Graphics offGrfx;
 
-	Thread runner;
+	volatile Thread runner;
 
 	public ScrollText() {
 		setLayout(new BorderLayout());
@@ -89,6 +89,7 @@ public class ScrollText extends JPanel implements Runnable {
 		for (int i = 0; i < credits.length; i++)
 			offGrfx.drawString(credits[i], 20, current + i * spacing);
 		g.drawImage(offImage, 0, 0, this);
+		offGrfx.dispose();
 	}
 
 	/**
@@ -107,7 +108,7 @@ public class ScrollText extends JPanel implements Runnable {
 	}
 
 	public void run() {
-		while (true) {
+		while (runner == Thread.currentThread()) {
 			repaint();
 			// One pixel per delay, i.e. 10 px per second at 100 ms.
 			current--;
