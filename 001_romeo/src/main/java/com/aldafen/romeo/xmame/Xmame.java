@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Wraps the xmame binary. Each query builds a command line, runs it through runCommand and parses
@@ -30,7 +31,7 @@ public class Xmame {
     String yes = "Yes";
     String no  = "No";
     
-    String cmd;
+    String[] cmd;
     String[] outlist;
     private String samplesDirPath;
     
@@ -65,7 +66,7 @@ public class Xmame {
         ArrayList listFull = new ArrayList();
 
         try {
-            cmd = getRealCommand(xmamePath+" -listfull -sortname");
+            cmd = getRealCommand(new String[] {xmamePath, "-listfull", "-sortname"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 listFull.add(outlist[i]);            
@@ -187,7 +188,7 @@ public class Xmame {
         ArrayList listOfGames = new ArrayList();
         
         try {
-            cmd = getRealCommand(xmamePath+" -listgames -sortname");
+            cmd = getRealCommand(new String[] {xmamePath, "-listgames", "-sortname"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 listOfGames.add(outlist[i]);            
@@ -267,10 +268,10 @@ public class Xmame {
             // -listgamelist and run the binary directly.
             String OS = System.getProperty("os.name").toLowerCase();
             if (OS.indexOf("windows") > -1) {
-                cmd = getRealCommand(xmamePath+" -gamelist -sortname");
+                cmd = getRealCommand(new String[] {xmamePath, "-gamelist", "-sortname"});
             } else {
                 //  Linux and BSD
-                cmd = xmamePath+" -listgamelist -sortname";
+                cmd = new String[] {xmamePath, "-listgamelist", "-sortname"};
             }
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {    
@@ -312,7 +313,7 @@ public class Xmame {
         ArrayList romsCloneOfList = new ArrayList();
 
         try {
-            cmd = getRealCommand(xmamePath+" -listclones -sortname");
+            cmd = getRealCommand(new String[] {xmamePath, "-listclones", "-sortname"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 // Drops the header, blank lines and banner lines starting with "GLmame", "thel" or
@@ -345,7 +346,7 @@ public class Xmame {
         ArrayList cloneOfList = new ArrayList();
 
         try {
-            cmd = getRealCommand(xmamePath+" -listclones -sortname "+gameName);
+            cmd = getRealCommand(new String[] {xmamePath, "-listclones", "-sortname", gameName});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 if (!outlist[i].startsWith("GLmame") && !outlist[i].startsWith("thel") &&
@@ -406,7 +407,7 @@ public class Xmame {
         ArrayList listOfSourceFiles = new ArrayList();
 
         try {
-            cmd = getRealCommand(xmamePath+" -listsourcefile -sortname");
+            cmd = getRealCommand(new String[] {xmamePath, "-listsourcefile", "-sortname"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 // The name runs from just after the last '/' to the first ".c". A line ending in
@@ -493,13 +494,13 @@ public class Xmame {
      **/
     public String[] listSamples(String xmamePath) {
         
-        cmd = new String();
+        cmd = new String[0];
 	    ArrayList listSamples = new ArrayList();
         
         try {
-            // Only the binary path goes through getRealCommand. " -ls" is appended afterwards and
+            // getRealCommand handles only the binary path. "-ls" follows it as its own argument and
             // is not part of the path handling.
-            cmd = getRealCommand(xmamePath) + " -ls" ;
+            cmd = getRealCommand(new String[] {xmamePath, "-ls"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 listSamples.add(outlist[i].trim());
@@ -520,7 +521,7 @@ public class Xmame {
      **/
     public String[] getGameSamples(String xmamePath, String gameName) {
         
-        cmd = new String();
+        cmd = new String[0];
 	    ArrayList listSamples = new ArrayList();
         
         try {
@@ -528,10 +529,10 @@ public class Xmame {
             if (OS.indexOf("windows") > -1) {
                 // The Windows build takes the ROM name before -listsamples. Only lines ending in
                 // ".wav" are kept.
-                cmd = getRealCommand(xmamePath) + " " + gameName + " -listsamples";
+                cmd = getRealCommand(new String[] {xmamePath, gameName, "-listsamples"});
             } else {
                 // Linux and BSD
-                cmd = xmamePath + " -ls " + gameName;
+                cmd = new String[] {xmamePath, "-ls", gameName};
                 
             }
             outlist = runCommand(cmd);
@@ -561,10 +562,10 @@ public class Xmame {
         try {
             String OS = System.getProperty("os.name").toLowerCase();
             if (OS.indexOf("windows") > -1) {
-                cmd = getRealCommand(xmamePath+" -listdetails "+gameName);
+                cmd = getRealCommand(new String[] {xmamePath, "-listdetails", gameName});
             } else {
                 // Linux and BSD
-                cmd = xmamePath+" -ld "+gameName;
+                cmd = new String[] {xmamePath, "-ld", gameName};
             }
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
@@ -631,10 +632,10 @@ public class Xmame {
         try {
             String OS = System.getProperty("os.name").toLowerCase();
             if (OS.indexOf("windows") > -1) {
-                cmd = getRealCommand(xmamePath+" -listcpuclass");
+                cmd = getRealCommand(new String[] {xmamePath, "-listcpuclass"});
             } else {
                 // Linux and BSD
-                cmd = xmamePath+" -listcpu";
+                cmd = new String[] {xmamePath, "-listcpu"};
             }
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
@@ -718,10 +719,10 @@ public class Xmame {
                 String OS = System.getProperty("os.name").toLowerCase();
                 if (OS.indexOf("windows") > -1) {
                     // Windows build
-                    cmd = "cmd.exe /c "+parsePath(xmamePath);
+                    cmd = new String[] {"cmd.exe", "/c", parsePath(xmamePath)};
                 } else {
                     // Linux and BSD
-                    cmd = xmamePath+" -V";
+                    cmd = new String[] {xmamePath, "-V"};
                 }
                 outlist = runCommand(cmd);
                 for (int i=0; i < outlist.length; i++) {    
@@ -783,10 +784,10 @@ public class Xmame {
                 if (OS.indexOf("windows") > -1) {
                     // The Windows build takes the ROM name before -rompath, while other builds
                     // take -rompath first.
-                    cmd = getRealCommand(xmamePath) + " -verifyroms " + romName + " -rompath " + romPath;
+                    cmd = getRealCommand(new String[] {xmamePath, "-verifyroms", romName, "-rompath", romPath});
                 } else {
                     // Linux and BSD
-                    cmd = xmamePath + " -rompath " + romPath + " -verifyroms " + romName;
+                    cmd = new String[] {xmamePath, "-rompath", romPath, "-verifyroms", romName};
                 }
                 outlist = runCommand(cmd);
                 // Only the first output line holds the verification result
@@ -813,7 +814,7 @@ public class Xmame {
         String colors = null;
         if (!xmamePath.equals("<NOT SET>")) {
             try {
-                cmd = getRealCommand(xmamePath + " -listcolors " + romName);
+                cmd = getRealCommand(new String[] {xmamePath, "-listcolors", romName});
                 outlist = runCommand(cmd);
                 for (int i=0; i < outlist.length; i++) {
                     if (outlist[i].startsWith(romName)) {
@@ -904,7 +905,7 @@ public class Xmame {
         try {
             // runCommand matches this exact " -ldp -noloadconfig" ending to suppress its non-zero
             // exit warning. Anything appended after it brings the warning back.
-            cmd = getRealCommand(xmamePath+" -ldp -noloadconfig");
+            cmd = getRealCommand(new String[] {xmamePath, "-ldp", "-noloadconfig"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 ldpList.add(outlist[i].trim());
@@ -980,7 +981,7 @@ public class Xmame {
         try {
             // runCommand matches this exact " -lmp -noloadconfig" ending to suppress its non-zero
             // exit warning, so it must stay last.
-            cmd = getRealCommand(xmamePath+" -lmp -noloadconfig");
+            cmd = getRealCommand(new String[] {xmamePath, "-lmp", "-noloadconfig"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
                 ldpList.add(outlist[i].trim());
@@ -1002,9 +1003,12 @@ public class Xmame {
 
         if (!xmamePath.equals("<NOT SET>")) {
         
-            // options is appended as it is, so it must begin with a space. Every output line is
-            // shown as an "Error" message in the games window.
-            cmd = getRealCommand(xmamePath) + options;
+            // options holds the switches separated by spaces, and each of them follows the binary
+            // as its own argument. Every output line is shown as an "Error" message in the games
+            // window.
+            ArrayList args = new ArrayList(Arrays.asList(options.trim().split("\\s+")));
+            args.add(0, xmamePath);
+            cmd = getRealCommand((String[])args.toArray(new String[0]));
           
             try {
                 outlist = runCommand(cmd);
@@ -1019,19 +1023,24 @@ public class Xmame {
         }
     }
 
-    public static String[] runCommand(String cmd) throws IOException {
+    public static String[] runCommand(String[] cmd) throws IOException {
         ArrayList list = new ArrayList();
 
-        // Runtime.exec(String) splits the command on whitespace and ignores quotes, so a binary or
-        // ROM path containing spaces arrives as several arguments. Only standard output is read,
-        // line by line until end of stream, and the process is waited on only after that. Standard
-        // error is never collected, so anything xmame prints there never reaches callers.
-        final Process proc = Runtime.getRuntime().exec(cmd);
+        // Each element of cmd is one argument, so a binary or ROM path containing spaces stays
+        // whole. Only standard output is read, line by line until end of stream, and the process
+        // is waited on only after that. Standard error goes to Romeo's own, so xmame never blocks
+        // on it and nothing it prints there reaches callers.
+        final Process proc = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        proc.getOutputStream().close();
         InputStream istr = proc.getInputStream();
         BufferedReader br = new BufferedReader(new InputStreamReader(istr));
         String str;
-        while ((str = br.readLine()) != null) {
-            list.add(str);
+        try {
+            while ((str = br.readLine()) != null) {
+                list.add(str);
+            }
+        } finally {
+            br.close();
         }
 
         // Wait for process to terminate.
@@ -1044,41 +1053,41 @@ public class Xmame {
         // Check its exit value.  Xmame should return 0 if all goes well
         if (proc.exitValue() != 0) {
             // The exit value of the DSP and Mixer listing commands is not reported
-            if (!(cmd.endsWith("-ldp -noloadconfig") || cmd.endsWith("-lmp -noloadconfig"))) {
+            String line = String.join(" ", cmd);
+            if (!(line.endsWith("-ldp -noloadconfig") || line.endsWith("-lmp -noloadconfig"))) {
                 System.err.println("Exit value was non-zero");
             }
         }
-
-        br.close();
 
         return (String[])list.toArray(new String[0]);
     }
     
 	/*
                Example: your running Windows 9 so your code should generally look like this
-               runCommand("command.com /c " + parsePath(cmd));
+               runCommand(new String[] {"command.com", "/c", parsePath(cmd)});
 
                Example: your running Windows NT or Windows 2000
-               runCommand("cmd.exe /c " + parsePath(cmd));
+               runCommand(new String[] {"cmd.exe", "/c", parsePath(cmd)});
 	 */
     
-    public String getRealCommand(String cmd)
+    public String[] getRealCommand(String[] cmd)
     {
-        String rcmd = new String();
+        ArrayList rcmd = new ArrayList(Arrays.asList(cmd));
         
         String OS = System.getProperty("os.name").toLowerCase();
         // "windows 9" covers names such as Windows 95 and 98, and "nt" matches any name containing
         // those letters. Any other name, including Windows releases not listed here, gets cmd
         // unchanged, so callers that branch on "windows" may still run the binary without a shell.
+        // Only the binary path, the first element, goes through parsePath.
         if (OS.indexOf("windows 9") > -1) {
-            rcmd = "command.com /c " + parsePath(cmd);
+            rcmd.set(0, parsePath(cmd[0]));
+            rcmd.addAll(0, Arrays.asList("command.com", "/c"));
         } else if ((OS.indexOf("nt") > -1) || (OS.indexOf("windows 2000") > -1) || (OS.indexOf("windows xp") > -1)) {
-            rcmd = "cmd.exe /c " + parsePath(cmd);
-        } else {
-            rcmd = cmd;
+            rcmd.set(0, parsePath(cmd[0]));
+            rcmd.addAll(0, Arrays.asList("cmd.exe", "/c"));
         }
         
-        return rcmd;
+        return (String[])rcmd.toArray(new String[0]);
     }
     
     public String parsePath(String cmd)

@@ -304,4 +304,40 @@ class GamesTest {
     }});
     assertTrue(new File(dir, ".romeo4xmame/list1.xml").exists());
   }
+
+  /** adds the executable to Romeo.ini and the box, chooses it and waits for its list */
+  void choose(final File exe) throws Exception {
+    Config ini = ini();
+    ini.add("xmame.executable_file", ini.get("xmame.executable_file") + ";" + exe.getPath());
+    ini.save();
+    final int before = loads();
+    RomeoTest.edt(new Runnable() { public void run() {
+      games.xmameComboBox.addItem(exe.getPath());
+      games.xmameComboBox.setSelectedItem(exe.getPath());
+    }});
+    waitFor(new Condition() { public boolean holds() {
+      return loads() > before && games.table2.getRowCount() == 13;
+    }});
+  }
+
+  @Test @Order(10)
+  void anExecutableInAFolderWithASpaceLoadsItsList() throws Exception {
+    File folder = new File(dir, "my xmame");
+    folder.mkdirs();
+    File exe = new File(folder, "xmame");
+    Files.copy(stub.toPath(), exe.toPath());
+    Files.copy(new File(stub.getParentFile(), "catalogue.txt").toPath(), new File(folder, "catalogue.txt").toPath());
+    exe.setExecutable(true);
+    choose(exe);
+    assertTrue(romeo.statusField.getText().contains("xmame (x11) version 0.106"));
+  }
+
+  @Test @Order(11)
+  void anExecutableThatWritesMuchOnStandardErrorLoadsItsList() throws Exception {
+    File exe = new File(dir, "xmame-warnings");
+    write(exe, "#!/bin/sh\n[ \"$1\" = -listfull ] && yes 'warning: no sound device found' | head -n 5000 >&2\n"
+          + "exec " + stub.getPath() + " \"$@\"\n");
+    exe.setExecutable(true);
+    choose(exe);
+  }
 }

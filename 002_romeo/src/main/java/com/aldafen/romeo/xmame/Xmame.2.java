@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Wraps the xmame command line: each query runs the executable, captures its standard output and
@@ -56,7 +57,7 @@ public class Xmame {
 
         	// Every runCommand call overwrites the shared outlist field, so each loop must finish
         	// with outlist before another call on this object replaces it.
-        	outlist = runCommand(xmame + " -listfull -sortname");
+        	outlist = runCommand(new String[] {xmame, "-listfull", "-sortname"});
             for(int i=0;i < outlist.length;i++)
             	result.add(outlist[i]);
             
@@ -112,7 +113,7 @@ public class Xmame {
 
 		try {
 
-         	outlist = runCommand(xmame + " -listgames -sortname");
+         	outlist = runCommand(new String[] {xmame, "-listgames", "-sortname"});
             for(int i=0;i < outlist.length;i++)
                	result.add(outlist[i]);
 
@@ -164,7 +165,7 @@ public class Xmame {
 
 		try {
 
-         	outlist = runCommand(xmame + " -listgamelist -sortname");
+         	outlist = runCommand(new String[] {xmame, "-listgamelist", "-sortname"});
             for(int i=0; i < outlist.length; i++) {
             	
                	// Skips the header row and the row ending in "Internal |"; of the rest, only lines
@@ -202,7 +203,7 @@ public class Xmame {
 
 		try {
 
-         	outlist = runCommand(xmame + " -listclones -sortname");
+         	outlist = runCommand(new String[] {xmame, "-listclones", "-sortname"});
             for(int i=0; i < outlist.length; i++) {
             	
                	if (! outlist[i].startsWith("Name") && 
@@ -227,7 +228,7 @@ public class Xmame {
 
 		try {
 
-         	outlist = runCommand(xmame + " -listclones -sortname " + romName);
+         	outlist = runCommand(new String[] {xmame, "-listclones", "-sortname", romName});
             for(int i=0; i < outlist.length; i++) {
             	
                	if ( ! outlist[i].startsWith("GLmame") &&
@@ -290,7 +291,7 @@ public class Xmame {
 
 		try {
 
-         	outlist = runCommand(xmame + " -lsf -sortname");
+         	outlist = runCommand(new String[] {xmame, "-lsf", "-sortname"});
             for(int i=0; i < outlist.length; i++) {
             	
                	if ( outlist[i].endsWith(".c")) {
@@ -441,7 +442,7 @@ public class Xmame {
 		
         try {
 
-        	outlist = runCommand(xmame + " -ls");
+        	outlist = runCommand(new String[] {xmame, "-ls"});
             
             for(int i=0; i<outlist.length; i++) 
             	result.add (outlist[i].trim());
@@ -458,7 +459,7 @@ public class Xmame {
 		
 		try {
 
-         	outlist = runCommand(xmame + " -ls " + romName);
+         	outlist = runCommand(new String[] {xmame, "-ls", romName});
             
             for(int i=0; i<outlist.length; i++) 
             	
@@ -477,7 +478,7 @@ public class Xmame {
 
         try {
 
-        	outlist = runCommand(xmame + " -ld " + romName);
+        	outlist = runCommand(new String[] {xmame, "-ld", romName});
             
             for(int i=0; i<outlist.length; i++) 
             	
@@ -537,7 +538,7 @@ public class Xmame {
 		
         try {
 
-        	outlist = runCommand(xmame + " -listcpu");
+        	outlist = runCommand(new String[] {xmame, "-listcpu"});
             
             for(int i=0; i<outlist.length; i++) 
             	result.add (outlist[i].trim());
@@ -634,7 +635,7 @@ public class Xmame {
 	
 			try {		
 				
-	         	outlist = runCommand(xmame + " -V");
+	         	outlist = runCommand(new String[] {xmame, "-V"});
 	         	
 	            for(int i=0; i < outlist.length; i++) {
 	            	
@@ -663,7 +664,7 @@ public class Xmame {
 					
 			try {		
 				
-	         	outlist = runCommand(xmame + " -rompath "+romsPath+" -verifyroms "+romName);
+	         	outlist = runCommand(new String[] {xmame, "-rompath", romsPath, "-verifyroms", romName});
 	         	
 	            // Stays null if no line starts with "romset"; with several such lines, the last
 	            // one is kept.
@@ -695,7 +696,7 @@ public class Xmame {
 					
 			try {		
 				
-	         	outlist = runCommand(xmame + " -listcolors " + romName);
+	         	outlist = runCommand(new String[] {xmame, "-listcolors", romName});
 	         	
 	            for(int i=0; i < outlist.length; i++) {
 	            	
@@ -771,7 +772,7 @@ public class Xmame {
 		
         try {
 
-        	outlist = runCommand(xmame + " -ldp -noloadconfig");
+        	outlist = runCommand(new String[] {xmame, "-ldp", "-noloadconfig"});
             
             for(int i=0; i<outlist.length; i++) 
             	result.add (outlist[i].trim());
@@ -829,7 +830,7 @@ public class Xmame {
 		
         try {
 
-        	outlist = runCommand(xmame + " -lmp -noloadconfig");
+        	outlist = runCommand(new String[] {xmame, "-lmp", "-noloadconfig"});
             
             for(int i=0; i<outlist.length; i++) 
             	result.add (outlist[i].trim());
@@ -844,13 +845,14 @@ public class Xmame {
 	
 		if ( ! xmame.equals("<NOT SET>")) {
 		
-			// options is appended with no separator, so it must begin with a space.
-			String cmdLine = new StringBuffer().
-	          append(xmame).append(options).toString();
+			// options holds the switches separated by spaces; each becomes its own argument after
+			// the executable.
+			ArrayList cmdLine = new ArrayList(Arrays.asList(options.trim().split("\\s+")));
+			cmdLine.add(0, xmame);
 		
 			try {
 			
-				outlist=runCommand(cmdLine);
+				outlist=runCommand((String[]) cmdLine.toArray(new String[0]));
 				for(int i=0; i < outlist.length; i++) {
 	            	
 					// Every output line of the run is reported under the "Error" label.
@@ -865,17 +867,19 @@ public class Xmame {
 	}
 
 	/**
-	 * Runs cmd and returns its standard output, one line per element. Runtime.exec(String) splits
-	 * cmd on whitespace with no quoting, so the executable path, rom names and option values must
-	 * not contain spaces.
+	 * Runs cmd and returns its standard output, one line per element. Each element of cmd is one
+	 * argument, so the executable path and the roms path may contain spaces.
 	 */
-	public static String[] runCommand(String cmd) throws IOException {
+	public static String[] runCommand(String[] cmd) throws IOException {
 	
 		ArrayList result = new ArrayList();
 	        
 		String line;
 	        
-		Process p = Runtime.getRuntime().exec(cmd);
+		// Standard error goes to Romeo's own, so the child cannot stall on it.
+		Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+	        
+		p.getOutputStream().close();
 	        
 		InputStream in = p.getInputStream();
 	        
@@ -883,11 +887,15 @@ public class Xmame {
 	 
 		// Standard output is read to end of stream before waitFor, so a child that writes a lot
 		// cannot stall on a full pipe while this thread waits for it.
-		while ((line = input.readLine()) != null) { 
+		try {
 			
-			result.add(line);
+			while ((line = input.readLine()) != null) { 
+				
+				result.add(line);
 	            
-	    }
+			}
+			
+		} finally { input.close(); }
 	        
 		try {
 	        	
@@ -905,8 +913,6 @@ public class Xmame {
 	        System.err.println("Exit value was non-zero");
 	        
 	    } 
-	        
-	    input.close();
 
 	    return (String[]) result.toArray(new String[0]);
 	    
