@@ -464,7 +464,7 @@ public class Xmame {
                         sample = "Yes";
                         
                         // Verify if user has set the Samples directory
-                        if (!samplesDirPath.equals("")) {
+                        if (samplesDirPath != null && !samplesDirPath.equals("")) {
                             // The ROM name is appended directly to samplesDirPath, so the
                             // configured directory must end with a separator. For example,
                             // "/x/samples/" and "pacman" give "/x/samples/pacman.zip".

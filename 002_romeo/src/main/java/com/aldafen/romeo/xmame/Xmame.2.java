@@ -409,7 +409,7 @@ public class Xmame {
 				if (listOfSamples[j].startsWith(new StringBuffer ().append ("*").append (romName).toString ())) {
 					// With an empty samples path the result is plain "Yes", without looking for
 					// the zip.
-					if ( ! samplesDirPath.equals("")) {
+					if (samplesDirPath != null && ! samplesDirPath.equals("")) {
 						
 						// samplesDirPath is joined to the rom name as is, so it must end with a
 						// separator.
@@ -595,7 +595,7 @@ public class Xmame {
 		ArrayList result = new ArrayList();
 
 		// With no roms directory configured, every rom reports "No".
-		if ( ! romsDirPath.equals("") ) {
+		if (romsDirPath != null && ! romsDirPath.equals("") ) {
 		
 			int i;
 			String romFilePath;
