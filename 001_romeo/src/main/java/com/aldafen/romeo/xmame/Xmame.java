@@ -668,9 +668,10 @@ public class Xmame {
             int first_dot;
             int last_dot;
             // The first ten characters before the release are skipped, and the release ends at the
-            // last "(". getVersion's default string has no "(", so this throws
-            // StringIndexOutOfBoundsException when the binary is missing or prints no version
-            // line. A part that is not a number throws NumberFormatException.
+            // last "(". getVersion's default string has no "(", so when the binary is missing or
+            // prints no version line all three numbers stay 0. A part that is not a number throws
+            // NumberFormatException.
+            if (version.lastIndexOf("(") < 0) return versionNumber;
             String release = version.substring(10,version.lastIndexOf("(")).trim();
             versionNumber[0] = Integer.parseInt(release.substring(0,release.indexOf('.')));
             first_dot = release.indexOf('.');
@@ -686,8 +687,9 @@ public class Xmame {
             String version = getVersion(xmamePath);
             int first_dot;
             int last_dot;
-            // The release is the text between "version" and the last "(". The same exceptions
-            // apply when getVersion returns its default string.
+            // The release is the text between "version" and the last "(". As above, the numbers
+            // stay 0 when getVersion returns its default string.
+            if (version.lastIndexOf("(") < 0) return versionNumber;
             String release = version.substring(version.indexOf("version")+7,version.lastIndexOf("(")).trim();
             versionNumber[0] = Integer.parseInt(release.substring(0,release.indexOf('.')));
             first_dot = release.indexOf('.');

@@ -41,4 +41,9 @@ class XmameTest {
   void samplesAreListedWithNoSamplesFolderSet() {
     assertArrayEquals(new String[] {"Yes", "No"}, xmame.getRomsUsingSamples(stub, new String[] {"dkong", "pacman"}));
   }
+
+  @Test
+  void aMissingBinaryHasNoVersionNumbers() {
+    assertArrayEquals(new int[] {0, 0, 0}, xmame.getVersionNumbers(new File(dir, "xmame").getPath()));
+  }
 }
