@@ -1111,7 +1111,7 @@ public class Xmame {
                 int new_idx_separator = partialPath.indexOf(File.separator);
                 if (new_idx_separator > 0) {
                     idx_separator = idx_separator + new_idx_separator + 1;
-                    parsedPath = parsedPath.substring(0, idx_separator+1); 
+                    parsedPath = parsedPath.substring(0, parsedPath.length() - partialPath.length() + new_idx_separator);
                 } else {
                     break;
                 }

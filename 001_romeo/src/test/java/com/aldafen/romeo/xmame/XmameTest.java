@@ -46,4 +46,11 @@ class XmameTest {
   void aMissingBinaryHasNoVersionNumbers() {
     assertArrayEquals(new int[] {0, 0, 0}, xmame.getVersionNumbers(new File(dir, "xmame").getPath()));
   }
+
+  @Test
+  void everySeparatorOfAWindowsPathIsDoubled() {
+    String s = File.separator;
+    assertEquals("C:" + s + s + "xmame" + s + s + "0.106" + s + s + "xmame.exe -V",
+                 xmame.parsePath("C:" + s + "xmame" + s + "0.106" + s + "xmame.exe -V"));
+  }
 }
