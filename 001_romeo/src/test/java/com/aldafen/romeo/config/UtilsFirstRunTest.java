@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: the first run fills an empty home folder, a later run keeps what the user edited. */
+/** The first run fills an empty home folder, a later run keeps what the user edited. */
 class UtilsFirstRunTest
  {
   private String savedHome;

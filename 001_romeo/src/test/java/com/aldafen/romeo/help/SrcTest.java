@@ -33,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 11: Src shows the program's own sources from the classpath, and Extract all copies every listed one. */
+/** Src shows the program's own sources from the classpath, and Extract all copies every listed one. */
 class SrcTest
  {
   private Src src;

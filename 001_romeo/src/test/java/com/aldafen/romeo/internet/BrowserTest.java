@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: Utils.goToUrl runs the browser command of the settings, else the built-in browser. */
+/** Utils.goToUrl runs the browser command of the settings, else the built-in browser. */
 class BrowserTest {
   String home;
   File dir;

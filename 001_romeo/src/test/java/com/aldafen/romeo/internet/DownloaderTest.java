@@ -22,7 +22,7 @@ import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
-/** Issue 10: the Downloader's HTTP transfer cancelled halfway, and its FTP transfer. */
+/** The Downloader's HTTP transfer cancelled halfway, and its FTP transfer. */
 class DownloaderTest {
   File dir;
   byte[] data = new byte[300000];

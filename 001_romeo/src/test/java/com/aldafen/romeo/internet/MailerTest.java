@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: Help > Send mail sends through the SMTP host of its field, port from mail.smtp.port. */
+/** Help > Send mail sends through the SMTP host of its field, port from mail.smtp.port. */
 class MailerTest {
   String home;
   GreenMail smtp;

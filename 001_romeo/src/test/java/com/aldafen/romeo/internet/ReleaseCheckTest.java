@@ -29,7 +29,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 10: the release check reads release.txt at the release address and offers the download,
+ * The release check reads release.txt at the release address and offers the download,
  * both reached on a local server through http.proxyHost and http.proxyPort.
  */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the About box stops its credits on OK and starts them again on the next opening. */
+/** The About box stops its credits on OK and starts them again on the next opening. */
 class ScrollTextTest {
   @Test
   void aStoppedScrollEndsSoAReopenedBoxScrollsAtOneSpeed() throws Exception {
