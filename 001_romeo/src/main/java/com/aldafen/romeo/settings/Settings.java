@@ -905,7 +905,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			// 002's InternalColorListener and ExternalColorListener apply the chosen colour to the
 			// tables and keep it in Romeo.ini; the chooser speaks the current language.
 			JColorChooser.setDefaultLocale(settings.utils.getLocale());
-			settings.intTablesColor.addActionListener(new Settings$5(this));
+			settings.intTablesColor.addActionListener(new InternalColorListener(this));
 			settings.cs = new ColorSwatch(new Color(settings.config.getInt("Table.external_red"),settings.config.getInt("Table.external_green"),settings.config.getInt("Table.external_blue")));
 			settings.extTablesColor = new JButton();
 			settings.extTablesColor.setIcon(settings.cs);
@@ -915,7 +915,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.extTablesColor.setPreferredSize(new Dimension(40,40));
 			settings.extTablesColor.setMaximumSize(new Dimension(40,40));
 			settings.extTablesColor.setToolTipText(settings.utils.getString("Table.external_background_tooltip"));
-			settings.extTablesColor.addActionListener(new Settings$6(this));
+			settings.extTablesColor.addActionListener(new ExternalColorListener(this));
 			p.add(settings.intTablesColor, BorderLayout.WEST);
 			p.add(settings.extTablesColor, BorderLayout.EAST);
 			JPanel bPanel = new JPanel(new BorderLayout());
@@ -989,7 +989,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			int skinIndex = settings.config.getInt("Skin.index");
 			if(skinIndex != -1 && skinIndex < settings.skinBox.getItemCount())
 	 			settings.skinBox.setSelectedIndex(skinIndex);
-	 		settings.skinBox.addActionListener(new Settings$10(this));
+	 		settings.skinBox.addActionListener(new SkinBoxListener(this));
 	 		p.add(settings.skinBox, BorderLayout.CENTER);
 			settings.reloadSkins = new JButton();
 			settings.reloadSkins.setPreferredSize(new Dimension(24,24));
@@ -1005,11 +1005,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			/** POWERED BY **/
 			ImageIcon skinlfLogo = new ImageIcon(getClass().getResource("/images/poweredbyskinlf.jpg"));
 			settings.skinlf = new JLabel(skinlfLogo, SwingConstants.CENTER);
-			settings.skinlf.addMouseListener(new Settings$11(this));
+			settings.skinlf.addMouseListener(new SkinLogoListener(this));
 			ImageIcon javatooLogo = new ImageIcon(getClass().getResource("/images/linktojavootoo.gif"));
 			settings.javatoo = new JLabel(javatooLogo, SwingConstants.CENTER);
 			settings.javatoo.setToolTipText(settings.utils.getString("Settings.appearance_skin_linktojavatoo"));
-			settings.javatoo.addMouseListener(new Settings$13(this));
+			settings.javatoo.addMouseListener(new JavaTooListener(this));
 
 			JPanel logoPanel = new JPanel();
 			logoPanel.add(Box.createRigidArea(new Dimension(10,1)));
@@ -1132,19 +1132,19 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.addXmameToList.setEnabled(false);
 			// 002's AddXmameListener adds the path only when its -V answer is xmame's and it is not
 			// listed yet.
-			settings.addXmameToList.addActionListener(new Settings$15(this));
+			settings.addXmameToList.addActionListener(new AddXmameListener(this));
 			buttonPanel.add(settings.addXmameToList);
 			settings.removeXmameFromList = new JButton(settings.utils.getString("Settings.xmame_remove_executable"));
 			settings.removeXmameFromList.setBorder(new EmptyBorder(5,5,5,5));
 			settings.removeXmameFromList.setIcon(settings.utils.createImageIcon16x16("Remove.png"));
-			settings.removeXmameFromList.addActionListener(new Settings$16(this));
+			settings.removeXmameFromList.addActionListener(new RemoveXmameListener(this));
 			settings.removeXmameFromList.setEnabled(false);
 			buttonPanel.add(settings.removeXmameFromList);
 			settings.setXmameAsDefault = new JButton(settings.utils.getString("Settings.xmame_default_executable"));
 			settings.setXmameAsDefault.setIcon(settings.utils.createImageIcon16x16("Ok.png"));
 			settings.setXmameAsDefault.setBorder(new EmptyBorder(5,5,5,5));
 			settings.setXmameAsDefault.setEnabled(false);
-			settings.setXmameAsDefault.addActionListener(new Settings$17(this));
+			settings.setXmameAsDefault.addActionListener(new SetDefaultXmameListener(this));
 			buttonPanel.add(settings.setXmameAsDefault);
 			panel.add(buttonPanel, BorderLayout.NORTH);
 			JPanel listPanel = new JPanel(new BorderLayout());

@@ -4,8 +4,8 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-class Settings$11 implements MouseListener {
-    Settings$11(Settings.SkinPanel paramSkinPanel) {
+class SkinLogoListener implements MouseListener {
+    SkinLogoListener(Settings.SkinPanel paramSkinPanel) {
       skinPanel = paramSkinPanel;
     }
   
@@ -13,7 +13,7 @@ class Settings$11 implements MouseListener {
      * The page opens on its own thread so the event thread is not held while goToUrl runs.
      */
     public void mouseClicked(MouseEvent mouseevent) {
-        (new Settings$12(this)).start();
+        (new SkinLogoPageThread(this)).start();
     }
     public void mouseEntered(MouseEvent mouseevent) {
         // Cursor type 12 is Cursor.HAND_CURSOR.

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-class Settings$8 implements ActionListener {
-    Settings$8(final Settings.LnFSettings param) {
+class VerticalLinesListener implements ActionListener {
+    VerticalLinesListener(final Settings.LnFSettings param) {
          lnfSettings = param;
     }
     

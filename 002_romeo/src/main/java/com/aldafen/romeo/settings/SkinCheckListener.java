@@ -3,8 +3,8 @@ package com.aldafen.romeo.settings;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class Settings$9 implements ItemListener {
-    Settings$9(Settings.SkinPanel param) {
+class SkinCheckListener implements ItemListener {
+    SkinCheckListener(Settings.SkinPanel param) {
       skinPanel = param;
     }
     

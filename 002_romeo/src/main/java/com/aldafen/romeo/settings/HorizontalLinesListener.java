@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-class Settings$7 implements ActionListener {
-    Settings$7(final Settings.LnFSettings param) {
+class HorizontalLinesListener implements ActionListener {
+    HorizontalLinesListener(final Settings.LnFSettings param) {
          lnfSettings = param;
     }
     

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Settings$15 implements ActionListener {
+class AddXmameListener implements ActionListener {
 
-	Settings$15(final Settings.XmameSettings XS) {
+	AddXmameListener(final Settings.XmameSettings XS) {
 		xmameSettings = XS;
 	}
 	/**

@@ -6,8 +6,8 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class Settings$18 extends MouseAdapter {
-    Settings$18(Settings.XmameSettings param) {
+class XmameListMouseListener extends MouseAdapter {
+    XmameListMouseListener(Settings.XmameSettings param) {
         xmameSettings = param;
     }
 
@@ -25,7 +25,7 @@ class Settings$18 extends MouseAdapter {
         xmameSettings.settings.xmameExecList.repaint(rect);
         if(!xmameSettings.settings.removeXmameFromList.isEnabled())
            xmameSettings.settings.removeXmameFromList.setEnabled(true);
-        // This is the suffix that Settings$17 appends to the default entry.
+        // This is the suffix that SetDefaultXmameListener appends to the default entry.
         if(item.getValue().indexOf(" (DEFAULT)") > 0) {
            if(xmameSettings.settings.setXmameAsDefault.isEnabled())
               xmameSettings.settings.setXmameAsDefault.setEnabled(false);

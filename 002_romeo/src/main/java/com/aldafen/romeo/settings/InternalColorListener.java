@@ -12,8 +12,8 @@ import java.io.File;
 
 import javax.swing.JColorChooser;
 
-class Settings$5 implements ActionListener {
-    Settings$5(Settings.LnFSettings param) {
+class InternalColorListener implements ActionListener {
+    InternalColorListener(Settings.LnFSettings param) {
          lnfSettings = param;
     }
     

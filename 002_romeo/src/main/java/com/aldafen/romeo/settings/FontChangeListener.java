@@ -7,8 +7,8 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class Settings$2 implements ItemListener {
-    Settings$2(final Settings.LnFSettings param) {
+class FontChangeListener implements ItemListener {
+    FontChangeListener(final Settings.LnFSettings param) {
          lnfSettings = param;
     }
     

@@ -3,9 +3,9 @@ package com.aldafen.romeo.settings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Settings$16 implements ActionListener {
+class RemoveXmameListener implements ActionListener {
     
-    Settings$16(final Settings.XmameSettings param) {
+    RemoveXmameListener(final Settings.XmameSettings param) {
          xmameSettings = param;
     }
     public void actionPerformed(final ActionEvent ae) {

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * Opens the settings panel for the option list entry that was clicked.
  */
-class Settings$1 extends MouseAdapter {
+class OptionListMouseListener extends MouseAdapter {
     private final Settings settings;
 
-    Settings$1(Settings settings) {
+    OptionListMouseListener(Settings settings) {
         this.settings = settings;
     }
 

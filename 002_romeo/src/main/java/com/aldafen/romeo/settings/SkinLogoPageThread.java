@@ -3,10 +3,10 @@ package com.aldafen.romeo.settings;
 /**
  * Runs goToUrl for the skin link label off the event thread.
  */
-class Settings$12 extends Thread {
-    private final Settings$11 listener;
+class SkinLogoPageThread extends Thread {
+    private final SkinLogoListener listener;
 
-    Settings$12(Settings$11 listener) {
+    SkinLogoPageThread(SkinLogoListener listener) {
         this.listener = listener;
     }
 

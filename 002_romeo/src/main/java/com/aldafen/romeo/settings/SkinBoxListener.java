@@ -6,8 +6,8 @@ import java.io.File;
 
 import javax.swing.JComboBox;
 
-class Settings$10 implements ActionListener {
-    Settings$10(Settings.SkinPanel paramSkinPanel) {
+class SkinBoxListener implements ActionListener {
+    SkinBoxListener(Settings.SkinPanel paramSkinPanel) {
       skinPanel = paramSkinPanel;
     }
   

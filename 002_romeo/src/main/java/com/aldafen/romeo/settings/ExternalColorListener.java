@@ -12,8 +12,8 @@ import java.io.File;
 
 import javax.swing.JColorChooser;
 
-class Settings$6 implements ActionListener {
-    Settings$6(Settings.LnFSettings param) {
+class ExternalColorListener implements ActionListener {
+    ExternalColorListener(Settings.LnFSettings param) {
          lnfSettings = param;
     }
     

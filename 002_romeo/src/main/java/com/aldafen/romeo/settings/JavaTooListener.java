@@ -4,8 +4,8 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-class Settings$13 implements MouseListener {
-    Settings$13(Settings.SkinPanel paramSkinPanel) {
+class JavaTooListener implements MouseListener {
+    JavaTooListener(Settings.SkinPanel paramSkinPanel) {
       skinPanel = paramSkinPanel;
     }
   
@@ -13,7 +13,7 @@ class Settings$13 implements MouseListener {
      * As with the other link label, the page opens on a worker thread.
      */
     public void mouseClicked(MouseEvent e) {
-        (new Settings$14(this)).start();
+        (new JavaTooPageThread(this)).start();
     }
     public void mouseEntered(MouseEvent e) {
         // 12 is Cursor.HAND_CURSOR.

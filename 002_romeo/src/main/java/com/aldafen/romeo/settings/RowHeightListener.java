@@ -4,19 +4,19 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class Settings$3 implements ChangeListener {
-    Settings$3(final Settings.LnFSettings param) {
+class RowHeightListener implements ChangeListener {
+    RowHeightListener(final Settings.LnFSettings param) {
          lnfSettings = param;
     }
     
     /**
-     * Mirrors this slider into the games view's intercell spacing slider. JSlider fires nothing
-     * for an unchanged value, so mirroring back does not loop.
+     * Mirrors this slider into the games view's row height slider. An unchanged value fires no
+     * further event.
      */
     public void stateChanged(ChangeEvent ce) {
          JSlider slider = (JSlider)ce.getSource();
          final int iVal = slider.getValue();
-         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(iVal);    
-    }
+         lnfSettings.settings.romeo.games.rowHeightSlider.setValue(iVal);    
+    }    
     private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
 }

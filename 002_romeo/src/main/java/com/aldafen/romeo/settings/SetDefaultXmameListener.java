@@ -6,8 +6,8 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Settings$17 implements ActionListener {
-    Settings$17(final Settings.XmameSettings param) {
+class SetDefaultXmameListener implements ActionListener {
+    SetDefaultXmameListener(final Settings.XmameSettings param) {
          xmameSettings = param;
     }
     

@@ -1,9 +1,9 @@
 package com.aldafen.romeo.settings;
 
-class Settings$14 extends Thread {
-    private final Settings$13 listener;
+class JavaTooPageThread extends Thread {
+    private final JavaTooListener listener;
 
-    Settings$14(Settings$13 listener) {
+    JavaTooPageThread(JavaTooListener listener) {
         this.listener = listener;
     }
 
