@@ -16,8 +16,7 @@ class JavaTooListener implements MouseListener {
         (new JavaTooPageThread(this)).start();
     }
     public void mouseEntered(MouseEvent e) {
-        // 12 is Cursor.HAND_CURSOR.
-        skinPanel.settings.javatoo.setCursor(new Cursor(12));
+        skinPanel.settings.javatoo.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
     public void mouseExited(MouseEvent e) {}
     public void mousePressed(MouseEvent e) {}

@@ -16,8 +16,7 @@ class SkinLogoListener implements MouseListener {
         (new SkinLogoPageThread(this)).start();
     }
     public void mouseEntered(MouseEvent mouseevent) {
-        // Cursor type 12 is Cursor.HAND_CURSOR.
-        skinPanel.settings.skinlf.setCursor(new Cursor(12));
+        skinPanel.settings.skinlf.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
     public void mouseExited(MouseEvent mouseevent) {}
     public void mousePressed(MouseEvent mouseevent) {}
