@@ -66,5 +66,5 @@ class AddXmameListener implements ActionListener {
 		}			
 	}
 	
-	private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+	private final Settings.XmameSettings xmameSettings;
 }

@@ -57,5 +57,5 @@ class ExternalColorListener implements ActionListener {
             lnfSettings.settings.config.save();
         }          
     }
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;    
+    private final Settings.LnFSettings lnfSettings;    
 }

@@ -48,7 +48,7 @@ class FontChangeListener implements ItemListener {
 					getTableCellRendererComponent(lnfSettings.settings.romeo.games.table,lnfSettings.settings.romeo.games.table.getValueAt(0,0),false,false,0,0);
 				Color color1 = c1.getBackground();
 				lnfSettings.settings.renderer = new TableRenderer(color1);
-				java.lang.String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
+				String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
 				// The played column keeps iRenderer; all other columns share the new renderer.
 				for(int ii=0; ii<lnfSettings.settings.romeo.games.table.getColumnCount(); ii++) {
 					if(!lnfSettings.settings.romeo.games.table.getColumnName(ii).equals(sPlayed)) {
@@ -72,5 +72,5 @@ class FontChangeListener implements ItemListener {
          }          
     }
     
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

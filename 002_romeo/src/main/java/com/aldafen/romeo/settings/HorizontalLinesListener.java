@@ -27,5 +27,5 @@ class HorizontalLinesListener implements ActionListener {
 			lnfSettings.settings.config.add("Table.horz_lines", b);
             lnfSettings.settings.config.save();    
     }   
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

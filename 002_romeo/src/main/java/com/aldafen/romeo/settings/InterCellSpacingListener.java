@@ -18,5 +18,5 @@ class InterCellSpacingListener implements ChangeListener {
          final int iVal = slider.getValue();
          lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(iVal);    
     }
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

@@ -38,7 +38,7 @@ class InternalColorListener implements ActionListener {
            lnfSettings.settings.romeo.games.intTablesColor.setIcon(lnfSettings.settings.cs);
            lnfSettings.settings.renderer = new TableRenderer(intColor);
            // The played column keeps iRenderer; every other column gets the new colour.
-           final java.lang.String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
+           final String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
            for(int ii=0; ii<lnfSettings.settings.romeo.games.table.getColumnCount(); ii++) {
     				if(!lnfSettings.settings.romeo.games.table.getColumnName(ii).equals(sPlayed)) {
     					lnfSettings.settings.romeo.games.columnModel1.getColumn(ii).setCellRenderer(lnfSettings.settings.renderer);
@@ -64,5 +64,5 @@ class InternalColorListener implements ActionListener {
            lnfSettings.settings.config.save();
         }          
     }  
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

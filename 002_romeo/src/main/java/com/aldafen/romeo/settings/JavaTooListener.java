@@ -22,5 +22,5 @@ class JavaTooListener implements MouseListener {
     public void mousePressed(MouseEvent e) {}
     public void mouseReleased(MouseEvent e) {}
 
-    final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    final Settings.SkinPanel skinPanel;
 }

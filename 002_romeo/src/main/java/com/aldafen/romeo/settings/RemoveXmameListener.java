@@ -17,5 +17,5 @@ class RemoveXmameListener implements ActionListener {
             xmameSettings.settings.setXmameAsDefault.setEnabled(false);       
     }
     
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }

@@ -18,5 +18,5 @@ class RowHeightListener implements ChangeListener {
          final int iVal = slider.getValue();
          lnfSettings.settings.romeo.games.rowHeightSlider.setValue(iVal);    
     }    
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

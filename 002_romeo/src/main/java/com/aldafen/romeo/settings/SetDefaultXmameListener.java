@@ -31,5 +31,5 @@ class SetDefaultXmameListener implements ActionListener {
          xmameSettings.settings.removeXmameFromList.setEnabled(false);
          xmameSettings.settings.setXmameAsDefault.setEnabled(false);   
     }
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }

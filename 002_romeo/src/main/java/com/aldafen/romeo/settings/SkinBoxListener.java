@@ -16,10 +16,10 @@ class SkinBoxListener implements ActionListener {
          // The placeholder is compared with its leading space and not trimmed. Real names are
          // trimmed, so " mac " loads "skins/mac" where the separator is '/'.
          if(!jcbSkins.getSelectedItem().toString().equals(" No skin available")) {
-            java.lang.String sSkinName = "skins" + File.separator + jcbSkins.getSelectedItem().toString().trim();
+            String sSkinName = "skins" + File.separator + jcbSkins.getSelectedItem().toString().trim();
             this.skinPanel.settings.romeo.setSkinTheme(sSkinName);
          }        
     }
 
-    private final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    private final Settings.SkinPanel skinPanel;
 }

@@ -19,5 +19,5 @@ class SkinCheckListener implements ItemListener {
          skinPanel.settings.useSkin.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
     }
 
-    private final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    private final Settings.SkinPanel skinPanel;
 }

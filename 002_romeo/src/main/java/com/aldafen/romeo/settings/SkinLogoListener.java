@@ -22,5 +22,5 @@ class SkinLogoListener implements MouseListener {
     public void mousePressed(MouseEvent mouseevent) {}
     public void mouseReleased(MouseEvent mouseevent) {}
 
-    final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    final Settings.SkinPanel skinPanel;
 }

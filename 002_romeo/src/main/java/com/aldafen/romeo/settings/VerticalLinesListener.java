@@ -28,5 +28,5 @@ class VerticalLinesListener implements ActionListener {
          lnfSettings.settings.config.save();               
     }
     
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

@@ -34,5 +34,5 @@ class XmameListMouseListener extends MouseAdapter {
            xmameSettings.settings.setXmameAsDefault.setEnabled(true);
     }
     
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }
