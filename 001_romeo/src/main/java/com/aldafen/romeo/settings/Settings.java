@@ -736,13 +736,13 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.iconSetButton3.setSelectedIcon(icnRbs);
 			settings.iconsGroup.add(settings.iconSetButton3);
 			chooseIconPanel.add(settings.iconSetButton3,BorderLayout.SOUTH);
-			int z = settings.config.getInt("Use_iconset");
+			int iconSet = settings.config.getInt("Use_iconset");
 			// Use_iconset values 1 to 3 pick a set. Any other value selects the first set.
-			if(z == 1)
+			if(iconSet == 1)
 				settings.iconSetButton1.setSelected(true);
-			else if(z == 2)
+			else if(iconSet == 2)
 				settings.iconSetButton2.setSelected(true);
-			else if(z == 3)
+			else if(iconSet == 3)
 				settings.iconSetButton3.setSelected(true);
 			else
 				settings.iconSetButton1.setSelected(true);
@@ -794,15 +794,15 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 						fontSize = 12;
 					int fontStyle;
 					if(font_style_index == 0)
-						fontStyle = 0;
+						fontStyle = Font.PLAIN;
 					else if(font_style_index == 1)
-						fontStyle = 1;
+						fontStyle = Font.BOLD;
 					else if(font_style_index == 2)
-						fontStyle = 2;
+						fontStyle = Font.ITALIC;
 					else if(font_style_index == 3)
-						fontStyle = 3;
+						fontStyle = Font.BOLD | Font.ITALIC;
 					else
-						fontStyle = 0;
+						fontStyle = Font.PLAIN;
 					settings.romeo.games.table.setFont(font_index,fontSize,fontStyle);
                     			settings.romeo.games.table.revalidate();
                     			settings.romeo.games.table.repaint();
@@ -2117,7 +2117,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 * Does the same store as Enter but does not reselect.
 		 */
 		public void addEditingItem() {
-			insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+			insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 		}
 
 		/** REPLACES THE ITEM AT index UNLESS object IS ALREADY LISTED OR BLANK **/
@@ -2174,7 +2174,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 */
 		public void keyPressed(KeyEvent e) {
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+				insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 				setSelectedIndex(settings.imageType.getSelectedIndex());
 			}
 		}

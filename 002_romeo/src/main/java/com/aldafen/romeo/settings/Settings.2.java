@@ -1728,7 +1728,7 @@ public class Settings extends JFrame
 		{
 			// Stores the edited text for the current image type under the same rules as Enter,
 			// without reselecting it.
-			insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+			insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 		}
 
 		// Replaces the entry at index, unless the item is already listed or blank
@@ -1782,7 +1782,7 @@ public class Settings extends JFrame
 			// that entry again so the box shows the stored value.
 			if(event.getKeyCode()==KeyEvent.VK_ENTER)
 			{
-				insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+				insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 				setSelectedIndex(settings.imageType.getSelectedIndex());
 			}
 		}
