@@ -1157,9 +1157,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			if(numberOfXmame > 0) {
 				String[] xmameExecPaths = settings.utils.parseValues(settings.config.get("xmame.executable_file"), ';');
 				if(numberOfXmame == xmameExecPaths.length) {
-					int DEFAULT = settings.config.getInt("xmame.default_executable_file");
+					int defaultIndex = settings.config.getInt("xmame.default_executable_file");
 					for (int i=0; i < numberOfXmame; i++) {
-						if(i == DEFAULT)
+						if(i == defaultIndex)
 							xmameExecPaths[i] = xmameExecPaths[i] + " (DEFAULT)";
 						ListItem li = new ListItem(Color.cyan, xmameExecPaths[i]);
 						settings.model.addElement(li);
@@ -2284,8 +2284,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 					// give paths 'a' and 'b' with default 1. If no entry carries the marker,
 					// xmame.default_executable_file is not written.
 					if(li.getValue().endsWith(" (DEFAULT)"))
-							{ int DEFAULT = li.getValue().indexOf(" (DEFAULT)");
-						path[i] = li.getValue().substring(0, DEFAULT).trim();
+							{ int markerPos = li.getValue().indexOf(" (DEFAULT)");
+						path[i] = li.getValue().substring(0, markerPos).trim();
 						config.add("xmame.default_executable_file", i);
 					}
 					else
@@ -2433,9 +2433,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				// The default executable is shown. When it is not the one shown before, the
 				// listeners are told once they are back, so Games shows its version, plug-ins and
 				// list of games.
-				int DEFAULT = config.getInt("xmame.default_executable_file");
-				if(DEFAULT >= 0 && DEFAULT < path.length)
-					romeo.games.xmameComboBox.setSelectedIndex(DEFAULT);
+				int defaultIndex = config.getInt("xmame.default_executable_file");
+				if(defaultIndex >= 0 && defaultIndex < path.length)
+					romeo.games.xmameComboBox.setSelectedIndex(defaultIndex);
 				for(int i=0; i<al.length; i++) {
 					romeo.games.xmameComboBox.addActionListener(al[i]);
 				}
