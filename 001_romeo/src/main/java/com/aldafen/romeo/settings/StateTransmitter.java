@@ -5,5 +5,5 @@ public interface StateTransmitter {
   /**
    * True enables the implementer's child components and false disables them.
    */
-  void setChildrenEnabled(boolean flag);
+  void setChildrenEnabled(boolean enabled);
 }
