@@ -239,11 +239,11 @@ public class Settings extends JFrame
 		south.add(buttons,BorderLayout.EAST);
 		getContentPane().add(south,BorderLayout.SOUTH);
 
-		Dimension s1 = Toolkit.getDefaultToolkit().getScreenSize();
-		Rectangle r1 = this.getBounds();
+		Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
+		Rectangle frameDim = this.getBounds();
 		// Centres the fixed 660x485 window. On a 1920x1080 screen the corner lands at (630, 297),
 		// with integer division dropping the half pixel.
-		this.setLocation((s1.width - r1.width)/2, (s1.height - r1.height)/2);
+		this.setLocation((screenDim.width - frameDim.width)/2, (screenDim.height - frameDim.height)/2);
 
 		// The window becomes visible as soon as it is constructed, so callers need no further
 		// call.
@@ -454,13 +454,13 @@ public class Settings extends JFrame
 	{
 		public boolean accept(File dir, String name)
 	 	{
-			boolean b = false;
+			boolean acceptFile = false;
 
 			// The match is case-sensitive, so a file named FR.INI is not listed.
 			if(name.endsWith(".ini"))
-				b = true;
+				acceptFile = true;
 
-			return b;
+			return acceptFile;
 		}
 	}
 
@@ -508,8 +508,8 @@ public class Settings extends JFrame
 			settings.iconsGroup = new ButtonGroup();
 
 			ImageIcon normalIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rb.gif"));
-			ImageIcon rolloverIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbp.gif"));
-			ImageIcon pressedIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbr.gif"));
+			ImageIcon pressedIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbp.gif"));
+			ImageIcon rolloverIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbr.gif"));
 			ImageIcon rolloverSelectedIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbrs.gif"));
 			ImageIcon selectedIcon = new ImageIcon(this.getClass().getResource("/images/buttons/rbs.gif"));
 
@@ -518,8 +518,8 @@ public class Settings extends JFrame
 			settings.iconsSetButton1 = new JRadioButton(settings.utils.getString("Settings.appearance_iconset1")+" http://www.iconset-one.example/");
 			settings.iconsSetButton1.setBorder(new EmptyBorder(5,5,5,5));
 			settings.iconsSetButton1.setIcon(normalIcon);
-			settings.iconsSetButton1.setPressedIcon(rolloverIcon);
-			settings.iconsSetButton1.setRolloverIcon(pressedIcon);
+			settings.iconsSetButton1.setPressedIcon(pressedIcon);
+			settings.iconsSetButton1.setRolloverIcon(rolloverIcon);
 			settings.iconsSetButton1.setRolloverSelectedIcon(rolloverSelectedIcon);
 			settings.iconsSetButton1.setSelectedIcon(selectedIcon);
 			settings.iconsGroup.add(settings.iconsSetButton1);
@@ -528,8 +528,8 @@ public class Settings extends JFrame
 			settings.iconsSetButton2 = new JRadioButton(settings.utils.getString("Settings.appearance_iconset2"));
 			settings.iconsSetButton2.setBorder(new EmptyBorder(5,5,5,5));
 			settings.iconsSetButton2.setIcon(normalIcon);
-			settings.iconsSetButton2.setPressedIcon(rolloverIcon);
-			settings.iconsSetButton2.setRolloverIcon(pressedIcon);
+			settings.iconsSetButton2.setPressedIcon(pressedIcon);
+			settings.iconsSetButton2.setRolloverIcon(rolloverIcon);
 			settings.iconsSetButton2.setRolloverSelectedIcon(rolloverSelectedIcon);
 			settings.iconsSetButton2.setSelectedIcon(selectedIcon);
 			settings.iconsGroup.add(settings.iconsSetButton2);
@@ -538,8 +538,8 @@ public class Settings extends JFrame
 			settings.iconsSetButton3 = new JRadioButton(settings.utils.getString("Settings.appearance_iconset3")+" http://www.iconset-three.example/");
 			settings.iconsSetButton3.setBorder(new EmptyBorder(5,5,5,5));
 			settings.iconsSetButton3.setIcon(normalIcon);
-			settings.iconsSetButton3.setPressedIcon(rolloverIcon);
-			settings.iconsSetButton3.setRolloverIcon(pressedIcon);
+			settings.iconsSetButton3.setPressedIcon(pressedIcon);
+			settings.iconsSetButton3.setRolloverIcon(rolloverIcon);
 			settings.iconsSetButton3.setRolloverSelectedIcon(rolloverSelectedIcon);
 			settings.iconsSetButton3.setSelectedIcon(selectedIcon);
 			settings.iconsGroup.add(settings.iconsSetButton3);
@@ -750,8 +750,8 @@ public class Settings extends JFrame
 			settings.skinCheckBox.setBorder(new EmptyBorder(5,5,5,5));
 			// skinCheckBox and useSkin both start from Use_skin, but SaveAction treats them as two
 			// separate conditions.
-			boolean b = settings.config.getBoolean("Use_skin");
-			settings.skinCheckBox.setSelected(b);
+			boolean useSkin = settings.config.getBoolean("Use_skin");
+			settings.skinCheckBox.setSelected(useSkin);
 			// The listener is added after setSelected so the initial state does not fire it.
 			settings.skinCheckBox.addItemListener(new SkinCheckListener(this));
 			this.add(settings.skinCheckBox,BorderLayout.NORTH);
@@ -847,13 +847,13 @@ public class Settings extends JFrame
 	{
 		public boolean accept(File dir, String name)
 	 	{
-			boolean b = false;
+			boolean acceptFile = false;
 
 			// The match is case-sensitive, so SKIN.ZIP is not listed.
 			if(name.endsWith(".zip"))
-				b = true;
+				acceptFile = true;
 
-			return b;
+			return acceptFile;
 		}
 	}
 
@@ -929,19 +929,19 @@ public class Settings extends JFrame
 			// Executables are stored as xmame.executable_file0 to xmame.executable_fileN-1, with N
 			// in xmame.number_of_executable_files. N must not be negative, or the array allocation
 			// throws NegativeArraySizeException.
-			int index = settings.config.getInt("xmame.number_of_executable_files");
-			int def = 0;
-			String[] paths = new String[index];
-			if(index>0)
+			int numberOfXmame = settings.config.getInt("xmame.number_of_executable_files");
+			int defaultIndex = 0;
+			String[] paths = new String[numberOfXmame];
+			if(numberOfXmame>0)
 			{
 				// This is read only when there are executables. A default index outside 0 to N-1
 				// marks no entry.
-				def = settings.config.getInt("xmame.default_executable_file");
-				for(int i=0;i<index;i++)
+				defaultIndex = settings.config.getInt("xmame.default_executable_file");
+				for(int i=0;i<numberOfXmame;i++)
 				{
 					// The default entry carries the " (Default)" suffix in the list. SaveAction
 					// strips it and writes the entry's position back as the default.
-					if(i==def)
+					if(i==defaultIndex)
 						paths[i] = settings.config.get("xmame.executable_file"+i)+" (Default)";
 					else
 						paths[i] = settings.config.get("xmame.executable_file"+i);
@@ -1737,19 +1737,19 @@ public class Settings extends JFrame
 			// An item equal to one already listed is dropped without change, and so is one that is
 			// blank after trimming. The comparison is exact, so "x" and " x" count as different
 			// entries.
-			boolean b = true;
+			boolean unique = true;
 			for(int i=0;i<getItemCount();i++)
 			{
 				if(getItemAt(i).equals(item))
 				{
-					b = false;
+					unique = false;
 					i = getItemCount();
 				}
 			}
 
 			// Replacing keeps the count fixed. With items a, b, c, d and index 1, inserting x
 			// gives a, x, b, c, d, and removing index 2 then leaves a, x, c, d.
-			if(b == true && item.toString().trim().length()>0)
+			if(unique == true && item.toString().trim().length()>0)
 			{
 				super.insertItemAt(item,index);
 				super.removeItemAt(index+1);
@@ -1892,29 +1892,29 @@ public class Settings extends JFrame
 			//****************************************************
 			//************************Xmame***********************
 			//****************************************************
-			Object[] p2 = model.toArray();
+			Object[] xmameExec = model.toArray();
 			// An empty list writes neither the executable keys nor their count.
-			String[] paths2 = new String[p2.length];
-			if(p2.length>0)
+			String[] paths = new String[xmameExec.length];
+			if(xmameExec.length>0)
 			{
-				for(int i=0;i<p2.length;i++)
+				for(int i=0;i<xmameExec.length;i++)
 				{
-					ListItem temp2 = (ListItem)model.getElementAt(i);
+					ListItem li = (ListItem)model.getElementAt(i);
 					// The entry marked default is saved without its suffix, and its position
 					// becomes xmame.default_executable_file. For "/usr/bin/x (Default)" at
 					// position 1, this stores "/usr/bin/x" and 1.
-					if(temp2.getValue().endsWith(" (Default)"))
+					if(li.getValue().endsWith(" (Default)"))
 					{
-						int index = temp2.getValue().indexOf(" (Default)");
-						paths2[i] = (temp2.getValue().substring(0,index).trim());
+						int markerPos = li.getValue().indexOf(" (Default)");
+						paths[i] = (li.getValue().substring(0,markerPos).trim());
 						cfg.add("xmame.default_executable_file",i);
 					}
 					else
-						paths2[i] = (temp2.getValue());
+						paths[i] = (li.getValue());
 							
-					cfg.add("xmame.executable_file"+i, paths2[i]);
+					cfg.add("xmame.executable_file"+i, paths[i]);
 				}
-				cfg.add("xmame.number_of_executable_files", p2.length);
+				cfg.add("xmame.number_of_executable_files", xmameExec.length);
 			}
 
 			//Files and dirs and other options
@@ -1944,14 +1944,14 @@ public class Settings extends JFrame
 			cfg.save();
 
 			//Extra settings
-			if(paths2.length>0)
+			if(paths.length>0)
 			{
 				// After saving, the games view executable box is rebuilt from the stripped paths,
 				// or shows "<NOT SET>" when the list is empty.
 				if(romeo.games.xmameComboBox.getItemCount()>0)
 					romeo.games.xmameComboBox.removeAllItems();
-				for(int i=0;i<paths2.length;i++)
-					romeo.games.xmameComboBox.addItem(paths2[i]);
+				for(int i=0;i<paths.length;i++)
+					romeo.games.xmameComboBox.addItem(paths[i]);
 			}
 			else
 			{
