@@ -11,8 +11,8 @@ import javax.swing.JOptionPane;
 
 class AddXmameListener implements ActionListener {
 
-	AddXmameListener(final Settings.XmameSettings XS) {
-		xmameSettings = XS;
+	AddXmameListener(final Settings.XmameSettings xmameSettings) {
+		this.xmameSettings = xmameSettings;
 	}
 	/**
 	 * Adds the executable path typed in the field to the list. This happens only if getVersion

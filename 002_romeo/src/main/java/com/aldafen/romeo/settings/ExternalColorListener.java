@@ -13,8 +13,8 @@ import java.io.File;
 import javax.swing.JColorChooser;
 
 class ExternalColorListener implements ActionListener {
-    ExternalColorListener(Settings.LnFSettings param) {
-         lnfSettings = param;
+    ExternalColorListener(Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

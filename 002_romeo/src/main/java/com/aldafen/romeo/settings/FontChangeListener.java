@@ -8,8 +8,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class FontChangeListener implements ItemListener {
-    FontChangeListener(final Settings.LnFSettings param) {
-         lnfSettings = param;
+    FontChangeListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 
 class HorizontalLinesListener implements ActionListener {
-    HorizontalLinesListener(final Settings.LnFSettings param) {
-         lnfSettings = param;
+    HorizontalLinesListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

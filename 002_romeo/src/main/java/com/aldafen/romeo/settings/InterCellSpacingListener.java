@@ -5,8 +5,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class InterCellSpacingListener implements ChangeListener {
-    InterCellSpacingListener(final Settings.LnFSettings param) {
-         lnfSettings = param;
+    InterCellSpacingListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

@@ -13,8 +13,8 @@ import java.io.File;
 import javax.swing.JColorChooser;
 
 class InternalColorListener implements ActionListener {
-    InternalColorListener(Settings.LnFSettings param) {
-         lnfSettings = param;
+    InternalColorListener(Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

@@ -5,8 +5,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 class JavaTooListener implements MouseListener {
-    JavaTooListener(Settings.SkinPanel paramSkinPanel) {
-      skinPanel = paramSkinPanel;
+    JavaTooListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
   
     /**

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 class RemoveXmameListener implements ActionListener {
     
-    RemoveXmameListener(final Settings.XmameSettings param) {
-         xmameSettings = param;
+    RemoveXmameListener(final Settings.XmameSettings xmameSettings) {
+         this.xmameSettings = xmameSettings;
     }
     public void actionPerformed(final ActionEvent ae) {
          // Removes the selected entry. Both buttons stay disabled until another entry is clicked,

@@ -5,8 +5,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class RowHeightListener implements ChangeListener {
-    RowHeightListener(final Settings.LnFSettings param) {
-         lnfSettings = param;
+    RowHeightListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

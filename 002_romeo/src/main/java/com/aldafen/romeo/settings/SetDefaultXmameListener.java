@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SetDefaultXmameListener implements ActionListener {
-    SetDefaultXmameListener(final Settings.XmameSettings param) {
-         xmameSettings = param;
+    SetDefaultXmameListener(final Settings.XmameSettings xmameSettings) {
+         this.xmameSettings = xmameSettings;
     }
     
     /**

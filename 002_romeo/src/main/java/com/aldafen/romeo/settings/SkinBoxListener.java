@@ -7,8 +7,8 @@ import java.io.File;
 import javax.swing.JComboBox;
 
 class SkinBoxListener implements ActionListener {
-    SkinBoxListener(Settings.SkinPanel paramSkinPanel) {
-      skinPanel = paramSkinPanel;
+    SkinBoxListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
   
     public void actionPerformed(ActionEvent ae) {

@@ -4,8 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class SkinCheckListener implements ItemListener {
-    SkinCheckListener(Settings.SkinPanel param) {
-      skinPanel = param;
+    SkinCheckListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
     
     /**

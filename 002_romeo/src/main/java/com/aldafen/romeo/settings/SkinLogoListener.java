@@ -5,8 +5,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 class SkinLogoListener implements MouseListener {
-    SkinLogoListener(Settings.SkinPanel paramSkinPanel) {
-      skinPanel = paramSkinPanel;
+    SkinLogoListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
   
     /**

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 
 class VerticalLinesListener implements ActionListener {
-    VerticalLinesListener(final Settings.LnFSettings param) {
-         lnfSettings = param;
+    VerticalLinesListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**

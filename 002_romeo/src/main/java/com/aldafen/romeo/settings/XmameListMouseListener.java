@@ -7,8 +7,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class XmameListMouseListener extends MouseAdapter {
-    XmameListMouseListener(Settings.XmameSettings param) {
-        xmameSettings = param;
+    XmameListMouseListener(Settings.XmameSettings xmameSettings) {
+        this.xmameSettings = xmameSettings;
     }
 
     /**
