@@ -20,14 +20,14 @@ class FontChangeListener implements ItemListener {
          // A combo change also fires DESELECTED for the old item; acting only on SELECTED saves
          // once per change.
          if(ie.getStateChange() == ItemEvent.SELECTED) {
-            Object item = ie.getSource();
-            if(item == lnfSettings.settings.fontBox) {
+            Object source = ie.getSource();
+            if(source == lnfSettings.settings.fontBox) {
                final String sFontName = (String)lnfSettings.settings.fontBox.getSelectedItem();
                final int iIndex       = lnfSettings.settings.fontBox.getSelectedIndex();
                lnfSettings.settings.config.add("Table.font", sFontName);
                lnfSettings.settings.config.add("Table.font_index", iIndex);
             }
-            else if(item == lnfSettings.settings.fontStyleBox) {
+            else if(source == lnfSettings.settings.fontStyleBox) {
                final int iIndex       = lnfSettings.settings.fontStyleBox.getSelectedIndex();
                lnfSettings.settings.config.add("Table.font_style", iIndex);
             }

@@ -16,15 +16,15 @@ class HorizontalLinesListener implements ActionListener {
      */
     public void actionPerformed(ActionEvent ae) {
          JCheckBox checkBox = (JCheckBox)ae.getSource();
-       	 boolean b = checkBox.isSelected();
-			lnfSettings.settings.romeo.games.showHorizontalLinesCheckBox.setSelected(b);			
-			lnfSettings.settings.romeo.games.table2.setShowHorizontalLines(b);
+       	 boolean showLines = checkBox.isSelected();
+			lnfSettings.settings.romeo.games.showHorizontalLinesCheckBox.setSelected(showLines);			
+			lnfSettings.settings.romeo.games.table2.setShowHorizontalLines(showLines);
 			lnfSettings.settings.romeo.games.table2.repaint();
-			lnfSettings.settings.romeo.games.table.setShowHorizontalLines(b);
+			lnfSettings.settings.romeo.games.table.setShowHorizontalLines(showLines);
 			lnfSettings.settings.romeo.games.table.repaint();
-			lnfSettings.settings.romeo.games.table3.setShowHorizontalLines(b);	
+			lnfSettings.settings.romeo.games.table3.setShowHorizontalLines(showLines);	
 			lnfSettings.settings.romeo.games.table3.repaint();
-			lnfSettings.settings.config.add("Table.horz_lines", b);
+			lnfSettings.settings.config.add("Table.horz_lines", showLines);
             lnfSettings.settings.config.save();    
     }   
     private final Settings.LnFSettings lnfSettings;

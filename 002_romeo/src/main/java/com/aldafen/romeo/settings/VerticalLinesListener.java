@@ -15,16 +15,16 @@ class VerticalLinesListener implements ActionListener {
      * box is synced; setSelected fires no ActionEvent, so nothing is echoed back.
      */
     public void actionPerformed(ActionEvent ae) {
-         JCheckBox checkBox2 = (JCheckBox)ae.getSource();
-			boolean b2 = checkBox2.isSelected();
-			lnfSettings.settings.romeo.games.showVerticalLinesCheckBox.setSelected(b2);
-			lnfSettings.settings.romeo.games.table2.setShowVerticalLines(b2);
+         JCheckBox checkBox = (JCheckBox)ae.getSource();
+			boolean showLines = checkBox.isSelected();
+			lnfSettings.settings.romeo.games.showVerticalLinesCheckBox.setSelected(showLines);
+			lnfSettings.settings.romeo.games.table2.setShowVerticalLines(showLines);
 			lnfSettings.settings.romeo.games.table2.repaint();
-			lnfSettings.settings.romeo.games.table.setShowVerticalLines(b2);
+			lnfSettings.settings.romeo.games.table.setShowVerticalLines(showLines);
 			lnfSettings.settings.romeo.games.table.repaint();
-			lnfSettings.settings.romeo.games.table3.setShowVerticalLines(b2);	
+			lnfSettings.settings.romeo.games.table3.setShowVerticalLines(showLines);	
 			lnfSettings.settings.romeo.games.table3.repaint();	
-			lnfSettings.settings.config.add("Table.vert_lines", b2);
+			lnfSettings.settings.config.add("Table.vert_lines", showLines);
          lnfSettings.settings.config.save();               
     }
     
