@@ -15,8 +15,7 @@ class InterCellSpacingListener implements ChangeListener {
      */
     public void stateChanged(ChangeEvent ce) {
          JSlider slider = (JSlider)ce.getSource();
-         final int iVal = slider.getValue();
-         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(iVal);    
+         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(slider.getValue());    
     }
     private final Settings.LnFSettings lnfSettings;
 }
