@@ -830,7 +830,7 @@ public class Settings extends JFrame
 		if(skinBox.getItemCount()>0)
 			skinBox.removeAllItems();
 
-		File skinDir = new File("skins".concat(File.separator));
+		File skinDir = new File("skins"+File.separator);
 		String[] skins = skinDir.list(new SkinsFilter());
 		// A missing directory makes list return null. That case and an empty directory leave " No
 		// skin available", the exact string SaveAction compares against.
