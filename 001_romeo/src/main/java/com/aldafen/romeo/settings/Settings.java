@@ -736,13 +736,13 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.iconSetButton3.setSelectedIcon(icnRbs);
 			settings.iconsGroup.add(settings.iconSetButton3);
 			chooseIconPanel.add(settings.iconSetButton3,BorderLayout.SOUTH);
-			int z = settings.config.getInt("Use_iconset");
+			int iconSet = settings.config.getInt("Use_iconset");
 			// Use_iconset values 1 to 3 pick a set. Any other value selects the first set.
-			if(z == 1)
+			if(iconSet == 1)
 				settings.iconSetButton1.setSelected(true);
-			else if(z == 2)
+			else if(iconSet == 2)
 				settings.iconSetButton2.setSelected(true);
-			else if(z == 3)
+			else if(iconSet == 3)
 				settings.iconSetButton3.setSelected(true);
 			else
 				settings.iconSetButton1.setSelected(true);
@@ -794,15 +794,15 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 						fontSize = 12;
 					int fontStyle;
 					if(font_style_index == 0)
-						fontStyle = 0;
+						fontStyle = Font.PLAIN;
 					else if(font_style_index == 1)
-						fontStyle = 1;
+						fontStyle = Font.BOLD;
 					else if(font_style_index == 2)
-						fontStyle = 2;
+						fontStyle = Font.ITALIC;
 					else if(font_style_index == 3)
-						fontStyle = 3;
+						fontStyle = Font.BOLD | Font.ITALIC;
 					else
-						fontStyle = 0;
+						fontStyle = Font.PLAIN;
 					settings.romeo.games.table.setFont(font_index,fontSize,fontStyle);
                     			settings.romeo.games.table.revalidate();
                     			settings.romeo.games.table.repaint();
@@ -905,7 +905,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			// 002's InternalColorListener and ExternalColorListener apply the chosen colour to the
 			// tables and keep it in Romeo.ini; the chooser speaks the current language.
 			JColorChooser.setDefaultLocale(settings.utils.getLocale());
-			settings.intTablesColor.addActionListener(new Settings$5(this));
+			settings.intTablesColor.addActionListener(new InternalColorListener(this));
 			settings.cs = new ColorSwatch(new Color(settings.config.getInt("Table.external_red"),settings.config.getInt("Table.external_green"),settings.config.getInt("Table.external_blue")));
 			settings.extTablesColor = new JButton();
 			settings.extTablesColor.setIcon(settings.cs);
@@ -915,7 +915,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.extTablesColor.setPreferredSize(new Dimension(40,40));
 			settings.extTablesColor.setMaximumSize(new Dimension(40,40));
 			settings.extTablesColor.setToolTipText(settings.utils.getString("Table.external_background_tooltip"));
-			settings.extTablesColor.addActionListener(new Settings$6(this));
+			settings.extTablesColor.addActionListener(new ExternalColorListener(this));
 			p.add(settings.intTablesColor, BorderLayout.WEST);
 			p.add(settings.extTablesColor, BorderLayout.EAST);
 			JPanel bPanel = new JPanel(new BorderLayout());
@@ -989,7 +989,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			int skinIndex = settings.config.getInt("Skin.index");
 			if(skinIndex != -1 && skinIndex < settings.skinBox.getItemCount())
 	 			settings.skinBox.setSelectedIndex(skinIndex);
-	 		settings.skinBox.addActionListener(new Settings$10(this));
+	 		settings.skinBox.addActionListener(new SkinBoxListener(this));
 	 		p.add(settings.skinBox, BorderLayout.CENTER);
 			settings.reloadSkins = new JButton();
 			settings.reloadSkins.setPreferredSize(new Dimension(24,24));
@@ -1005,11 +1005,11 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			/** POWERED BY **/
 			ImageIcon skinlfLogo = new ImageIcon(getClass().getResource("/images/poweredbyskinlf.jpg"));
 			settings.skinlf = new JLabel(skinlfLogo, SwingConstants.CENTER);
-			settings.skinlf.addMouseListener(new Settings$11(this));
+			settings.skinlf.addMouseListener(new SkinLogoListener(this));
 			ImageIcon javatooLogo = new ImageIcon(getClass().getResource("/images/linktojavootoo.gif"));
 			settings.javatoo = new JLabel(javatooLogo, SwingConstants.CENTER);
 			settings.javatoo.setToolTipText(settings.utils.getString("Settings.appearance_skin_linktojavatoo"));
-			settings.javatoo.addMouseListener(new Settings$13(this));
+			settings.javatoo.addMouseListener(new JavaTooListener(this));
 
 			JPanel logoPanel = new JPanel();
 			logoPanel.add(Box.createRigidArea(new Dimension(10,1)));
@@ -1132,19 +1132,19 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			settings.addXmameToList.setEnabled(false);
 			// 002's AddXmameListener adds the path only when its -V answer is xmame's and it is not
 			// listed yet.
-			settings.addXmameToList.addActionListener(new Settings$15(this));
+			settings.addXmameToList.addActionListener(new AddXmameListener(this));
 			buttonPanel.add(settings.addXmameToList);
 			settings.removeXmameFromList = new JButton(settings.utils.getString("Settings.xmame_remove_executable"));
 			settings.removeXmameFromList.setBorder(new EmptyBorder(5,5,5,5));
 			settings.removeXmameFromList.setIcon(settings.utils.createImageIcon16x16("Remove.png"));
-			settings.removeXmameFromList.addActionListener(new Settings$16(this));
+			settings.removeXmameFromList.addActionListener(new RemoveXmameListener(this));
 			settings.removeXmameFromList.setEnabled(false);
 			buttonPanel.add(settings.removeXmameFromList);
 			settings.setXmameAsDefault = new JButton(settings.utils.getString("Settings.xmame_default_executable"));
 			settings.setXmameAsDefault.setIcon(settings.utils.createImageIcon16x16("Ok.png"));
 			settings.setXmameAsDefault.setBorder(new EmptyBorder(5,5,5,5));
 			settings.setXmameAsDefault.setEnabled(false);
-			settings.setXmameAsDefault.addActionListener(new Settings$17(this));
+			settings.setXmameAsDefault.addActionListener(new SetDefaultXmameListener(this));
 			buttonPanel.add(settings.setXmameAsDefault);
 			panel.add(buttonPanel, BorderLayout.NORTH);
 			JPanel listPanel = new JPanel(new BorderLayout());
@@ -1157,9 +1157,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 			if(numberOfXmame > 0) {
 				String[] xmameExecPaths = settings.utils.parseValues(settings.config.get("xmame.executable_file"), ';');
 				if(numberOfXmame == xmameExecPaths.length) {
-					int DEFAULT = settings.config.getInt("xmame.default_executable_file");
+					int defaultIndex = settings.config.getInt("xmame.default_executable_file");
 					for (int i=0; i < numberOfXmame; i++) {
-						if(i == DEFAULT)
+						if(i == defaultIndex)
 							xmameExecPaths[i] = xmameExecPaths[i] + " (DEFAULT)";
 						ListItem li = new ListItem(Color.cyan, xmameExecPaths[i]);
 						settings.model.addElement(li);
@@ -2117,7 +2117,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 * Does the same store as Enter but does not reselect.
 		 */
 		public void addEditingItem() {
-			insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+			insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 		}
 
 		/** REPLACES THE ITEM AT index UNLESS object IS ALREADY LISTED OR BLANK **/
@@ -2174,7 +2174,7 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 		 */
 		public void keyPressed(KeyEvent e) {
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				insertItemAt(editor.getText().toString(), settings.imageType.getSelectedIndex());
+				insertItemAt(editor.getText(), settings.imageType.getSelectedIndex());
 				setSelectedIndex(settings.imageType.getSelectedIndex());
 			}
 		}
@@ -2284,8 +2284,8 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 					// give paths 'a' and 'b' with default 1. If no entry carries the marker,
 					// xmame.default_executable_file is not written.
 					if(li.getValue().endsWith(" (DEFAULT)"))
-							{ int DEFAULT = li.getValue().indexOf(" (DEFAULT)");
-						path[i] = li.getValue().substring(0, DEFAULT).trim();
+							{ int markerPos = li.getValue().indexOf(" (DEFAULT)");
+						path[i] = li.getValue().substring(0, markerPos).trim();
 						config.add("xmame.default_executable_file", i);
 					}
 					else
@@ -2433,9 +2433,9 @@ public class Settings extends JFrame implements KeyEventDispatcher {
 				// The default executable is shown. When it is not the one shown before, the
 				// listeners are told once they are back, so Games shows its version, plug-ins and
 				// list of games.
-				int DEFAULT = config.getInt("xmame.default_executable_file");
-				if(DEFAULT >= 0 && DEFAULT < path.length)
-					romeo.games.xmameComboBox.setSelectedIndex(DEFAULT);
+				int defaultIndex = config.getInt("xmame.default_executable_file");
+				if(defaultIndex >= 0 && defaultIndex < path.length)
+					romeo.games.xmameComboBox.setSelectedIndex(defaultIndex);
 				for(int i=0; i<al.length; i++) {
 					romeo.games.xmameComboBox.addActionListener(al[i]);
 				}

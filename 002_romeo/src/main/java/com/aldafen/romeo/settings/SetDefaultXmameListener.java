@@ -6,9 +6,9 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Settings$17 implements ActionListener {
-    Settings$17(final Settings.XmameSettings param) {
-         xmameSettings = param;
+class SetDefaultXmameListener implements ActionListener {
+    SetDefaultXmameListener(final Settings.XmameSettings xmameSettings) {
+         this.xmameSettings = xmameSettings;
     }
     
     /**
@@ -31,5 +31,5 @@ class Settings$17 implements ActionListener {
          xmameSettings.settings.removeXmameFromList.setEnabled(false);
          xmameSettings.settings.setXmameAsDefault.setEnabled(false);   
     }
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }

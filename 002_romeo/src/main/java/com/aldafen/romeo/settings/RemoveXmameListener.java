@@ -3,10 +3,10 @@ package com.aldafen.romeo.settings;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class Settings$16 implements ActionListener {
+class RemoveXmameListener implements ActionListener {
     
-    Settings$16(final Settings.XmameSettings param) {
-         xmameSettings = param;
+    RemoveXmameListener(final Settings.XmameSettings xmameSettings) {
+         this.xmameSettings = xmameSettings;
     }
     public void actionPerformed(final ActionEvent ae) {
          // Removes the selected entry. Both buttons stay disabled until another entry is clicked,
@@ -17,5 +17,5 @@ class Settings$16 implements ActionListener {
             xmameSettings.settings.setXmameAsDefault.setEnabled(false);       
     }
     
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }

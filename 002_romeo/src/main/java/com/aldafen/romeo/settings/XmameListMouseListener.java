@@ -6,9 +6,9 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class Settings$18 extends MouseAdapter {
-    Settings$18(Settings.XmameSettings param) {
-        xmameSettings = param;
+class XmameListMouseListener extends MouseAdapter {
+    XmameListMouseListener(Settings.XmameSettings xmameSettings) {
+        this.xmameSettings = xmameSettings;
     }
 
     /**
@@ -25,7 +25,7 @@ class Settings$18 extends MouseAdapter {
         xmameSettings.settings.xmameExecList.repaint(rect);
         if(!xmameSettings.settings.removeXmameFromList.isEnabled())
            xmameSettings.settings.removeXmameFromList.setEnabled(true);
-        // This is the suffix that Settings$17 appends to the default entry.
+        // This is the suffix that SetDefaultXmameListener appends to the default entry.
         if(item.getValue().indexOf(" (DEFAULT)") > 0) {
            if(xmameSettings.settings.setXmameAsDefault.isEnabled())
               xmameSettings.settings.setXmameAsDefault.setEnabled(false);
@@ -34,5 +34,5 @@ class Settings$18 extends MouseAdapter {
            xmameSettings.settings.setXmameAsDefault.setEnabled(true);
     }
     
-    private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+    private final Settings.XmameSettings xmameSettings;
 }

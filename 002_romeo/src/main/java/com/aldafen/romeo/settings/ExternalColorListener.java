@@ -12,9 +12,9 @@ import java.io.File;
 
 import javax.swing.JColorChooser;
 
-class Settings$6 implements ActionListener {
-    Settings$6(Settings.LnFSettings param) {
-         lnfSettings = param;
+class ExternalColorListener implements ActionListener {
+    ExternalColorListener(Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**
@@ -57,5 +57,5 @@ class Settings$6 implements ActionListener {
             lnfSettings.settings.config.save();
         }          
     }
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;    
+    private final Settings.LnFSettings lnfSettings;    
 }

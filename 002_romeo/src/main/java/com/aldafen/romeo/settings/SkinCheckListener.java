@@ -3,9 +3,9 @@ package com.aldafen.romeo.settings;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class Settings$9 implements ItemListener {
-    Settings$9(Settings.SkinPanel param) {
-      skinPanel = param;
+class SkinCheckListener implements ItemListener {
+    SkinCheckListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
     
     /**
@@ -19,5 +19,5 @@ class Settings$9 implements ItemListener {
          skinPanel.settings.useSkin.setEnabled(ie.getStateChange() == ItemEvent.SELECTED);
     }
 
-    private final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    private final Settings.SkinPanel skinPanel;
 }

@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class Settings$15 implements ActionListener {
+class AddXmameListener implements ActionListener {
 
-	Settings$15(final Settings.XmameSettings XS) {
-		xmameSettings = XS;
+	AddXmameListener(final Settings.XmameSettings xmameSettings) {
+		this.xmameSettings = xmameSettings;
 	}
 	/**
 	 * Adds the executable path typed in the field to the list. This happens only if getVersion
@@ -66,5 +66,5 @@ class Settings$15 implements ActionListener {
 		}			
 	}
 	
-	private final com.aldafen.romeo.settings.Settings.XmameSettings xmameSettings;
+	private final Settings.XmameSettings xmameSettings;
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 
-class Settings$7 implements ActionListener {
-    Settings$7(final Settings.LnFSettings param) {
-         lnfSettings = param;
+class HorizontalLinesListener implements ActionListener {
+    HorizontalLinesListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**
@@ -16,16 +16,16 @@ class Settings$7 implements ActionListener {
      */
     public void actionPerformed(ActionEvent ae) {
          JCheckBox checkBox = (JCheckBox)ae.getSource();
-       	 boolean b = checkBox.isSelected();
-			lnfSettings.settings.romeo.games.showHorizontalLinesCheckBox.setSelected(b);			
-			lnfSettings.settings.romeo.games.table2.setShowHorizontalLines(b);
+       	 boolean showLines = checkBox.isSelected();
+			lnfSettings.settings.romeo.games.showHorizontalLinesCheckBox.setSelected(showLines);			
+			lnfSettings.settings.romeo.games.table2.setShowHorizontalLines(showLines);
 			lnfSettings.settings.romeo.games.table2.repaint();
-			lnfSettings.settings.romeo.games.table.setShowHorizontalLines(b);
+			lnfSettings.settings.romeo.games.table.setShowHorizontalLines(showLines);
 			lnfSettings.settings.romeo.games.table.repaint();
-			lnfSettings.settings.romeo.games.table3.setShowHorizontalLines(b);	
+			lnfSettings.settings.romeo.games.table3.setShowHorizontalLines(showLines);	
 			lnfSettings.settings.romeo.games.table3.repaint();
-			lnfSettings.settings.config.add("Table.horz_lines", b);
+			lnfSettings.settings.config.add("Table.horz_lines", showLines);
             lnfSettings.settings.config.save();    
     }   
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

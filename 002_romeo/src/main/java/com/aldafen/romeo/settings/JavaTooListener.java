@@ -4,24 +4,23 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
-class Settings$13 implements MouseListener {
-    Settings$13(Settings.SkinPanel paramSkinPanel) {
-      skinPanel = paramSkinPanel;
+class JavaTooListener implements MouseListener {
+    JavaTooListener(Settings.SkinPanel skinPanel) {
+      this.skinPanel = skinPanel;
     }
   
     /**
      * As with the other link label, the page opens on a worker thread.
      */
     public void mouseClicked(MouseEvent e) {
-        (new Settings$14(this)).start();
+        (new JavaTooPageThread(this)).start();
     }
     public void mouseEntered(MouseEvent e) {
-        // 12 is Cursor.HAND_CURSOR.
-        skinPanel.settings.javatoo.setCursor(new Cursor(12));
+        skinPanel.settings.javatoo.setCursor(new Cursor(Cursor.HAND_CURSOR));
     }
     public void mouseExited(MouseEvent e) {}
     public void mousePressed(MouseEvent e) {}
     public void mouseReleased(MouseEvent e) {}
 
-    final com.aldafen.romeo.settings.Settings.SkinPanel skinPanel;
+    final Settings.SkinPanel skinPanel;
 }

@@ -7,9 +7,9 @@ import java.awt.Component;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class Settings$2 implements ItemListener {
-    Settings$2(final Settings.LnFSettings param) {
-         lnfSettings = param;
+class FontChangeListener implements ItemListener {
+    FontChangeListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**
@@ -20,14 +20,14 @@ class Settings$2 implements ItemListener {
          // A combo change also fires DESELECTED for the old item; acting only on SELECTED saves
          // once per change.
          if(ie.getStateChange() == ItemEvent.SELECTED) {
-            Object item = ie.getSource();
-            if(item == lnfSettings.settings.fontBox) {
+            Object source = ie.getSource();
+            if(source == lnfSettings.settings.fontBox) {
                final String sFontName = (String)lnfSettings.settings.fontBox.getSelectedItem();
                final int iIndex       = lnfSettings.settings.fontBox.getSelectedIndex();
                lnfSettings.settings.config.add("Table.font", sFontName);
                lnfSettings.settings.config.add("Table.font_index", iIndex);
             }
-            else if(item == lnfSettings.settings.fontStyleBox) {
+            else if(source == lnfSettings.settings.fontStyleBox) {
                final int iIndex       = lnfSettings.settings.fontStyleBox.getSelectedIndex();
                lnfSettings.settings.config.add("Table.font_style", iIndex);
             }
@@ -48,7 +48,7 @@ class Settings$2 implements ItemListener {
 					getTableCellRendererComponent(lnfSettings.settings.romeo.games.table,lnfSettings.settings.romeo.games.table.getValueAt(0,0),false,false,0,0);
 				Color color1 = c1.getBackground();
 				lnfSettings.settings.renderer = new TableRenderer(color1);
-				java.lang.String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
+				String sPlayed = lnfSettings.settings.utils.getString("Table.column_played");
 				// The played column keeps iRenderer; all other columns share the new renderer.
 				for(int ii=0; ii<lnfSettings.settings.romeo.games.table.getColumnCount(); ii++) {
 					if(!lnfSettings.settings.romeo.games.table.getColumnName(ii).equals(sPlayed)) {
@@ -72,5 +72,5 @@ class Settings$2 implements ItemListener {
          }          
     }
     
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }

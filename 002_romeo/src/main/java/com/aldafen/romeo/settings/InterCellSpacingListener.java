@@ -4,9 +4,9 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class Settings$3 implements ChangeListener {
-    Settings$3(final Settings.LnFSettings param) {
-         lnfSettings = param;
+class InterCellSpacingListener implements ChangeListener {
+    InterCellSpacingListener(final Settings.LnFSettings lnfSettings) {
+         this.lnfSettings = lnfSettings;
     }
     
     /**
@@ -15,8 +15,7 @@ class Settings$3 implements ChangeListener {
      */
     public void stateChanged(ChangeEvent ce) {
          JSlider slider = (JSlider)ce.getSource();
-         final int iVal = slider.getValue();
-         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(iVal);    
+         lnfSettings.settings.romeo.games.interCellSpacingSlider.setValue(slider.getValue());    
     }
-    private final com.aldafen.romeo.settings.Settings.LnFSettings lnfSettings;
+    private final Settings.LnFSettings lnfSettings;
 }
