@@ -496,8 +496,8 @@ public class Options extends JPanel {
             });
 
         bufsizeField = new JTextField();
-            bufsizeField.addKeyListener(new OptionsDecimalKeyListener1(this));
-            bufsizeField.addFocusListener(new OptionsFloatFocusListener1(this));
+            bufsizeField.addKeyListener(new OptionsBufsizeKeyListener(this));
+            bufsizeField.addFocusListener(new OptionsBufsizeFocusListener(this));
             // keyTyped and keyPressed run before the character reaches the field, and keyReleased
             // runs after it. Together with the focus events, the fragment catches up with the
             // final text. An empty field gives " -bufsize " with no value.
@@ -584,8 +584,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
-                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
-                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
+                frameskipField.addKeyListener(new OptionsFrameskipKeyListener(this));
+                frameskipField.addFocusListener(new OptionsFrameskipFocusListener(this));
                 // The fragment follows the field text the same way as bufsize. Empty text gives "
                 // -frameskip " with no value.
                 frameskipField.addKeyListener(new KeyListener() {
@@ -730,8 +730,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
-                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
-                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
+                frameskipField.addKeyListener(new OptionsFrameskipKeyListener(this));
+                frameskipField.addFocusListener(new OptionsFrameskipFocusListener(this));
                 frameskipField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
                         frameskip = " -frameskip " + frameskipField.getText();
@@ -838,7 +838,7 @@ public class Options extends JPanel {
                 brightnessBox.addChangeListener(sListener);
 
             geometryField = new JTextField();
-                geometryField.addKeyListener(new OptionsHexKeyListener2(this));
+                geometryField.addKeyListener(new OptionsGeometryKeyListener(this));
                 // The geometry fragment follows every key and focus event. An empty field gives "
                 // -geometry " with no value.
                 geometryField.addKeyListener(new KeyListener() {
@@ -940,8 +940,8 @@ public class Options extends JPanel {
                 });
 
             aresolutionField = new JTextField();
-                aresolutionField.addKeyListener(new OptionsIntegerKeyListener4(this));
-                aresolutionField.addFocusListener(new OptionsIntegerFocusListener4(this));
+                aresolutionField.addKeyListener(new OptionsArtworkResolutionKeyListener(this));
+                aresolutionField.addFocusListener(new OptionsArtworkResolutionFocusListener(this));
                 // The fragment follows the field text. Empty text gives " -artres " with no value.
                 aresolutionField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {

@@ -3,20 +3,20 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsHexKeyListener1 extends KeyAdapter	{
+class OptionsGeometryKeyListener extends KeyAdapter	{
 	private final Options options;
-	OptionsHexKeyListener1(Options options) {
+	OptionsGeometryKeyListener(Options options)    {
 		this.options = options;
 	}
 
-	public void keyTyped(KeyEvent k) {
+	public void keyTyped(KeyEvent k)   {
 		char c = k.getKeyChar();
 		// Only digits, lowercase 'x' (120), backspace and delete pass; others beep and are
 		// consumed.
 		if( (!Character.isDigit(c)) && (c!=120) &&
 			(c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE) ) {
 			options.getToolkit().beep();
-			k.consume();	
-		}				
+			k.consume();
+		}
 	}
 }

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsIntegerKeyListener2 extends KeyAdapter {
+class OptionsArbheightKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsIntegerKeyListener2(Options options) {
+	OptionsArbheightKeyListener(Options options) {
 		this.options = options;
 	}
 	

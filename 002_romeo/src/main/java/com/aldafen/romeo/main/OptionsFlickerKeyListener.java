@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsDecimalKeyListener2 extends KeyAdapter {
+class OptionsFlickerKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsDecimalKeyListener2(Options options) {
+	OptionsFlickerKeyListener(Options options) {
 		this.options = options;
 	}
 
@@ -13,7 +13,7 @@ class OptionsDecimalKeyListener2 extends KeyAdapter {
 		char c = k.getKeyChar();
 		// Only digits, '.' (46), backspace (8) and delete (127) pass; others beep and are
 		// consumed.
-		if( (!Character.isDigit(c)) && (c!=46) && (c!= 8 ) && (c!=127) ) {
+		if( (!Character.isDigit(c)) && (c!=46) && (c!= 8) && (c!=127) ) {
 			options.getToolkit().beep();
 			k.consume();
 		}

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsIntegerKeyListener5 extends KeyAdapter {
+class OptionsArtworkResolutionKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsIntegerKeyListener5(Options options) {
+	OptionsArtworkResolutionKeyListener(Options options) {
 		this.options = options;
 	}
 	

@@ -6,12 +6,11 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsIntegerFocusListener3 extends FocusAdapter {
+class OptionsArtworkResolutionFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsIntegerFocusListener3(Options options) {
+	OptionsArtworkResolutionFocusListener(Options options) {
 		this.options = options;
 	}
-
 	public void focusLost(FocusEvent e) {
 		JTextField comp = (JTextField) e.getSource();
 		String s = comp.getText();
@@ -27,7 +26,7 @@ class OptionsIntegerFocusListener3 extends FocusAdapter {
 				comp.requestFocus();
 				JOptionPane.showMessageDialog(null, options.utils.getString("Messagebox.error_novalidint"), 
 				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE);
-			}
+ 			}
 		}
 	}
 }

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsDecimalKeyListener4 extends KeyAdapter {
+class OptionsIntensityKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsDecimalKeyListener4(Options options) {
+	OptionsIntensityKeyListener(Options options) {
 		this.options = options;
 	}
 

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsFloatFocusListener2 extends FocusAdapter {
+class OptionsBeamFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsFloatFocusListener2(Options options) {
+	OptionsBeamFocusListener(Options options) {
 		this.options = options;
 	}
 

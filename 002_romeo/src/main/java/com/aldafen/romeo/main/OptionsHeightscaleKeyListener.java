@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsIntegerKeyListener4 extends KeyAdapter {
+class OptionsHeightscaleKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsIntegerKeyListener4(Options options) {
+	OptionsHeightscaleKeyListener(Options options) {
 		this.options = options;
 	}
 	

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsIntegerFocusListener2 extends FocusAdapter {
+class OptionsHeightscaleFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsIntegerFocusListener2(Options options) {
+	OptionsHeightscaleFocusListener(Options options) {
 		this.options = options;
 	}
 

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsIntegerKeyListener3 extends KeyAdapter {
+class OptionsFrameskipKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsIntegerKeyListener3(Options options) {
+	OptionsFrameskipKeyListener(Options options) {
 		this.options = options;
 	}
 	

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsDecimalKeyListener1 extends KeyAdapter	{
+class OptionsBufsizeKeyListener extends KeyAdapter	{
 	private final Options options;
-	OptionsDecimalKeyListener1(Options options) {
+	OptionsBufsizeKeyListener(Options options) {
 		this.options = options;
 	}
 

@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsFloatFocusListener1 extends FocusAdapter {
+class OptionsBufsizeFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsFloatFocusListener1(Options options) {
+	OptionsBufsizeFocusListener(Options options) {
 		this.options = options;
 	}
 

@@ -3,9 +3,9 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsIntegerKeyListener1 extends KeyAdapter {
+class OptionsWidthscaleKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsIntegerKeyListener1(Options options) {
+	OptionsWidthscaleKeyListener(Options options) {
 		this.options = options;
 	}
 	

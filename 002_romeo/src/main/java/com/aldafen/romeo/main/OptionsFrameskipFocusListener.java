@@ -6,11 +6,12 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsIntegerFocusListener4 extends FocusAdapter {
+class OptionsFrameskipFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsIntegerFocusListener4(Options options) {
+	OptionsFrameskipFocusListener(Options options) {
 		this.options = options;
 	}
+
 	public void focusLost(FocusEvent e) {
 		JTextField comp = (JTextField) e.getSource();
 		String s = comp.getText();
@@ -26,7 +27,7 @@ class OptionsIntegerFocusListener4 extends FocusAdapter {
 				comp.requestFocus();
 				JOptionPane.showMessageDialog(null, options.utils.getString("Messagebox.error_novalidint"), 
 				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE);
- 			}
+			}
 		}
 	}
 }

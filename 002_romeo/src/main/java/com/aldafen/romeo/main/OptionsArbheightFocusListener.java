@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsIntegerFocusListener5 extends FocusAdapter {
+class OptionsArbheightFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsIntegerFocusListener5(Options options) {
+	OptionsArbheightFocusListener(Options options) {
 		this.options = options;
 	}
 
@@ -25,8 +25,9 @@ class OptionsIntegerFocusListener5 extends FocusAdapter {
 				options.getToolkit().beep();
 				comp.setText("");
 				comp.requestFocus();
-				JOptionPane.showMessageDialog(null, options.utils.getString("Messagebox.error_novalidint"), 
-				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, 
+				options.utils.getString("Messagebox.error_novalidint"), 
+				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE); 
 			}
 		}
 	}

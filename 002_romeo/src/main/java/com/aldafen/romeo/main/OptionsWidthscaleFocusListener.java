@@ -6,9 +6,9 @@ import java.awt.event.FocusEvent;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-class OptionsIntegerFocusListener1 extends FocusAdapter {
+class OptionsWidthscaleFocusListener extends FocusAdapter {
 	private final Options options;
-	OptionsIntegerFocusListener1(Options options) {
+	OptionsWidthscaleFocusListener(Options options) {
 		this.options = options;
 	}
 
@@ -25,9 +25,8 @@ class OptionsIntegerFocusListener1 extends FocusAdapter {
 				options.getToolkit().beep();
 				comp.setText("");
 				comp.requestFocus();
-				JOptionPane.showMessageDialog(null, 
-				options.utils.getString("Messagebox.error_novalidint"), 
-				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE); 
+				JOptionPane.showMessageDialog(null, options.utils.getString("Messagebox.error_novalidint"), 
+				options.utils.getString("Messagebox.error_title"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
