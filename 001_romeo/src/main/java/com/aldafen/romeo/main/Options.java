@@ -1424,7 +1424,7 @@ public class Options extends JPanel {
         }
         // The launcher runs xmame on its own thread, so runMame returns at once. xmame.runMame
         // splits the command on whitespace, which is why every fragment starts with a space.
-        new OptionsGameLauncher1(this, iconifyWindows, gameOptions).start();
+        new OptionsGameLauncher(this, iconifyWindows, gameOptions).start();
     }
 
     /**
