@@ -11,9 +11,9 @@ class OptionsBeamKeyListener extends KeyAdapter {
 
 	public void keyTyped(KeyEvent k) {
 		char c = k.getKeyChar();
-		// Only digits, '.' (46), backspace (8) and delete (127) pass; others beep and are
+		// Only digits, '.', backspace and delete pass; others beep and are
 		// consumed.
-		if( (!Character.isDigit(c)) && (c!=46) && (c!= 8 ) && (c!=127) ) {
+		if( (!Character.isDigit(c)) && (c!='.') && (c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE) ) {
 			options.getToolkit().beep();
 			k.consume();
 		}

@@ -10,11 +10,11 @@ class OptionsBufsizeKeyListener extends KeyAdapter	{
 	}
 
 	/**
-	 * Only digits, '.' (46), backspace and delete get through; others beep and are consumed.
+	 * Only digits, '.', backspace and delete get through; others beep and are consumed.
 	 */
 	public void keyTyped(KeyEvent k) {
 		char c = k.getKeyChar();
-			if( (! Character.isDigit(c)) && (c!=46) &&
+			if( (! Character.isDigit(c)) && (c!='.') &&
 			(c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE)  ) {
 				options.getToolkit().beep();
 				k.consume();

@@ -11,9 +11,9 @@ class OptionsRootWindowIdKeyListener extends KeyAdapter	{
 
 	public void keyTyped(KeyEvent k) {
 		char c = k.getKeyChar();
-		// Only digits, lowercase 'x' (120), backspace and delete pass; others beep and are
+		// Only digits, lowercase 'x', backspace and delete pass; others beep and are
 		// consumed.
-		if( (!Character.isDigit(c)) && (c!=120) &&
+		if( (!Character.isDigit(c)) && (c!='x') &&
 			(c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE) ) {
 			options.getToolkit().beep();
 			k.consume();	
