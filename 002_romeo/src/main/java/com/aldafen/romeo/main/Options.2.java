@@ -598,12 +598,12 @@ public class Options extends JPanel
 		// Index 0, so the default gamma is 0.5.
 		gamma.setSelectedIndex(0);
 				
-		JScrollPane waveList = new JScrollPane(gamma);
+		JScrollPane listScrollPane = new JScrollPane(gamma);
 		
 		JPanel gammaPanel = new JPanel();
 		gammaPanel.setLayout(new GridLayout(1,2));
 		gammaPanel.add(new JLabel(utils.getString("Options.gamma") + " "));
-		gammaPanel.add(waveList);
+		gammaPanel.add(listScrollPane);
 		
 		JPanel optionsPanel = new JPanel();
 		optionsPanel.setLayout(new GridLayout(3,1));
@@ -1025,10 +1025,10 @@ public class Options extends JPanel
 		Options options;
 		private final Options owner;
 		
-		protected SetComponentEnabledAction(Options ownerp, Options options)
+		protected SetComponentEnabledAction(Options owner, Options options)
 		{
 			super("SetComponentEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1106,9 +1106,9 @@ public class Options extends JPanel
 		// The per-game file is ~/.romeo4xmame/Games/ plus the game name plus "rc" with no dot, so
 		// game "abc" uses "abcrc". SetComponentEnabledAction and save() build the same path, so
 		// all three must change together.
-		File lockedConfigRomeoConfigDir = new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games" + File.separator + gameName + "rc");
+		File gameConfig = new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games" + File.separator + gameName + "rc");
 		
-		if(!lockedConfigRomeoConfigDir.exists())//if not a modified rc file
+		if(!gameConfig.exists())//if not a modified rc file
 		{
 			defaultBox.setSelected(true);
 			saveOptions.setEnabled(false);
@@ -1128,7 +1128,7 @@ public class Options extends JPanel
 		{	
 			defaultBox.setSelected(false);
 			saveOptions.setEnabled(true);					
-			loadYourOptions(lockedConfigRomeoConfigDir);
+			loadYourOptions(gameConfig);
 		}
 	}	
 	
@@ -1141,10 +1141,10 @@ public class Options extends JPanel
 		boolean enabled;
 		private final Options owner;
 		
-		protected SetAudioEnabledAction(Options ownerp, Options options)
+		protected SetAudioEnabledAction(Options owner, Options options)
 		{
 			super("SetAudioEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1179,10 +1179,10 @@ public class Options extends JPanel
 		boolean enabled;
 		private final Options owner;
 		
-		protected SetRotateComponentEnabledAction(Options ownerp, Options options)
+		protected SetRotateComponentEnabledAction(Options owner, Options options)
 		{
 			super("SetRotateComponentEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1217,10 +1217,10 @@ public class Options extends JPanel
 		boolean enabled;
 		private final Options owner;
 		
-		protected SetFrameskipComponentEnabledAction(Options ownerp, Options options)
+		protected SetFrameskipComponentEnabledAction(Options owner, Options options)
 		{
 			super("SetFrameskipComponentEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1255,10 +1255,10 @@ public class Options extends JPanel
 		boolean enabled;
 		private final Options owner;
 		
-		protected SetArtworkEnabledAction(Options ownerp, Options options)
+		protected SetArtworkEnabledAction(Options owner, Options options)
 		{
 			super("SetArtworkEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1294,10 +1294,10 @@ public class Options extends JPanel
 		boolean enabled;
 		private final Options owner;
 		
-		protected SetInputEnabledAction(Options ownerp, Options options)
+		protected SetInputEnabledAction(Options owner, Options options)
 		{
 			super("SetInputEnabled");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 	    
@@ -1328,10 +1328,10 @@ public class Options extends JPanel
 		Options options;
 		private final Options owner;
 		
-		protected PlayGameAction(Options ownerp,Options options)
+		protected PlayGameAction(Options owner,Options options)
 		{
 			super("PlayGame");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 		
@@ -1349,10 +1349,10 @@ public class Options extends JPanel
 		Options options;
 		private final Options owner;
 		
-		protected SaveYourOptionsAction(Options ownerp,Options options)
+		protected SaveYourOptionsAction(Options owner,Options options)
 		{
 			super("SaveYourOptions");
-			this.owner = ownerp;
+			this.owner = owner;
 			this.options = options;
 		}
 		
@@ -2373,9 +2373,9 @@ public class Options extends JPanel
 
 		// Every key written here must match what loadYourOptions reads. Combo, list and radio
 		// choices are stored as indexes; text fields are stored as their raw text.
-		File romeoConfigDir = new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games" + File.separator + romeo.games.gameName + "rc");
+		File gameConfig = new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games" + File.separator + romeo.games.gameName + "rc");
 		
-		Config configuration = new Config(romeoConfigDir);
+		Config configuration = new Config(gameConfig);
 		
 		//DIGITAL AUDIO OPTIONS
 		configuration.add("dsp",dspPlugin.getSelectedIndex());
