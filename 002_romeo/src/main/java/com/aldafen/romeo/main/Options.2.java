@@ -103,7 +103,7 @@ public class Options extends JPanel
 	JCheckBox scanlines					= null;
 	JCheckBox autodouble				= null;
 	JList gamma							= null;
-	JLabel tf							= null;
+	JLabel brightnessLabel				= null;
 	String value;
 	JSlider brightness					= null;
 	JCheckBox rotate					= null;
@@ -611,8 +611,8 @@ public class Options extends JPanel
 		optionsPanel.add(autodouble);
 		optionsPanel.add(gammaPanel);
 		
-		tf = new JLabel(utils.getString("Options.slider_value") + " 1.0");
-		SliderListener sliderListener = new SliderListener(tf);
+		brightnessLabel = new JLabel(utils.getString("Options.slider_value") + " 1.0");
+		SliderListener sliderListener = new SliderListener(brightnessLabel);
 		
 		// Range 5..20 stands for 0.5..2.0. The start value 10 matches the "1.0" label above.
 		brightness = new JSlider(JSlider.HORIZONTAL, 5, 20, 10);
@@ -625,7 +625,7 @@ public class Options extends JPanel
 		brightnesssliderPanel.setLayout(new GridLayout(2,1));
 		brightnesssliderPanel.setBorder(BorderFactory.createTitledBorder(utils.getString("Options.brightness")));
 		brightnesssliderPanel.add(brightness);
-		brightnesssliderPanel.add(tf);
+		brightnesssliderPanel.add(brightnessLabel);
 		
 		JPanel variousPanel = new JPanel();		
 		variousPanel.setLayout(new GridLayout(2,1));
@@ -979,11 +979,11 @@ public class Options extends JPanel
 	 */
 	class SliderListener implements ChangeListener
 	{	
-		JLabel tf;
+		JLabel label;
 
-		public SliderListener(JLabel tf)
+		public SliderListener(JLabel label)
 		{
-			this.tf = tf;
+			this.label = label;
 		}
 
 		public void stateChanged(ChangeEvent e)
@@ -1013,7 +1013,7 @@ public class Options extends JPanel
 				value = "2.0" ;
 			}
 			
-    		tf.setText(utils.getString("Options.slider_value") + " " + value);
+    		label.setText(utils.getString("Options.slider_value") + " " + value);
 		}
 	}
 	
@@ -1692,8 +1692,8 @@ public class Options extends JPanel
 			// label had no colon, indexOf would give -1 and k would be 0, so the whole label would
 			// follow -brt. The slider_value text and the " " + value format used by SliderListener
 			// and loadYourOptions must stay in step with this parse.
-			int k = tf.getText().indexOf(':') + 1;
-			brt =" -brt " + tf.getText().substring(k).trim();
+			int k = brightnessLabel.getText().indexOf(':') + 1;
+			brt =" -brt " + brightnessLabel.getText().substring(k).trim();
 			
 			//DISPLAY OPTIONS START
 			if(!rotate.isSelected())
@@ -2239,7 +2239,7 @@ public class Options extends JPanel
 		{
 			value = "2.0" ;
 		}
-		tf.setText(utils.getString("Options.slider_value") + " " + value);
+		brightnessLabel.setText(utils.getString("Options.slider_value") + " " + value);
 
 		
 		// Mirrors SetRotateComponentEnabledAction. The stored rotate and flip values are applied
