@@ -1153,8 +1153,8 @@ public class Options extends JPanel {
                     });
 
 
-                JPanel c = new JPanel(new BorderLayout());
-                    c.add(new JLabel("Enables support for special controllers:"), BorderLayout.CENTER);
+                JPanel ctrlrPanel = new JPanel(new BorderLayout());
+                    ctrlrPanel.add(new JLabel("Enables support for special controllers:"), BorderLayout.CENTER);
 
                 String[] ctrlrs = {" hotrod", " hotrodse", " slikstik", " xarcade"};
                 ctrlrBox = new JComboBox(ctrlrs);
@@ -1167,12 +1167,12 @@ public class Options extends JPanel {
                             ctrlr = " -ctrlr " + cb.getSelectedItem().toString().trim();
                         }
                     });
-                c.add(ctrlrBox, BorderLayout.SOUTH);
+                ctrlrPanel.add(ctrlrBox, BorderLayout.SOUTH);
             panel.add(mouseBox);
             panel.add(joystickBox);
             panel.add(steadykeyBox);
             panel.add(keyboardledsBox);
-            panel.add(c);
+            panel.add(ctrlrPanel);
         return panel;
     }
     
@@ -1396,11 +1396,11 @@ public class Options extends JPanel {
         // update total played
         int n = config.getInt(romeo.games.getNameOfList(mamePath) + ".total_played");
         if(n == -1) n = 0;
-        int MAX = n + 1;
-        config.add(romeo.games.getNameOfList(mamePath) + ".total_played", MAX);
+        int totalPlayed = n + 1;
+        config.add(romeo.games.getNameOfList(mamePath) + ".total_played", totalPlayed);
         config.save();
         // The list total just computed is handed over together with the game name.
-        romeo.games.setNumberOfPlayedMatches(gameName, MAX);
+        romeo.games.setNumberOfPlayedMatches(gameName, totalPlayed);
 
         // The setting is handed to the launcher, which iconifies the windows before the game
         // starts and restores them when it has ended.
