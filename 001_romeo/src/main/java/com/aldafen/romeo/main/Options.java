@@ -496,8 +496,8 @@ public class Options extends JPanel {
             });
 
         bufsizeField = new JTextField();
-            bufsizeField.addKeyListener(new OptionsDecimalKeyListener1(this));
-            bufsizeField.addFocusListener(new OptionsFloatFocusListener1(this));
+            bufsizeField.addKeyListener(new OptionsBufsizeKeyListener(this));
+            bufsizeField.addFocusListener(new OptionsBufsizeFocusListener(this));
             // keyTyped and keyPressed run before the character reaches the field, and keyReleased
             // runs after it. Together with the focus events, the fragment catches up with the
             // final text. An empty field gives " -bufsize " with no value.
@@ -584,8 +584,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
-                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
-                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
+                frameskipField.addKeyListener(new OptionsFrameskipKeyListener(this));
+                frameskipField.addFocusListener(new OptionsFrameskipFocusListener(this));
                 // The fragment follows the field text the same way as bufsize. Empty text gives "
                 // -frameskip " with no value.
                 frameskipField.addKeyListener(new KeyListener() {
@@ -730,8 +730,8 @@ public class Options extends JPanel {
                 });
 
             frameskipField = new JTextField();
-                frameskipField.addKeyListener(new OptionsIntegerKeyListener5(this));
-                frameskipField.addFocusListener(new OptionsIntegerFocusListener5(this));
+                frameskipField.addKeyListener(new OptionsFrameskipKeyListener(this));
+                frameskipField.addFocusListener(new OptionsFrameskipFocusListener(this));
                 frameskipField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
                         frameskip = " -frameskip " + frameskipField.getText();
@@ -838,7 +838,7 @@ public class Options extends JPanel {
                 brightnessBox.addChangeListener(sListener);
 
             geometryField = new JTextField();
-                geometryField.addKeyListener(new OptionsHexKeyListener2(this));
+                geometryField.addKeyListener(new OptionsGeometryKeyListener(this));
                 // The geometry fragment follows every key and focus event. An empty field gives "
                 // -geometry " with no value.
                 geometryField.addKeyListener(new KeyListener() {
@@ -940,8 +940,8 @@ public class Options extends JPanel {
                 });
 
             aresolutionField = new JTextField();
-                aresolutionField.addKeyListener(new OptionsIntegerKeyListener4(this));
-                aresolutionField.addFocusListener(new OptionsIntegerFocusListener4(this));
+                aresolutionField.addKeyListener(new OptionsArtworkResolutionKeyListener(this));
+                aresolutionField.addFocusListener(new OptionsArtworkResolutionFocusListener(this));
                 // The fragment follows the field text. Empty text gives " -artres " with no value.
                 aresolutionField.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
@@ -1153,8 +1153,8 @@ public class Options extends JPanel {
                     });
 
 
-                JPanel c = new JPanel(new BorderLayout());
-                    c.add(new JLabel("Enables support for special controllers:"), BorderLayout.CENTER);
+                JPanel ctrlrPanel = new JPanel(new BorderLayout());
+                    ctrlrPanel.add(new JLabel("Enables support for special controllers:"), BorderLayout.CENTER);
 
                 String[] ctrlrs = {" hotrod", " hotrodse", " slikstik", " xarcade"};
                 ctrlrBox = new JComboBox(ctrlrs);
@@ -1167,12 +1167,12 @@ public class Options extends JPanel {
                             ctrlr = " -ctrlr " + cb.getSelectedItem().toString().trim();
                         }
                     });
-                c.add(ctrlrBox, BorderLayout.SOUTH);
+                ctrlrPanel.add(ctrlrBox, BorderLayout.SOUTH);
             panel.add(mouseBox);
             panel.add(joystickBox);
             panel.add(steadykeyBox);
             panel.add(keyboardledsBox);
-            panel.add(c);
+            panel.add(ctrlrPanel);
         return panel;
     }
     
@@ -1396,11 +1396,11 @@ public class Options extends JPanel {
         // update total played
         int n = config.getInt(romeo.games.getNameOfList(mamePath) + ".total_played");
         if(n == -1) n = 0;
-        int MAX = n + 1;
-        config.add(romeo.games.getNameOfList(mamePath) + ".total_played", MAX);
+        int totalPlayed = n + 1;
+        config.add(romeo.games.getNameOfList(mamePath) + ".total_played", totalPlayed);
         config.save();
         // The list total just computed is handed over together with the game name.
-        romeo.games.setNumberOfPlayedMatches(gameName, MAX);
+        romeo.games.setNumberOfPlayedMatches(gameName, totalPlayed);
 
         // The setting is handed to the launcher, which iconifies the windows before the game
         // starts and restores them when it has ended.
@@ -1424,7 +1424,7 @@ public class Options extends JPanel {
         }
         // The launcher runs xmame on its own thread, so runMame returns at once. xmame.runMame
         // splits the command on whitespace, which is why every fragment starts with a space.
-        new OptionsGameLauncher1(this, iconifyWindows, gameOptions).start();
+        new OptionsGameLauncher(this, iconifyWindows, gameOptions).start();
     }
 
     /**

@@ -3,17 +3,17 @@ package com.aldafen.romeo.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class OptionsDecimalKeyListener3 extends KeyAdapter {
+class OptionsBeamKeyListener extends KeyAdapter {
 	private final Options options;
-	OptionsDecimalKeyListener3(Options options) {
+	OptionsBeamKeyListener(Options options) {
 		this.options = options;
 	}
 
 	public void keyTyped(KeyEvent k) {
 		char c = k.getKeyChar();
-		// Only digits, '.' (46), backspace (8) and delete (127) pass; others beep and are
+		// Only digits, '.', backspace and delete pass; others beep and are
 		// consumed.
-		if( (!Character.isDigit(c)) && (c!=46) && (c!= 8) && (c!=127) ) {
+		if( (!Character.isDigit(c)) && (c!='.') && (c!=KeyEvent.VK_BACK_SPACE) && (c!=KeyEvent.VK_DELETE) ) {
 			options.getToolkit().beep();
 			k.consume();
 		}
