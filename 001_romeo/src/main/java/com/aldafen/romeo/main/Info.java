@@ -520,15 +520,13 @@ public class Info extends JPanel
                             // Only clicks navigate; hover enter and exit events are ignored.
                             if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
                             {
-                                HyperlinkEvent finalevent = event;
                                 // The page loads in the pane whose link was clicked.
-                                ((JEditorPane) finalevent.getSource()).setPage(finalevent.getURL());
+                                ((JEditorPane) event.getSource()).setPage(event.getURL());
                             }
                         }
                         catch (Exception e)
                         {
-                            // Message type 2 is JOptionPane.WARNING_MESSAGE.
-                            JOptionPane.showMessageDialog(outer, "Error: " + e.toString(), "Warning", 2);
+                            JOptionPane.showMessageDialog(outer, "Error: " + e.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
                         }
                     }
                 });
@@ -538,7 +536,7 @@ public class Info extends JPanel
             }
             catch (IOException ioe)
             {
-                JOptionPane.showMessageDialog(outer, "Error: " + ioe.toString(), "Warning", 2);
+                JOptionPane.showMessageDialog(outer, "Error: " + ioe.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
             }
         }
 
@@ -690,11 +688,11 @@ public class Info extends JPanel
 										if(line.startsWith("$info=" + clone))
 										{
 											String parsed = line;
-											// 44 is the character code of ','. The names on the
+											// The names on the
 											// $info line are comma separated, and the first one,
 											// the parent, is skipped.
-											int lastComma = parsed.lastIndexOf(44);
-											int comma = parsed.indexOf(44);
+											int lastComma = parsed.lastIndexOf(',');
+											int comma = parsed.indexOf(',');
 											parsed = parsed.substring(comma+1);
 											// comma tracks the absolute index of the current comma
 											// so the loop ends at the last one. A name is compared
@@ -703,7 +701,7 @@ public class Info extends JPanel
 											// with comma = lastComma = 17.
 											while(comma < lastComma)
 											{
-												int comma2 = parsed.indexOf(44);
+												int comma2 = parsed.indexOf(',');
 												String cloneof = parsed.substring(0, comma2);
 												if(cloneof.equals(gameName))
 												{
