@@ -617,7 +617,7 @@ public class Info extends JPanel
     static class HistoryScroller extends JScrollPane
     {
         String gameName;
-        String clone;
+        String cloneOf;
         String historydatPath;
         JTextArea history = null;
         String line;
@@ -649,13 +649,13 @@ public class Info extends JPanel
 							// read the game's entry from history.dat into the text area
                             try
                             {
-								clone = outer.romeo.games.cloneOf;
+								cloneOf = outer.romeo.games.cloneOf;
 								LineNumberReader nr = new LineNumberReader(new FileReader(new File(historydatPath)));
 
 								// "-" means the game has no parent, so its own $info line is
 								// searched for; a clone is instead looked up through its parent's
 								// line.
-								if(clone.equals("-"))
+								if(cloneOf.equals("-"))
 								{
 									while ((line = nr.readLine()) != null)
 									{
@@ -685,7 +685,7 @@ public class Info extends JPanel
 								{
 									while ((line = nr.readLine()) != null)
 									{
-										if(line.startsWith("$info=" + clone))
+										if(line.startsWith("$info=" + cloneOf))
 										{
 											String parsed = line;
 											// The names on the
@@ -702,8 +702,8 @@ public class Info extends JPanel
 											while(comma < lastComma)
 											{
 												int comma2 = parsed.indexOf(',');
-												String cloneof = parsed.substring(0, comma2);
-												if(cloneof.equals(gameName))
+												String cloneName = parsed.substring(0, comma2);
+												if(cloneName.equals(gameName))
 												{
 													int lineNumber = nr.getLineNumber();
 													nr.mark(lineNumber+2);

@@ -597,7 +597,7 @@ public class Info extends JPanel
 
     static class HistoryScroller
         extends JScrollPane {
-        String gamename,clone, finderPath;
+        String gamename,cloneOf, finderPath;
         JTextArea history = null;
         String line;
         final Info info;
@@ -629,17 +629,17 @@ public class Info extends JPanel
                     try {
                     // cloneOf is read when the queued task runs, from whatever game is selected at
                     // that moment.
-                    clone = info.romeo.games.cloneOf;
+                    cloneOf = info.romeo.games.cloneOf;
                     LineNumberReader reader = new LineNumberReader(
                         new FileReader(new File(historydatPath)));
                     // The comma ends the first name, so a longer name starting with these
                     // characters is not taken.
-                    String name2f = "$info=" + name + ",";
-                    int temp = 0;
+                    String infoLine = "$info=" + name + ",";
+                    int nextComma = 0;
 
-                        if (clone.equals("")){
+                        if (cloneOf.equals("")){
                         while ((line = reader.readLine()) != null) {
-                            if (line.startsWith(name2f)) {
+                            if (line.startsWith(infoLine)) {
                             reader.mark(reader.getLineNumber() + 2);
                             // Copies lines up to "$end" or end of file. Lines starting with '$'
                             // become empty lines, so section headers only leave a gap.
@@ -656,20 +656,20 @@ public class Info extends JPanel
                             // A clone's history is found through its parent's entry line. The
                             // names after the first comma are then compared one by one with the
                             // selected game.
-                            if (line.startsWith("$info=" + clone)) {
+                            if (line.startsWith("$info=" + cloneOf)) {
                             // walk through the comma separated game names of the entry
                             int last = line.lastIndexOf(',');
                             int first = line.indexOf(',');
-                            String bis = line.substring(first+1);
+                            String rest = line.substring(first+1);
                             // Worked example for the line "$info=p,a,b,": first=7, last=11,
-                            // bis="a,b,". The first pass compares "a" and moves first to 9. The
+                            // rest="a,b,". The first pass compares "a" and moves first to 9. The
                             // second compares "b" and moves first to 11, which ends the loop. Only
                             // names followed by a comma are compared, and the name right after
                             // "$info=" never is.
-                            for(;first<last;first+=temp+1){
-                            temp = bis.indexOf(',');
-                            String gn=bis.substring(0,temp);
-                                        if(gn.equals(name)) {
+                            for(;first<last;first+=nextComma+1){
+                            nextComma = rest.indexOf(',');
+                            String cloneName=rest.substring(0,nextComma);
+                                        if(cloneName.equals(name)) {
                                         reader.mark(reader.getLineNumber() + 2);
                                     do {
                                     if ((line = reader.readLine()) == null) break;
@@ -681,7 +681,7 @@ public class Info extends JPanel
                                     }
                                     // Drop the name just compared so the next indexOf finds the
                                     // following comma.
-                                    bis = bis.substring(temp+1);
+                                    rest = rest.substring(nextComma+1);
                                     }
                             }
                         }}
