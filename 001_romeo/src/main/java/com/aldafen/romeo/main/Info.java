@@ -310,7 +310,7 @@ public class Info extends JPanel
                          outer.marqueeBox.isSelected(),
                          outer.cabinetBox.isSelected()};
 
-                    int[] idx_$ =
+                    int[] dollarAt =
                         {extensions[0].indexOf('$'),
                          extensions[1].indexOf('$'),
                          extensions[2].indexOf('$'),
@@ -321,8 +321,8 @@ public class Info extends JPanel
                     {
                         // A '$' at index 0 or no '$' at all falls back to ".png". Example: a value
                         // "abc$.jpg" gives ".jpg".
-                        if(idx_$[i] > 0)
-                            extension = extensions[i].substring(idx_$[i]+1);
+                        if(dollarAt[i] > 0)
+                            extension = extensions[i].substring(dollarAt[i]+1);
                         else
                             extension = ".png";
 

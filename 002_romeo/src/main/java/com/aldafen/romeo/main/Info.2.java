@@ -304,52 +304,47 @@ public class Info extends JPanel
 
                     String cloneOf = parent.romeo.games.cloneOf;
                     String gameName = parent.romeo.games.gameName;
-                    boolean[] b = {parent.snapBox.isSelected(), parent.flyerBox.isSelected(),
+                    boolean[] boxesSelected = {parent.snapBox.isSelected(), parent.flyerBox.isSelected(),
                                         parent.marqueeBox.isSelected(),
                                             parent.cabinetBox.isSelected()};
 
 
                     // Text after '$' in a server entry is taken as the file extension. When '$' is
                     // missing or at index 0, ".png" is kept.
-                    int s1 = srv[0].indexOf('$');
-                    int s2 = srv[1].indexOf('$');
-                    int s3 = srv[2].indexOf('$');
-                    int s4 = srv[3].indexOf('$');
-
-
-                    int[] s = {s1,s2,s3,s4};
+                    int[] dollarAt = {srv[0].indexOf('$'), srv[1].indexOf('$'),
+                                      srv[2].indexOf('$'), srv[3].indexOf('$')};
 
                     for (int c = 0; c < dir.length; c++) {
 
                         String extension = ".png";
-                        if (s[c] > 0)
+                        if (dollarAt[c] > 0)
                         {
-                            extension = srv[c].substring(s[c] + 1); // zB ".jpg"
+                            extension = srv[c].substring(dollarAt[c] + 1); // zB ".jpg"
                         }
 
                         // The directory is joined without a separator, so the ini entry must end
                         // with one, e.g. "/img/snap/" + "pacman" + ".png".
                         String name = dir[c] + gameName + extension;
 
-                        File nameTdir = new File(name);
+                        File imageFile = new File(name);
                         String title = gameName;
 
                         // fall back to the image of the parent game
-                        if (!nameTdir.exists() && !cloneOf.equals("")) {
+                        if (!imageFile.exists() && !cloneOf.equals("")) {
                             name = dir[c] + cloneOf + extension;
-                            nameTdir = new File(name);
+                            imageFile = new File(name);
                             title = cloneOf;
                         }
 
                        // Unticked image kinds and images missing for both names are skipped
                        // silently.
-                       if (!dir[c].equals("") && nameTdir.exists() && b[c]) {
+                       if (!dir[c].equals("") && imageFile.exists() && boxesSelected[c]) {
 
-                                ImageIcon camel = new ImageIcon(name);
+                                ImageIcon icon = new ImageIcon(name);
                                 // Each image frame starts at the image's natural size on layer 1.
-                                info.createInternalImageFrame(camel,
-                                    new Integer(1), camel.getIconWidth(),
-                                        camel.getIconHeight(), images[c], title);
+                                info.createInternalImageFrame(icon,
+                                    new Integer(1), icon.getIconWidth(),
+                                        icon.getIconHeight(), images[c], title);
                             }
                         }
                 } // else if end
