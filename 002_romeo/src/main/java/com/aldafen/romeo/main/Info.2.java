@@ -264,10 +264,10 @@ public class Info extends JPanel
          * Both arguments are the same Info. parent supplies state and settings, and info creates
          * the frames.
          */
-        public ShowImagesAction(Info info,Info info1) {
+        public ShowImagesAction(Info parent, Info info) {
         super();
-        this.parent=info;
-        this.info=info1;
+        this.parent=parent;
+        this.info=info;
         }
         public void actionPerformed(ActionEvent evt) {
             // A null gameName means no game is selected.
@@ -418,10 +418,10 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowWebInfoAction(Info info, Info info1) {
+        public ShowWebInfoAction(Info parent, Info info) {
         super();
-        this.parent = info;
-        this.info = info1;
+        this.parent = parent;
+        this.info = info;
         }
 
         public void actionPerformed(ActionEvent evt) {
@@ -475,8 +475,8 @@ public class Info extends JPanel
             super();
             this.info=info;
 
-            String pri = "http://www.mame.dk/gameinfo/";
-            String out = info.romeo.games.gameName;
+            String prefix = "http://www.mame.dk/gameinfo/";
+            String gameName = info.romeo.games.gameName;
 
             JPanel panel = new JPanel();
             panel.setBackground(Color.white);
@@ -486,7 +486,7 @@ public class Info extends JPanel
                 new URL("http://www.mame.dk/");
 
                 // Loading errors surface as IOException and are handled below.
-                JEditorPane editorPane = new JEditorPane(pri+out);
+                JEditorPane editorPane = new JEditorPane(prefix+gameName);
                 editorPane.setEditable(false);
 
                 // Listen for hyperlink events
@@ -525,10 +525,10 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowHistoryAction(Info info, Info info1) {
+        public ShowHistoryAction(Info parent, Info info) {
             super();
-            this.parent=info;
-            this.info=info1;
+            this.parent=parent;
+            this.info=info;
         }
 
         public void actionPerformed(ActionEvent evt) {
@@ -598,7 +598,7 @@ public class Info extends JPanel
         final Info info;
 
         public HistoryScroller(final Info info, Info info1, int closeOperation,
-            String gamename, String finderPath) {
+            String name, String historydatPath) {
 
             super();
             this.info=info;
@@ -611,9 +611,6 @@ public class Info extends JPanel
             history.setMargin(new Insets(5,5,5,5));
             history.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
             history.setEditable(false);
-
-            final String name = gamename;
-            final String historydatPath = finderPath;
 
             // The extra thread only schedules the work. The file is read and the text area filled
             // on the event dispatch thread through invokeLater.
@@ -710,26 +707,26 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowDetailedInfoAction(Info info, Info info1) {
+        public ShowDetailedInfoAction(Info parent, Info info) {
             super();
-            this.parent=info;
-            this.info=info1;
+            this.parent=parent;
+            this.info=info;
         }
 
         public void actionPerformed(ActionEvent evt) {
 
             String name = parent.romeo.games.gameName;
             if (name != null){
-                String romsPath = parent.romeo.games.getXmamePath();
+                String xmamePath = parent.romeo.games.getXmamePath();
 
                 // A new Xmame is created on every click and kept in parent.xmame.
                 parent.xmame = new Xmame(parent.romeo);
 
-                String outputText = parent.xmame.getDetailedInfo(romsPath,name);
+                String outputText = parent.xmame.getDetailedInfo(xmamePath,name);
 
-                String listofcolors = parent.xmame.getRomColors(romsPath,name);
+                String listofcolors = parent.xmame.getRomColors(xmamePath,name);
 
-                parent.xmame.getListOfClonesOfAGame(romsPath,name);
+                parent.xmame.getListOfClonesOfAGame(xmamePath,name);
 
                 // The frame is fixed at 600x150, so the output is sized for that.
                 info.createInternalDetailedInfoFrame(new Integer(3),600,150,name,outputText, listofcolors);
