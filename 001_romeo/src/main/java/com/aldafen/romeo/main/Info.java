@@ -390,12 +390,8 @@ public class Info extends JPanel
 
     static class ImageScroller extends JScrollPane
     {
-        private final Info outer;
-
         public ImageScroller(Info outer, Info info, Icon icon, int layer)
         {
-            this.outer = outer;
-
             //Create a picture
             JPanel p = new JPanel();
             p.setBackground(Color.white);
@@ -948,7 +944,7 @@ public class Info extends JPanel
         {
             // The filter is set again on each open; the chooser itself is shared, so it reopens in
             // the last folder.
-            fileChooser.setFileFilter(new fileFilter(Info.this));
+            fileChooser.setFileFilter(new fileFilter());
             int returnVal = fileChooser.showOpenDialog(Info.this);
 
             if (returnVal==JFileChooser.APPROVE_OPTION)
@@ -967,11 +963,6 @@ public class Info extends JPanel
 
    	static class fileFilter extends FileFilter
 	{
-        private final Info outer;
-
-        fileFilter(Info outer)
-            {this.outer=outer;}
-
 		public boolean accept(File f)
         {
 			// Directories must be accepted or the user could not navigate into folders in the
