@@ -31,7 +31,7 @@ public class GraydIcon implements Icon {
             tmpg.setColor(c.getBackground());
             tmpg.fillRect(0, 0, getIconWidth(), getIconHeight());
             icon.paintIcon(c, tmpg, 0, 0);
-            RGBImageFilter filter = new GrayFilter(this);
+            RGBImageFilter filter = new GrayFilter();
             ImageProducer producer
                 = new FilteredImageSource(tmpimg.getSource(), filter);
             image = c.createImage(producer);
@@ -48,12 +48,6 @@ public class GraydIcon implements Icon {
     }
     
     static class GrayFilter extends RGBImageFilter {
-        private final GraydIcon owner;
-        
-        public GrayFilter(GraydIcon owner) {
-            this.owner = owner;
-        }
-        
         /**
          * Averages the three channels and keeps alpha. For example, (30,60,90) becomes (60,60,60).
          */
