@@ -9,14 +9,14 @@ public class RomsInfo {
     public String prefix;
     
     /**
-     * The "file:" prefix makes u a local path URL. If the URL is malformed, the message is printed
-     * and romsURL is null.
+     * The "file:" prefix makes romsFileName a local path URL. If the URL is malformed, the message
+     * is printed and romsURL is null.
      */
-    public RomsInfo(String nn, String u) {
+    public RomsInfo(String nodeName, String romsFileName) {
         prefix = "file:";
-        nodeName = nn;
+        this.nodeName = nodeName;
         try {
-            romsURL = new URL(prefix + u);
+            romsURL = new URL(prefix + romsFileName);
         } catch (MalformedURLException e) {
             System.err.println(e.getMessage());
             romsURL = null;
