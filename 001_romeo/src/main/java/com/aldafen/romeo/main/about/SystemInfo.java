@@ -28,7 +28,7 @@ public class SystemInfo extends JPanel {
     // java false, do not start) with one of the prefixes, sorted by name
     private JTable table(String[] prefixes, boolean java) {
         Properties p = System.getProperties();
-        String[] names = (String[]) p.stringPropertyNames().toArray(new String[0]);
+        String[] names = p.stringPropertyNames().toArray(new String[0]);
         Arrays.sort(names);
         java.util.Vector rows = new java.util.Vector();
         for (int i = 0; i < names.length; i++) {
