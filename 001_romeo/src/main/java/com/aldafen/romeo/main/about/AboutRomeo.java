@@ -46,13 +46,13 @@ public class AboutRomeo extends JPanel {
         lblAbout.setBounds(0, 0, 380, 160);
         // The scroll pane lets the long license text scroll inside the 160-pixel area instead of
         // being clipped.
-        JScrollPane s = new JScrollPane(lblAbout);
-        s.setBounds(0, 0, 380, 160);
-        JPanel label = new JPanel();
-        label.setLayout(null);
-        label.setBounds(0, 0, 380, 160);
-        label.add(s);
-        add(label);
+        JScrollPane scroll = new JScrollPane(lblAbout);
+        scroll.setBounds(0, 0, 380, 160);
+        JPanel scrollPanel = new JPanel();
+        scrollPanel.setLayout(null);
+        scrollPanel.setBounds(0, 0, 380, 160);
+        scrollPanel.add(scroll);
+        add(scrollPanel);
         JButton mailto = new JButton();
         mailto.setBounds(90, 10, 90, 30);
         mailto.setIcon(utils.createImageIcon24x24("Mail.png"));
