@@ -185,14 +185,14 @@ public class Info extends JPanel
         b4.setToolTipText(utils.getString("InternalFrameDemo.palette_detailedinfo_tooltip"));
         b4.addActionListener(new ShowDetailedInfoAction(this,this));
 
-        JPanel p = new JPanel();
-        p.setLayout(null);
-        p.setBounds(0,0,230,75);
-        p.add(b1);
-        p.add(b2);
-        p.add(b3);
-        p.add(b4);
-        palette.getContentPane().add(p);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(null);
+        buttonPanel.setBounds(0,0,230,75);
+        buttonPanel.add(b1);
+        buttonPanel.add(b2);
+        buttonPanel.add(b3);
+        buttonPanel.add(b4);
+        palette.getContentPane().add(buttonPanel);
 
         snapBox = new JCheckBox();
         snapBox.setBounds(10,20,90,24);
@@ -216,32 +216,32 @@ public class Info extends JPanel
         cabinetBox.setText("Cabinet");
         cabinetBox.setSelected(true);
 
-        JPanel p1 = new JPanel();
-        p1.setLayout(null);
-        p1.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_images_select")));
-        p1.setBounds(10,75,210,90);
-        p1.add(snapBox);
-        p1.add(flyerBox);
-        p1.add(marqueeBox);
-        p1.add(cabinetBox);
-        palette.getContentPane().add(p1);
+        JPanel checkboxPanel = new JPanel();
+        checkboxPanel.setLayout(null);
+        checkboxPanel.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_images_select")));
+        checkboxPanel.setBounds(10,75,210,90);
+        checkboxPanel.add(snapBox);
+        checkboxPanel.add(flyerBox);
+        checkboxPanel.add(marqueeBox);
+        checkboxPanel.add(cabinetBox);
+        palette.getContentPane().add(checkboxPanel);
 
         // Shows the stored history.dat path; openHistoryFile writes the chosen path back under the
         // same key.
         historyField = new JTextField(config.get("xmame.history.dat_path"));
         historyField.setBounds(10,20,161,24);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(null);
-        p2.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_history.dat_path")));
+        JPanel historyPathPanel = new JPanel();
+        historyPathPanel.setLayout(null);
+        historyPathPanel.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_history.dat_path")));
         JButton historyButton = new JButton();
         historyButton.setBounds(176,20,24,24);
         historyButton.setIcon(utils.createImageIcon16x16("Fileopen.png"));
         historyButton.addActionListener(new openHistoryFile());
-        p2.setBounds(10,175,210,60);
-        p2.add(historyField);
-        p2.add(historyButton);
-        palette.getContentPane().add(p2);
+        historyPathPanel.setBounds(10,175,210,60);
+        historyPathPanel.add(historyField);
+        historyPathPanel.add(historyButton);
+        palette.getContentPane().add(historyPathPanel);
 
         palette.show();
 
