@@ -55,8 +55,7 @@ public class TreeNodeRenderer extends DefaultTreeCellRenderer {
 
     super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-    String stringValue = tree.convertValueToText(value, sel, expanded, leaf, row, hasFocus);
-    setText(stringValue);
+    setText(tree.convertValueToText(value, sel, expanded, leaf, row, hasFocus));
 
     if (sel)
       setForeground(getTextSelectionColor());
