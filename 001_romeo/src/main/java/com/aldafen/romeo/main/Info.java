@@ -185,14 +185,14 @@ public class Info extends JPanel
         b4.setToolTipText(utils.getString("InternalFrameDemo.palette_detailedinfo_tooltip"));
         b4.addActionListener(new ShowDetailedInfoAction(this,this));
 
-        JPanel p = new JPanel();
-        p.setLayout(null);
-        p.setBounds(0,0,230,75);
-        p.add(b1);
-        p.add(b2);
-        p.add(b3);
-        p.add(b4);
-        palette.getContentPane().add(p);
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.setLayout(null);
+        buttonPanel.setBounds(0,0,230,75);
+        buttonPanel.add(b1);
+        buttonPanel.add(b2);
+        buttonPanel.add(b3);
+        buttonPanel.add(b4);
+        palette.getContentPane().add(buttonPanel);
 
         snapBox = new JCheckBox();
         snapBox.setBounds(10,20,90,24);
@@ -216,32 +216,32 @@ public class Info extends JPanel
         cabinetBox.setText("Cabinet");
         cabinetBox.setSelected(true);
 
-        JPanel p1 = new JPanel();
-        p1.setLayout(null);
-        p1.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_images_select")));
-        p1.setBounds(10,75,210,90);
-        p1.add(snapBox);
-        p1.add(flyerBox);
-        p1.add(marqueeBox);
-        p1.add(cabinetBox);
-        palette.getContentPane().add(p1);
+        JPanel checkboxPanel = new JPanel();
+        checkboxPanel.setLayout(null);
+        checkboxPanel.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_images_select")));
+        checkboxPanel.setBounds(10,75,210,90);
+        checkboxPanel.add(snapBox);
+        checkboxPanel.add(flyerBox);
+        checkboxPanel.add(marqueeBox);
+        checkboxPanel.add(cabinetBox);
+        palette.getContentPane().add(checkboxPanel);
 
         // Shows the stored history.dat path; openHistoryFile writes the chosen path back under the
         // same key.
         historyField = new JTextField(config.get("xmame.history.dat_path"));
         historyField.setBounds(10,20,161,24);
 
-        JPanel p2 = new JPanel();
-        p2.setLayout(null);
-        p2.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_history.dat_path")));
+        JPanel historyPathPanel = new JPanel();
+        historyPathPanel.setLayout(null);
+        historyPathPanel.setBorder(BorderFactory.createTitledBorder(utils.getString("InternalFrameDemo.palette_history.dat_path")));
         JButton historyButton = new JButton();
         historyButton.setBounds(176,20,24,24);
         historyButton.setIcon(utils.createImageIcon16x16("Fileopen.png"));
         historyButton.addActionListener(new openHistoryFile());
-        p2.setBounds(10,175,210,60);
-        p2.add(historyField);
-        p2.add(historyButton);
-        palette.getContentPane().add(p2);
+        historyPathPanel.setBounds(10,175,210,60);
+        historyPathPanel.add(historyField);
+        historyPathPanel.add(historyButton);
+        palette.getContentPane().add(historyPathPanel);
 
         palette.show();
 
@@ -310,7 +310,7 @@ public class Info extends JPanel
                          outer.marqueeBox.isSelected(),
                          outer.cabinetBox.isSelected()};
 
-                    int[] idx_$ =
+                    int[] dollarAt =
                         {extensions[0].indexOf('$'),
                          extensions[1].indexOf('$'),
                          extensions[2].indexOf('$'),
@@ -321,8 +321,8 @@ public class Info extends JPanel
                     {
                         // A '$' at index 0 or no '$' at all falls back to ".png". Example: a value
                         // "abc$.jpg" gives ".jpg".
-                        if(idx_$[i] > 0)
-                            extension = extensions[i].substring(idx_$[i]+1);
+                        if(dollarAt[i] > 0)
+                            extension = extensions[i].substring(dollarAt[i]+1);
                         else
                             extension = ".png";
 
@@ -390,12 +390,8 @@ public class Info extends JPanel
 
     static class ImageScroller extends JScrollPane
     {
-        private final Info outer;
-
         public ImageScroller(Info outer, Info info, Icon icon, int layer)
         {
-            this.outer = outer;
-
             //Create a picture
             JPanel p = new JPanel();
             p.setBackground(Color.white);
@@ -520,15 +516,13 @@ public class Info extends JPanel
                             // Only clicks navigate; hover enter and exit events are ignored.
                             if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
                             {
-                                HyperlinkEvent finalevent = event;
                                 // The page loads in the pane whose link was clicked.
-                                ((JEditorPane) finalevent.getSource()).setPage(finalevent.getURL());
+                                ((JEditorPane) event.getSource()).setPage(event.getURL());
                             }
                         }
                         catch (Exception e)
                         {
-                            // Message type 2 is JOptionPane.WARNING_MESSAGE.
-                            JOptionPane.showMessageDialog(outer, "Error: " + e.toString(), "Warning", 2);
+                            JOptionPane.showMessageDialog(outer, "Error: " + e.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
                         }
                     }
                 });
@@ -538,7 +532,7 @@ public class Info extends JPanel
             }
             catch (IOException ioe)
             {
-                JOptionPane.showMessageDialog(outer, "Error: " + ioe.toString(), "Warning", 2);
+                JOptionPane.showMessageDialog(outer, "Error: " + ioe.toString(), "Warning", JOptionPane.WARNING_MESSAGE);
             }
         }
 
@@ -619,7 +613,7 @@ public class Info extends JPanel
     static class HistoryScroller extends JScrollPane
     {
         String gameName;
-        String clone;
+        String cloneOf;
         String historydatPath;
         JTextArea history = null;
         String line;
@@ -651,13 +645,13 @@ public class Info extends JPanel
 							// read the game's entry from history.dat into the text area
                             try
                             {
-								clone = outer.romeo.games.cloneOf;
+								cloneOf = outer.romeo.games.cloneOf;
 								LineNumberReader nr = new LineNumberReader(new FileReader(new File(historydatPath)));
 
 								// "-" means the game has no parent, so its own $info line is
 								// searched for; a clone is instead looked up through its parent's
 								// line.
-								if(clone.equals("-"))
+								if(cloneOf.equals("-"))
 								{
 									while ((line = nr.readLine()) != null)
 									{
@@ -687,14 +681,14 @@ public class Info extends JPanel
 								{
 									while ((line = nr.readLine()) != null)
 									{
-										if(line.startsWith("$info=" + clone))
+										if(line.startsWith("$info=" + cloneOf))
 										{
 											String parsed = line;
-											// 44 is the character code of ','. The names on the
+											// The names on the
 											// $info line are comma separated, and the first one,
 											// the parent, is skipped.
-											int lastComma = parsed.lastIndexOf(44);
-											int comma = parsed.indexOf(44);
+											int lastComma = parsed.lastIndexOf(',');
+											int comma = parsed.indexOf(',');
 											parsed = parsed.substring(comma+1);
 											// comma tracks the absolute index of the current comma
 											// so the loop ends at the last one. A name is compared
@@ -703,9 +697,9 @@ public class Info extends JPanel
 											// with comma = lastComma = 17.
 											while(comma < lastComma)
 											{
-												int comma2 = parsed.indexOf(44);
-												String cloneof = parsed.substring(0, comma2);
-												if(cloneof.equals(gameName))
+												int comma2 = parsed.indexOf(',');
+												String cloneName = parsed.substring(0, comma2);
+												if(cloneName.equals(gameName))
 												{
 													int lineNumber = nr.getLineNumber();
 													nr.mark(lineNumber+2);
@@ -950,7 +944,7 @@ public class Info extends JPanel
         {
             // The filter is set again on each open; the chooser itself is shared, so it reopens in
             // the last folder.
-            fileChooser.setFileFilter(new fileFilter(Info.this));
+            fileChooser.setFileFilter(new fileFilter());
             int returnVal = fileChooser.showOpenDialog(Info.this);
 
             if (returnVal==JFileChooser.APPROVE_OPTION)
@@ -969,11 +963,6 @@ public class Info extends JPanel
 
    	static class fileFilter extends FileFilter
 	{
-        private final Info outer;
-
-        fileFilter(Info outer)
-            {this.outer=outer;}
-
 		public boolean accept(File f)
         {
 			// Directories must be accepted or the user could not navigate into folders in the

@@ -264,10 +264,10 @@ public class Info extends JPanel
          * Both arguments are the same Info. parent supplies state and settings, and info creates
          * the frames.
          */
-        public ShowImagesAction(Info info,Info info1) {
+        public ShowImagesAction(Info parent, Info info) {
         super();
-        this.parent=info;
-        this.info=info1;
+        this.parent=parent;
+        this.info=info;
         }
         public void actionPerformed(ActionEvent evt) {
             // A null gameName means no game is selected.
@@ -304,52 +304,47 @@ public class Info extends JPanel
 
                     String cloneOf = parent.romeo.games.cloneOf;
                     String gameName = parent.romeo.games.gameName;
-                    boolean[] b = {parent.snapBox.isSelected(), parent.flyerBox.isSelected(),
+                    boolean[] boxesSelected = {parent.snapBox.isSelected(), parent.flyerBox.isSelected(),
                                         parent.marqueeBox.isSelected(),
                                             parent.cabinetBox.isSelected()};
 
 
                     // Text after '$' in a server entry is taken as the file extension. When '$' is
                     // missing or at index 0, ".png" is kept.
-                    int s1 = srv[0].indexOf('$');
-                    int s2 = srv[1].indexOf('$');
-                    int s3 = srv[2].indexOf('$');
-                    int s4 = srv[3].indexOf('$');
-
-
-                    int[] s = {s1,s2,s3,s4};
+                    int[] dollarAt = {srv[0].indexOf('$'), srv[1].indexOf('$'),
+                                      srv[2].indexOf('$'), srv[3].indexOf('$')};
 
                     for (int c = 0; c < dir.length; c++) {
 
                         String extension = ".png";
-                        if (s[c] > 0)
+                        if (dollarAt[c] > 0)
                         {
-                            extension = srv[c].substring(s[c] + 1); // zB ".jpg"
+                            extension = srv[c].substring(dollarAt[c] + 1); // zB ".jpg"
                         }
 
                         // The directory is joined without a separator, so the ini entry must end
                         // with one, e.g. "/img/snap/" + "pacman" + ".png".
                         String name = dir[c] + gameName + extension;
 
-                        File nameTdir = new File(name);
+                        File imageFile = new File(name);
                         String title = gameName;
 
                         // fall back to the image of the parent game
-                        if (!nameTdir.exists() && !cloneOf.equals("")) {
+                        if (!imageFile.exists() && !cloneOf.equals("")) {
                             name = dir[c] + cloneOf + extension;
-                            nameTdir = new File(name);
+                            imageFile = new File(name);
                             title = cloneOf;
                         }
 
                        // Unticked image kinds and images missing for both names are skipped
                        // silently.
-                       if (!dir[c].equals("") && nameTdir.exists() && b[c]) {
+                       if (!dir[c].equals("") && imageFile.exists() && boxesSelected[c]) {
 
-                                ImageIcon camel = new ImageIcon(name);
+                                ImageIcon icon = new ImageIcon(name);
                                 // Each image frame starts at the image's natural size on layer 1.
-                                info.createInternalImageFrame(camel,
-                                    new Integer(1), camel.getIconWidth(),
-                                        camel.getIconHeight(), images[c], title);
+                                info.createInternalImageFrame(icon,
+                                    new Integer(1), icon.getIconWidth(),
+                                        icon.getIconHeight(), images[c], title);
                             }
                         }
                 } // else if end
@@ -423,10 +418,10 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowWebInfoAction(Info info, Info info1) {
+        public ShowWebInfoAction(Info parent, Info info) {
         super();
-        this.parent = info;
-        this.info = info1;
+        this.parent = parent;
+        this.info = info;
         }
 
         public void actionPerformed(ActionEvent evt) {
@@ -480,8 +475,8 @@ public class Info extends JPanel
             super();
             this.info=info;
 
-            String pri = "http://www.mame.dk/gameinfo/";
-            String out = info.romeo.games.gameName;
+            String prefix = "http://www.mame.dk/gameinfo/";
+            String gameName = info.romeo.games.gameName;
 
             JPanel panel = new JPanel();
             panel.setBackground(Color.white);
@@ -491,7 +486,7 @@ public class Info extends JPanel
                 new URL("http://www.mame.dk/");
 
                 // Loading errors surface as IOException and are handled below.
-                JEditorPane editorPane = new JEditorPane(pri+out);
+                JEditorPane editorPane = new JEditorPane(prefix+gameName);
                 editorPane.setEditable(false);
 
                 // Listen for hyperlink events
@@ -530,10 +525,10 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowHistoryAction(Info info, Info info1) {
+        public ShowHistoryAction(Info parent, Info info) {
             super();
-            this.parent=info;
-            this.info=info1;
+            this.parent=parent;
+            this.info=info;
         }
 
         public void actionPerformed(ActionEvent evt) {
@@ -597,13 +592,13 @@ public class Info extends JPanel
 
     static class HistoryScroller
         extends JScrollPane {
-        String gamename,clone, finderPath;
+        String gamename,cloneOf, finderPath;
         JTextArea history = null;
         String line;
         final Info info;
 
         public HistoryScroller(final Info info, Info info1, int closeOperation,
-            String gamename, String finderPath) {
+            String name, String historydatPath) {
 
             super();
             this.info=info;
@@ -617,9 +612,6 @@ public class Info extends JPanel
             history.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
             history.setEditable(false);
 
-            final String name = gamename;
-            final String historydatPath = finderPath;
-
             // The extra thread only schedules the work. The file is read and the text area filled
             // on the event dispatch thread through invokeLater.
             new Thread() {
@@ -629,17 +621,17 @@ public class Info extends JPanel
                     try {
                     // cloneOf is read when the queued task runs, from whatever game is selected at
                     // that moment.
-                    clone = info.romeo.games.cloneOf;
+                    cloneOf = info.romeo.games.cloneOf;
                     LineNumberReader reader = new LineNumberReader(
                         new FileReader(new File(historydatPath)));
                     // The comma ends the first name, so a longer name starting with these
                     // characters is not taken.
-                    String name2f = "$info=" + name + ",";
-                    int temp = 0;
+                    String infoLine = "$info=" + name + ",";
+                    int nextComma = 0;
 
-                        if (clone.equals("")){
+                        if (cloneOf.equals("")){
                         while ((line = reader.readLine()) != null) {
-                            if (line.startsWith(name2f)) {
+                            if (line.startsWith(infoLine)) {
                             reader.mark(reader.getLineNumber() + 2);
                             // Copies lines up to "$end" or end of file. Lines starting with '$'
                             // become empty lines, so section headers only leave a gap.
@@ -656,20 +648,20 @@ public class Info extends JPanel
                             // A clone's history is found through its parent's entry line. The
                             // names after the first comma are then compared one by one with the
                             // selected game.
-                            if (line.startsWith("$info=" + clone)) {
+                            if (line.startsWith("$info=" + cloneOf)) {
                             // walk through the comma separated game names of the entry
                             int last = line.lastIndexOf(',');
                             int first = line.indexOf(',');
-                            String bis = line.substring(first+1);
+                            String rest = line.substring(first+1);
                             // Worked example for the line "$info=p,a,b,": first=7, last=11,
-                            // bis="a,b,". The first pass compares "a" and moves first to 9. The
+                            // rest="a,b,". The first pass compares "a" and moves first to 9. The
                             // second compares "b" and moves first to 11, which ends the loop. Only
                             // names followed by a comma are compared, and the name right after
                             // "$info=" never is.
-                            for(;first<last;first+=temp+1){
-                            temp = bis.indexOf(',');
-                            String gn=bis.substring(0,temp);
-                                        if(gn.equals(name)) {
+                            for(;first<last;first+=nextComma+1){
+                            nextComma = rest.indexOf(',');
+                            String cloneName=rest.substring(0,nextComma);
+                                        if(cloneName.equals(name)) {
                                         reader.mark(reader.getLineNumber() + 2);
                                     do {
                                     if ((line = reader.readLine()) == null) break;
@@ -681,7 +673,7 @@ public class Info extends JPanel
                                     }
                                     // Drop the name just compared so the next indexOf finds the
                                     // following comma.
-                                    bis = bis.substring(temp+1);
+                                    rest = rest.substring(nextComma+1);
                                     }
                             }
                         }}
@@ -715,26 +707,26 @@ public class Info extends JPanel
         extends AbstractAction {
         Info info;
         private final Info parent;
-        public ShowDetailedInfoAction(Info info, Info info1) {
+        public ShowDetailedInfoAction(Info parent, Info info) {
             super();
-            this.parent=info;
-            this.info=info1;
+            this.parent=parent;
+            this.info=info;
         }
 
         public void actionPerformed(ActionEvent evt) {
 
             String name = parent.romeo.games.gameName;
             if (name != null){
-                String romsPath = parent.romeo.games.getXmamePath();
+                String xmamePath = parent.romeo.games.getXmamePath();
 
                 // A new Xmame is created on every click and kept in parent.xmame.
                 parent.xmame = new Xmame(parent.romeo);
 
-                String outputText = parent.xmame.getDetailedInfo(romsPath,name);
+                String outputText = parent.xmame.getDetailedInfo(xmamePath,name);
 
-                String listofcolors = parent.xmame.getRomColors(romsPath,name);
+                String listofcolors = parent.xmame.getRomColors(xmamePath,name);
 
-                parent.xmame.getListOfClonesOfAGame(romsPath,name);
+                parent.xmame.getListOfClonesOfAGame(xmamePath,name);
 
                 // The frame is fixed at 600x150, so the output is sized for that.
                 info.createInternalDetailedInfoFrame(new Integer(3),600,150,name,outputText, listofcolors);
