@@ -79,14 +79,14 @@ public class Utils
    { 
     checkFiles ();
 
-    String name =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ();
+    String name =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini";
     this.config_file  =new File (name);
     this.config  =new Config (config_file);
     
     // The language file name comes from the Language key of Romeo.ini, so that key must be set
     // before this path is built.
     String language =config.get ("Language");     
-    String name2 =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ();
+    String name2 =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
     this.language_file  =new File (name2);
     this.config2  =new Config (language_file); 
    }
@@ -106,9 +106,9 @@ public class Utils
     // need it to exist.
     File [] dirs =new File [] 
             {
-  		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").toString ()),
-      		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Games").toString ()),
-        	new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").toString ())
+  		new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame"),
+      		new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games"),
+        	new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages")
             };
   
     for (int i = 0; i < dirs.length; i++) 
@@ -127,11 +127,11 @@ public class Utils
                     };
     File [] files =new File []
             { 
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Italian.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("English.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Spanish.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("LICENSE").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ()),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "Italian.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "English.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "Spanish.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "LICENSE"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini"),
             };
     for (int i = 0; i < files.length; i++) 
      { 
@@ -152,7 +152,7 @@ public class Utils
           for (String line = reader.readLine ();line != null;line = reader.readLine ()) 
            {
             // Lines are rewritten with "\n" endings whatever the platform's line separator is.
-            writer.write (new StringBuffer ().append (line).append ("\n").toString ());
+            writer.write (line + "\n");
            }
           writer.close ();
           reader.close ();   
@@ -188,10 +188,10 @@ public class Utils
      int iconSet =config.getInt ("Use_iconset");    
      String path =null;
 
-     if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
-     else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/16x16/").append (filename).toString (); }
-     else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/16x16/").append (filename).toString (); }
-     else { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
+     if (iconSet == 1) { path ="/images/icons/16x16/" + filename; } 
+     else if (iconSet == 2) { path ="/images/icons2/16x16/" + filename; }
+     else if (iconSet == 3) { path ="/images/icons3/16x16/" + filename; }
+     else { path ="/images/icons/16x16/" + filename; } 
     
      icon =new ImageIcon (getClass ().getResource (path)); 
     
@@ -206,10 +206,10 @@ public class Utils
    
    String path =null;
 
-   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); } 
-   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/24x24/").append (filename).toString (); }
-   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/24x24/").append (filename).toString (); }
-   else { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); }
+   if (iconSet == 1) { path ="/images/icons/24x24/" + filename; } 
+   else if (iconSet == 2) { path ="/images/icons2/24x24/" + filename; }
+   else if (iconSet == 3) { path ="/images/icons3/24x24/" + filename; }
+   else { path ="/images/icons/24x24/" + filename; }
 
    icon =new ImageIcon (getClass ().getResource (path)); 
 
@@ -224,10 +224,10 @@ public class Utils
    
    String path =null;
 
-   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); } 
-   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/32x32/").append (filename).toString (); }
-   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/32x32/").append (filename).toString (); }
-   else { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); }
+   if (iconSet == 1) { path ="/images/icons/32x32/" + filename; } 
+   else if (iconSet == 2) { path ="/images/icons2/32x32/" + filename; }
+   else if (iconSet == 3) { path ="/images/icons3/32x32/" + filename; }
+   else { path ="/images/icons/32x32/" + filename; }
 
    icon =new ImageIcon (getClass ().getResource (path)); 
 
@@ -240,9 +240,9 @@ public class Utils
     String value =null; 
     
     try { value =config2.get (text); }
-    catch (Exception e) { System.err.println (new StringBuffer ().append ("Could not find value for: ").append (text).toString ()); }        
+    catch (Exception e) { System.err.println ("Could not find value for: " + text); }        
 
-    if (value == null) { value =new StringBuffer ().append ("Could not find resource: ").append (text).append ("  ").toString (); }
+    if (value == null) { value ="Could not find resource: " + text + "  "; }
     
     return value;
    }
@@ -250,7 +250,7 @@ public class Utils
   /** switch getString to the language file Languages/<language>.ini (e.g. "Italian") */
   public void setLanguage (String language)
    {
-    this.language_file  =new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ());
+    this.language_file  =new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini");
     this.config2  =new Config (language_file);
    }
 
@@ -347,7 +347,7 @@ public class Utils
      {
       try 
        {
-        Process proc =Runtime.getRuntime ().exec (new StringBuffer ().append (browser).append (" ").append (homepage).toString ());
+        Process proc =Runtime.getRuntime ().exec (browser + " " + homepage);
 		 
         // Blocks the calling thread until the browser process exits.
         try { proc.waitFor (); } 
@@ -388,7 +388,7 @@ public class Utils
     
     if (dir != null && dir.length > 0) 
      {
-      for (int i = 0; i < dir.length; i++) { row =new StringBuffer ().append (row).append (dir [i]).append (separator).toString (); }
+      for (int i = 0; i < dir.length; i++) { row =row + dir [i] + separator; }
       // The separator was appended last, so lastIndexOf always finds that trailing copy even if an
       // item contains the separator.
       row =row.substring (0, row.lastIndexOf (separator));
@@ -466,7 +466,7 @@ public class Utils
      {       
       String frameTitle =frame.getTitle (); 
             
-      x =config.getInt (new StringBuffer ().append (frameTitle).append (string).toString ());                   
+      x =config.getInt (frameTitle + string);                   
      }
     catch (Exception e) { System.err.println (e.getMessage ()); }  
     
@@ -498,10 +498,10 @@ public class Utils
         // Reloaded before adding so that keys saved elsewhere since startup are kept when save
         // writes the file.
         config  =new Config (config_file);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_X").toString (), LOCATION_X);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_Y").toString (), LOCATION_Y);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_X").toString (), SIZE_X);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_Y").toString (), SIZE_Y);
+        config.add (frameTitle + "." + "LOCATION_X", LOCATION_X);
+        config.add (frameTitle + "." + "LOCATION_Y", LOCATION_Y);
+        config.add (frameTitle + "." + "SIZE_X", SIZE_X);
+        config.add (frameTitle + "." + "SIZE_Y", SIZE_Y);
         config.add ("Palette.LOCATION_X", paletteLocation.x);
         config.add ("Palette.LOCATION_Y", paletteLocation.y);
         config.save ();
