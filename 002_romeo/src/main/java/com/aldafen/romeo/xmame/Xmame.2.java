@@ -37,9 +37,9 @@ public class Xmame {
 		// Settings come from ~/.romeo4xmame/Romeo.ini; the played and favorites files live in the
 		// same directory.
 		String config_file_path =
-			new StringBuffer ().append (System.getProperty ("user.home"))
-			.append (File.separator).append (".romeo4xmame").append (File.separator)
-			.append ("Romeo.ini").toString ();
+			System.getProperty ("user.home")
+			+ File.separator + ".romeo4xmame" + File.separator
+			+ "Romeo.ini";
 		this.config_file = new File (config_file_path);
 		
 		this.config = new Config(this.config_file);
@@ -406,14 +406,14 @@ public class Xmame {
 			
 			for (int j=0; j<listOfSamples.length; j++) {
 				
-				if (listOfSamples[j].startsWith(new StringBuffer ().append ("*").append (romName).toString ())) {
+				if (listOfSamples[j].startsWith("*" + romName)) {
 					// With an empty samples path the result is plain "Yes", without looking for
 					// the zip.
 					if (samplesDirPath != null && ! samplesDirPath.equals("")) {
 						
 						// samplesDirPath is joined to the rom name as is, so it must end with a
 						// separator.
-						File sampleFile = new File (new StringBuffer ().append (samplesDirPath).append (romName).append (".zip").toString ());
+						File sampleFile = new File (samplesDirPath + romName + ".zip");
 						
 						if (sampleFile.exists())
 							tmp = yes + ": available"; else
@@ -502,9 +502,9 @@ public class Xmame {
 		// The middle of the file name is listFileName without its first 4 characters and ".txt":
 		// "listArcade.txt" gives "playedArcade.ini". ".txt" must occur at index 4 or later.
 		String playedStatsFilePath =
-			new StringBuffer ().append (System.getProperty ("user.home"))
-			.append (File.separator).append (".romeo4xmame").append (File.separator)
-			.append ("played").append(listFileName.substring(4,indexDot)).append(".ini").toString ();
+			System.getProperty ("user.home")
+			+ File.separator + ".romeo4xmame" + File.separator
+			+ "played" + listFileName.substring(4,indexDot) + ".ini";
 					
 		File playedStatsFile = new File (playedStatsFilePath);
 		// From here on, this.config refers to the stats file rather than Romeo.ini for every later
@@ -558,9 +558,9 @@ public class Xmame {
 		int indexDot = listFileName.indexOf(".txt");
 		
 		String favoriteRomsFilePath =
-			new StringBuffer ().append (System.getProperty ("user.home"))
-			.append (File.separator).append (".romeo4xmame").append (File.separator)
-			.append ("favorites").append(listFileName.substring(4,indexDot)).append(".ini").toString ();
+			System.getProperty ("user.home")
+			+ File.separator + ".romeo4xmame" + File.separator
+			+ "favorites" + listFileName.substring(4,indexDot) + ".ini";
 					
 		File favoriteRomsFile = new File (favoriteRomsFilePath);
 		// this.config now refers to the favorites file rather than Romeo.ini.
@@ -603,8 +603,8 @@ public class Xmame {
 			for (i=0; i<fullList.length; i++) {
 				
 				// romsDirPath is joined to the rom name as is, so it must end with a separator.
-				romFilePath = new StringBuffer ().append (this.romsDirPath)
-					.append (fullList[i]).append (".zip").toString ();
+				romFilePath = this.romsDirPath
+					+ fullList[i] + ".zip";
 										
 				romFile = new File (romFilePath);
 				
