@@ -29,7 +29,7 @@ public class Utils
   private File language_file =null;
   
   Config config = null;
-  Config config2 = null;
+  Config languageConfig = null;
   
   Hyperlink hyperlink = null;
   Info info =null;
@@ -62,7 +62,7 @@ public class Utils
     this.config  =new Config (config_file);
 
     this.language_file  =new File (name2);
-    this.config2  =new Config (language_file); 
+    this.languageConfig  =new Config (language_file); 
    }
   
   public Utils (File file, File file2)
@@ -72,7 +72,7 @@ public class Utils
     this.config  =new Config (config_file);
     
     this.language_file  =file2;
-    this.config2  =new Config (language_file); 
+    this.languageConfig  =new Config (language_file); 
    }
   
   public Utils ()
@@ -88,7 +88,7 @@ public class Utils
     String language =config.get ("Language");     
     String name2 =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
     this.language_file  =new File (name2);
-    this.config2  =new Config (language_file); 
+    this.languageConfig  =new Config (language_file); 
    }
 
   /***********************************************************************
@@ -239,7 +239,7 @@ public class Utils
    {  
     String value =null; 
     
-    try { value =config2.get (text); }
+    try { value =languageConfig.get (text); }
     catch (Exception e) { System.err.println ("Could not find value for: " + text); }        
 
     if (value == null) { value ="Could not find resource: " + text + "  "; }
@@ -251,7 +251,7 @@ public class Utils
   public void setLanguage (String language)
    {
     this.language_file  =new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini");
-    this.config2  =new Config (language_file);
+    this.languageConfig  =new Config (language_file);
    }
 
   /** the name of the language getString reads, e.g. "English" */

@@ -22,7 +22,7 @@ public class Utils {
 	private File config_file = null;
 	private File language_file = null;
 	Config config = null;
-	Config config2 = null;
+	Config languageConfig = null;
 	Hyperlink hyperlink = null;
 	Info info = null;
 	/**
@@ -37,7 +37,7 @@ public class Utils {
 		config_file = new File(config);
 		this.config = new Config(config_file);
 		language_file = new File(language);
-		this.config2 = new Config(language_file);
+		this.languageConfig = new Config(language_file);
 	}
 	
 	public Utils(File config, File language) {
@@ -45,7 +45,7 @@ public class Utils {
 		config_file = config;
 		this.config = new Config(config_file);
 		language_file = language;
-		this.config2 = new Config(language_file);
+		this.languageConfig = new Config(language_file);
 	}
 	
 	public Utils(String config) {
@@ -70,7 +70,7 @@ public class Utils {
 		String language = config.get("Language");
 		String user_language = System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
 		language_file = new File(user_language);
-		this.config2 = new Config(language_file);
+		this.languageConfig = new Config(language_file);
 	}
 	
 	// check if resource dir is present
@@ -193,12 +193,12 @@ public class Utils {
 	public String getString(String key) {
 		String string = null;
 		try {
-			string = config2.get(key);
+			string = languageConfig.get(key);
 		}
 		catch (Exception ex) {
 			System.err.println("Could not find value for: " + key);
 		}
-		// Never returns null; a missing key, or no language file loaded (config2 null), gives the
+		// Never returns null; a missing key, or no language file loaded (languageConfig null), gives the
 		// fallback text with two trailing spaces.
 		if (string == null)
 			string = "Could not find resource: " + key + "  ";
