@@ -55,23 +55,23 @@ public class Utils
     this.config  =new Config (config_file);
    }
 
-  public Utils (String name, String name2)
+  public Utils (String name, String languageName)
    { 
     checkFiles ();
     this.config_file  =new File (name);
     this.config  =new Config (config_file);
 
-    this.language_file  =new File (name2);
+    this.language_file  =new File (languageName);
     this.languageConfig  =new Config (language_file); 
    }
   
-  public Utils (File file, File file2)
+  public Utils (File file, File languageFile)
    { 
     checkFiles ();
     this.config_file  =file;
     this.config  =new Config (config_file);
     
-    this.language_file  =file2;
+    this.language_file  =languageFile;
     this.languageConfig  =new Config (language_file); 
    }
   
@@ -79,15 +79,15 @@ public class Utils
    { 
     checkFiles ();
 
-    String name =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini";
-    this.config_file  =new File (name);
+    String configPath =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini";
+    this.config_file  =new File (configPath);
     this.config  =new Config (config_file);
     
     // The language file name comes from the Language key of Romeo.ini, so that key must be set
     // before this path is built.
     String language =config.get ("Language");     
-    String name2 =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
-    this.language_file  =new File (name2);
+    String languagePath =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
+    this.language_file  =new File (languagePath);
     this.languageConfig  =new Config (language_file); 
    }
 
@@ -169,11 +169,11 @@ public class Utils
    *                     LANGUAGE MANAGEMENT METHODS
    *                                                                
    **********************************************************************/   
-  public char getMnemonic (String string)
+  public char getMnemonic (String key)
     {
      // Mnemonic is the first character of the translated text. A missing key yields the fallback
      // text, so the mnemonic is then 'C'. A key set to an empty value throws here.
-     return getString (string).charAt (0);
+     return getString (key).charAt (0);
     }
   
   /**
@@ -235,14 +235,14 @@ public class Utils
     }
     
   /** return the string for the given key from the language file */ 
-  public String getString (String text)
+  public String getString (String key)
    {  
     String value =null; 
     
-    try { value =languageConfig.get (text); }
-    catch (Exception e) { System.err.println ("Could not find value for: " + text); }        
+    try { value =languageConfig.get (key); }
+    catch (Exception e) { System.err.println ("Could not find value for: " + key); }        
 
-    if (value == null) { value ="Could not find resource: " + text + "  "; }
+    if (value == null) { value ="Could not find resource: " + key + "  "; }
     
     return value;
    }
@@ -382,13 +382,13 @@ public class Utils
    * Joins with separator between items, so {"a","b"} with "," builds "a,b," and is trimmed to
    * "a,b". A null or empty array gives "".
    */
-  public String concatenateValues (String [] dir, String separator)
+  public String concatenateValues (String [] values, String separator)
    {
     String row =new String ();
     
-    if (dir != null && dir.length > 0) 
+    if (values != null && values.length > 0) 
      {
-      for (int i = 0; i < dir.length; i++) { row =row + dir [i] + separator; }
+      for (int i = 0; i < values.length; i++) { row =row + values [i] + separator; }
       // The separator was appended last, so lastIndexOf always finds that trailing copy even if an
       // item contains the separator.
       row =row.substring (0, row.lastIndexOf (separator));
@@ -401,28 +401,28 @@ public class Utils
    {
     ArrayList values =new ArrayList ();
     
-    int idx_sm =row.indexOf (separator);
+    int idx_separator =row.indexOf (separator);
     
     // An empty field (a leading or doubled separator) is kept as "", so the fields after it follow.
-    if (idx_sm >= 0) 
+    if (idx_separator >= 0) 
      {  
-      int last_idx_sm =row.lastIndexOf (separator);        
+      int last_idx_separator =row.lastIndexOf (separator);        
 
-      String parsed =row.substring (0, idx_sm); 
+      String parsed =row.substring (0, idx_separator); 
       values.add (parsed); 
 
       String rest =new String ();
-      while (idx_sm <= last_idx_sm) 
+      while (idx_separator <= last_idx_separator) 
        {
-        rest =row.substring (idx_sm + 1); 
+        rest =row.substring (idx_separator + 1); 
 
-        int new_idx_sm =rest.indexOf (separator); 
+        int new_idx_separator =rest.indexOf (separator); 
 
-        if (new_idx_sm >= 0) 
+        if (new_idx_separator >= 0) 
          {                                                             
-          parsed =row.substring (idx_sm + 1, idx_sm + new_idx_sm + 1);  
+          parsed =row.substring (idx_separator + 1, idx_separator + new_idx_separator + 1);  
           values.add (parsed);                                         
-          idx_sm =idx_sm + new_idx_sm + 1; 
+          idx_separator =idx_separator + new_idx_separator + 1; 
          }
         else 
          {
@@ -456,17 +456,17 @@ public class Utils
   private int LOCATION_Y =0;    
   
   /**
-   * Key is the frame title followed by string, so string must carry the dot, as in ".SIZE_X", to
+   * Key is the frame title followed by parameter, so parameter must carry the dot, as in ".SIZE_X", to
    * match what saveFrameParameters writes. On failure the shared field x keeps its previous value
    * and that is returned.
    */
-  public int getFrameParameter (JFrame frame, String string)
+  public int getFrameParameter (JFrame frame, String parameter)
    {     
     try
      {       
       String frameTitle =frame.getTitle (); 
             
-      x =config.getInt (frameTitle + string);                   
+      x =config.getInt (frameTitle + parameter);                   
      }
     catch (Exception e) { System.err.println (e.getMessage ()); }  
     
