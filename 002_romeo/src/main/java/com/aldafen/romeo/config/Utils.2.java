@@ -125,8 +125,7 @@ public class Utils {
 	public char getMnemonic(String key) {
 		// Takes the first character of the localized text; a missing key yields 'C' from the
 		// fallback text of getString.
-		char mn = getString(key).charAt(0);
-		return mn;
+		return getString(key).charAt(0);
 	}
 	
 	public ImageIcon createImageIcon16x16(String path) {
@@ -318,7 +317,7 @@ public class Utils {
 			// frame position retrieval
 			try {
 				// get the frame title
-				String frame_location = f.getTitle();
+				String frame_title = f.getTitle();
 				// get frame location on screen
 				java.awt.Point l = f.getLocationOnScreen();
 				// set location
@@ -335,10 +334,10 @@ public class Utils {
 				// Reloaded from disk right before adding, so the save starts from the file's
 				// current contents.
 				config = new Config(config_file);
-				config.add(frame_location + "." + "LOCATION_X", LOCATION_X);
-				config.add(frame_location + "." + "LOCATION_Y", LOCATION_Y);
-				config.add(frame_location + "." + "SIZE_X", SIZE_X);
-				config.add(frame_location + "." + "SIZE_Y", SIZE_Y);
+				config.add(frame_title + "." + "LOCATION_X", LOCATION_X);
+				config.add(frame_title + "." + "LOCATION_Y", LOCATION_Y);
+				config.add(frame_title + "." + "SIZE_X", SIZE_X);
+				config.add(frame_title + "." + "SIZE_Y", SIZE_Y);
 				config.add("Palette.LOCATION_X", (int)p.getX());
 				config.add("Palette.LOCATION_Y", (int)p.getY());
 				config.save();
