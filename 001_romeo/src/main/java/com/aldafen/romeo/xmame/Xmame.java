@@ -639,8 +639,7 @@ public class Xmame {
             }
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
-                String cusy = outlist[i].trim();
-                listCpuUsage.add(cusy);
+                listCpuUsage.add(outlist[i].trim());
             }
         } catch (IOException e) {
             System.err.println(e);
@@ -978,7 +977,7 @@ public class Xmame {
      **/
     public String[] listSoundMixerPlugins(String xmamePath) {
         
-        ArrayList ldpList = new ArrayList();
+        ArrayList lmpList = new ArrayList();
         
         try {
             // runCommand matches this exact " -lmp -noloadconfig" ending to suppress its non-zero
@@ -986,13 +985,13 @@ public class Xmame {
             cmd = getRealCommand(new String[] {xmamePath, "-lmp", "-noloadconfig"});
             outlist = runCommand(cmd);
             for (int i=0; i < outlist.length; i++) {
-                ldpList.add(outlist[i].trim());
+                lmpList.add(outlist[i].trim());
             }
         } catch (IOException e) {
             System.err.println(e);
         }
         
-        return (String[])ldpList.toArray(new String[0]);
+        return (String[])lmpList.toArray(new String[0]);
     }
     
     /**
