@@ -93,12 +93,12 @@ public class Xmame {
 			
 			int indexp = fullList[i].indexOf('"');
 			if (indexp > 0) {
-				String tmp = fullList[i].substring(indexp+1).trim();
-				int indexp2 = tmp.indexOf('"');
+				String line = fullList[i].substring(indexp+1).trim();
+				int indexp2 = line.indexOf('"');
 				// An empty description ("") gives indexp2 == 0 and is dropped, so this array can
 				// be shorter than what getRomsNames returns for the same list.
 				if (indexp2 > 0)
-					result.add(tmp.substring(0, indexp2).trim());
+					result.add(line.substring(0, indexp2).trim());
 			}
 			
 		}
@@ -395,14 +395,14 @@ public class Xmame {
 
 		ArrayList result = new ArrayList();
 		
-		String tmp = no;
+		String sample = no;
 		String [] listOfSamples = listSamples(xmame);
 		
 		for(int i=0; i<fullList.length; i++) {
 			
 			String romName = fullList[i];
 			
-			tmp = no;
+			sample = no;
 			
 			for (int j=0; j<listOfSamples.length; j++) {
 				
@@ -416,11 +416,11 @@ public class Xmame {
 						File sampleFile = new File (samplesDirPath + romName + ".zip");
 						
 						if (sampleFile.exists())
-							tmp = yes + ": available"; else
-								tmp = yes + ": not available";
+							sample = yes + ": available"; else
+								sample = yes + ": not available";
 							
 					} else
-						tmp = yes;
+						sample = yes;
 					
 					break;
 																
@@ -428,7 +428,7 @@ public class Xmame {
 				
 			}
 			
-			result.add(tmp);
+			result.add(sample);
 			
 		}
 		
