@@ -43,9 +43,9 @@ public class DialogSeparator extends JLabel {
       return;
     g.setFont(getFont());
     FontMetrics fm = g.getFontMetrics();
-    int l = fm.stringWidth(text);
+    int textWidth = fm.stringWidth(text);
     g.setColor(getBackground());
-    g.fillRect(OFFSET - 5, 0, l + 10, d.height);
+    g.fillRect(OFFSET - 5, 0, textWidth + 10, d.height);
     g.setColor(getForeground());
     g.drawString(text, OFFSET, (d.height + fm.getAscent() - fm.getDescent()) / 2);
   }
