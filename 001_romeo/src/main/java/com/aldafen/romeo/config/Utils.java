@@ -29,7 +29,7 @@ public class Utils
   private File language_file =null;
   
   Config config = null;
-  Config config2 = null;
+  Config languageConfig = null;
   
   Hyperlink hyperlink = null;
   Info info =null;
@@ -55,40 +55,40 @@ public class Utils
     this.config  =new Config (config_file);
    }
 
-  public Utils (String name, String name2)
+  public Utils (String name, String languageName)
    { 
     checkFiles ();
     this.config_file  =new File (name);
     this.config  =new Config (config_file);
 
-    this.language_file  =new File (name2);
-    this.config2  =new Config (language_file); 
+    this.language_file  =new File (languageName);
+    this.languageConfig  =new Config (language_file); 
    }
   
-  public Utils (File file, File file2)
+  public Utils (File file, File languageFile)
    { 
     checkFiles ();
     this.config_file  =file;
     this.config  =new Config (config_file);
     
-    this.language_file  =file2;
-    this.config2  =new Config (language_file); 
+    this.language_file  =languageFile;
+    this.languageConfig  =new Config (language_file); 
    }
   
   public Utils ()
    { 
     checkFiles ();
 
-    String name =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ();
-    this.config_file  =new File (name);
+    String configPath =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini";
+    this.config_file  =new File (configPath);
     this.config  =new Config (config_file);
     
     // The language file name comes from the Language key of Romeo.ini, so that key must be set
     // before this path is built.
     String language =config.get ("Language");     
-    String name2 =new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ();
-    this.language_file  =new File (name2);
-    this.config2  =new Config (language_file); 
+    String languagePath =System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini";
+    this.language_file  =new File (languagePath);
+    this.languageConfig  =new Config (language_file); 
    }
 
   /***********************************************************************
@@ -106,9 +106,9 @@ public class Utils
     // need it to exist.
     File [] dirs =new File [] 
             {
-  		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").toString ()),
-      		new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Games").toString ()),
-        	new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").toString ())
+  		new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame"),
+      		new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Games"),
+        	new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages")
             };
   
     for (int i = 0; i < dirs.length; i++) 
@@ -127,11 +127,11 @@ public class Utils
                     };
     File [] files =new File []
             { 
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Italian.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("English.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("Spanish.ini").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append ("LICENSE").toString ()),
-             new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Romeo.ini").toString ()),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "Italian.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "English.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "Spanish.ini"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + "LICENSE"),
+             new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini"),
             };
     for (int i = 0; i < files.length; i++) 
      { 
@@ -152,7 +152,7 @@ public class Utils
           for (String line = reader.readLine ();line != null;line = reader.readLine ()) 
            {
             // Lines are rewritten with "\n" endings whatever the platform's line separator is.
-            writer.write (new StringBuffer ().append (line).append ("\n").toString ());
+            writer.write (line + "\n");
            }
           writer.close ();
           reader.close ();   
@@ -169,11 +169,11 @@ public class Utils
    *                     LANGUAGE MANAGEMENT METHODS
    *                                                                
    **********************************************************************/   
-  public char getMnemonic (String string)
+  public char getMnemonic (String key)
     {
      // Mnemonic is the first character of the translated text. A missing key yields the fallback
      // text, so the mnemonic is then 'C'. A key set to an empty value throws here.
-     return getString (string).charAt (0);
+     return getString (key).charAt (0);
     }
   
   /**
@@ -188,10 +188,10 @@ public class Utils
      int iconSet =config.getInt ("Use_iconset");    
      String path =null;
 
-     if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
-     else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/16x16/").append (filename).toString (); }
-     else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/16x16/").append (filename).toString (); }
-     else { path =new StringBuffer ().append ("/images/icons/16x16/").append (filename).toString (); } 
+     if (iconSet == 1) { path ="/images/icons/16x16/" + filename; } 
+     else if (iconSet == 2) { path ="/images/icons2/16x16/" + filename; }
+     else if (iconSet == 3) { path ="/images/icons3/16x16/" + filename; }
+     else { path ="/images/icons/16x16/" + filename; } 
     
      icon =new ImageIcon (getClass ().getResource (path)); 
     
@@ -206,10 +206,10 @@ public class Utils
    
    String path =null;
 
-   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); } 
-   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/24x24/").append (filename).toString (); }
-   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/24x24/").append (filename).toString (); }
-   else { path =new StringBuffer ().append ("/images/icons/24x24/").append (filename).toString (); }
+   if (iconSet == 1) { path ="/images/icons/24x24/" + filename; } 
+   else if (iconSet == 2) { path ="/images/icons2/24x24/" + filename; }
+   else if (iconSet == 3) { path ="/images/icons3/24x24/" + filename; }
+   else { path ="/images/icons/24x24/" + filename; }
 
    icon =new ImageIcon (getClass ().getResource (path)); 
 
@@ -224,10 +224,10 @@ public class Utils
    
    String path =null;
 
-   if (iconSet == 1) { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); } 
-   else if (iconSet == 2) { path =new StringBuffer ().append ("/images/icons2/32x32/").append (filename).toString (); }
-   else if (iconSet == 3) { path =new StringBuffer ().append ("/images/icons3/32x32/").append (filename).toString (); }
-   else { path =new StringBuffer ().append ("/images/icons/32x32/").append (filename).toString (); }
+   if (iconSet == 1) { path ="/images/icons/32x32/" + filename; } 
+   else if (iconSet == 2) { path ="/images/icons2/32x32/" + filename; }
+   else if (iconSet == 3) { path ="/images/icons3/32x32/" + filename; }
+   else { path ="/images/icons/32x32/" + filename; }
 
    icon =new ImageIcon (getClass ().getResource (path)); 
 
@@ -235,14 +235,14 @@ public class Utils
     }
     
   /** return the string for the given key from the language file */ 
-  public String getString (String text)
+  public String getString (String key)
    {  
     String value =null; 
     
-    try { value =config2.get (text); }
-    catch (Exception e) { System.err.println (new StringBuffer ().append ("Could not find value for: ").append (text).toString ()); }        
+    try { value =languageConfig.get (key); }
+    catch (Exception e) { System.err.println ("Could not find value for: " + key); }        
 
-    if (value == null) { value =new StringBuffer ().append ("Could not find resource: ").append (text).append ("  ").toString (); }
+    if (value == null) { value ="Could not find resource: " + key + "  "; }
     
     return value;
    }
@@ -250,8 +250,8 @@ public class Utils
   /** switch getString to the language file Languages/<language>.ini (e.g. "Italian") */
   public void setLanguage (String language)
    {
-    this.language_file  =new File (new StringBuffer ().append (System.getProperty ("user.home")).append (File.separator).append (".romeo4xmame").append (File.separator).append ("Languages").append (File.separator).append (language).append (".ini").toString ());
-    this.config2  =new Config (language_file);
+    this.language_file  =new File (System.getProperty ("user.home") + File.separator + ".romeo4xmame" + File.separator + "Languages" + File.separator + language + ".ini");
+    this.languageConfig  =new Config (language_file);
    }
 
   /** the name of the language getString reads, e.g. "English" */
@@ -347,7 +347,7 @@ public class Utils
      {
       try 
        {
-        Process proc =Runtime.getRuntime ().exec (new StringBuffer ().append (browser).append (" ").append (homepage).toString ());
+        Process proc =Runtime.getRuntime ().exec (browser + " " + homepage);
 		 
         // Blocks the calling thread until the browser process exits.
         try { proc.waitFor (); } 
@@ -382,13 +382,13 @@ public class Utils
    * Joins with separator between items, so {"a","b"} with "," builds "a,b," and is trimmed to
    * "a,b". A null or empty array gives "".
    */
-  public String concatenateValues (String [] dir, String separator)
+  public String concatenateValues (String [] values, String separator)
    {
     String row =new String ();
     
-    if (dir != null && dir.length > 0) 
+    if (values != null && values.length > 0) 
      {
-      for (int i = 0; i < dir.length; i++) { row =new StringBuffer ().append (row).append (dir [i]).append (separator).toString (); }
+      for (int i = 0; i < values.length; i++) { row =row + values [i] + separator; }
       // The separator was appended last, so lastIndexOf always finds that trailing copy even if an
       // item contains the separator.
       row =row.substring (0, row.lastIndexOf (separator));
@@ -401,28 +401,28 @@ public class Utils
    {
     ArrayList values =new ArrayList ();
     
-    int idx_sm =row.indexOf (separator);
+    int idx_separator =row.indexOf (separator);
     
     // An empty field (a leading or doubled separator) is kept as "", so the fields after it follow.
-    if (idx_sm >= 0) 
+    if (idx_separator >= 0) 
      {  
-      int last_idx_sm =row.lastIndexOf (separator);        
+      int last_idx_separator =row.lastIndexOf (separator);        
 
-      String parsed =row.substring (0, idx_sm); 
+      String parsed =row.substring (0, idx_separator); 
       values.add (parsed); 
 
       String rest =new String ();
-      while (idx_sm <= last_idx_sm) 
+      while (idx_separator <= last_idx_separator) 
        {
-        rest =row.substring (idx_sm + 1); 
+        rest =row.substring (idx_separator + 1); 
 
-        int new_idx_sm =rest.indexOf (separator); 
+        int new_idx_separator =rest.indexOf (separator); 
 
-        if (new_idx_sm >= 0) 
+        if (new_idx_separator >= 0) 
          {                                                             
-          parsed =row.substring (idx_sm + 1, idx_sm + new_idx_sm + 1);  
+          parsed =row.substring (idx_separator + 1, idx_separator + new_idx_separator + 1);  
           values.add (parsed);                                         
-          idx_sm =idx_sm + new_idx_sm + 1; 
+          idx_separator =idx_separator + new_idx_separator + 1; 
          }
         else 
          {
@@ -456,17 +456,17 @@ public class Utils
   private int LOCATION_Y =0;    
   
   /**
-   * Key is the frame title followed by string, so string must carry the dot, as in ".SIZE_X", to
+   * Key is the frame title followed by parameter, so parameter must carry the dot, as in ".SIZE_X", to
    * match what saveFrameParameters writes. On failure the shared field x keeps its previous value
    * and that is returned.
    */
-  public int getFrameParameter (JFrame frame, String string)
+  public int getFrameParameter (JFrame frame, String parameter)
    {     
     try
      {       
       String frameTitle =frame.getTitle (); 
             
-      x =config.getInt (new StringBuffer ().append (frameTitle).append (string).toString ());                   
+      x =config.getInt (frameTitle + parameter);                   
      }
     catch (Exception e) { System.err.println (e.getMessage ()); }  
     
@@ -498,10 +498,10 @@ public class Utils
         // Reloaded before adding so that keys saved elsewhere since startup are kept when save
         // writes the file.
         config  =new Config (config_file);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_X").toString (), LOCATION_X);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("LOCATION_Y").toString (), LOCATION_Y);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_X").toString (), SIZE_X);
-        config.add (new StringBuffer ().append (frameTitle).append (".").append ("SIZE_Y").toString (), SIZE_Y);
+        config.add (frameTitle + "." + "LOCATION_X", LOCATION_X);
+        config.add (frameTitle + "." + "LOCATION_Y", LOCATION_Y);
+        config.add (frameTitle + "." + "SIZE_X", SIZE_X);
+        config.add (frameTitle + "." + "SIZE_Y", SIZE_Y);
         config.add ("Palette.LOCATION_X", paletteLocation.x);
         config.add ("Palette.LOCATION_Y", paletteLocation.y);
         config.save ();
