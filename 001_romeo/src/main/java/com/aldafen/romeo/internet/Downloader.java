@@ -78,13 +78,13 @@ public class Downloader extends JPanel {
 	   
 	   protected GregorianCalendar currentTime = null;
 	   protected GregorianCalendar startTime = null;
-	   int FILE_SIZE;
-	   int KB_TO_TRANSFER;	   
-	   int TRANSFER_RATE;
-	   int TIME_LEFT;	   
-	   int PREVIOUS_TRANSFER = 0;	   	   
+	   int receivedBytes;
+	   int bytesLeft;	   
+	   int transferRate;
+	   int secondsLeft;	   
+	   int previousReceived = 0;	   	   
     
-	private Timer timer, timer2, timer3;
+	private Timer animationTimer, elapsedTimer, rateTimer;
 
 	JLabel animationLabel = null;
 	JLabel statusLabel = null;
@@ -214,13 +214,13 @@ public class Downloader extends JPanel {
 		
 		// Shows imgs[img] before incrementing, so the index stays within 0..14 and wraps after the
 		// last frame.
-		timer = new Timer(500, new ActionListener() {		   
+		animationTimer = new Timer(500, new ActionListener() {		   
 		      public void actionPerformed(ActionEvent evt) {			
 		    	animationLabel.setIcon(imgs[img]);
 		        img++;
 		        if (img == 15) {
 		            img = 0;
-		            timer.restart();
+		            animationTimer.restart();
 		        }
 		      }
 		  });
@@ -228,7 +228,7 @@ public class Downloader extends JPanel {
 		// startTime must be set before this timer starts. Example: 3,725,000 ms elapsed gives s =
 		// 3725, h = 1, m = 2, s = 5, shown as "01:02:05". Whole days are subtracted and never
 		// displayed.
-		timer2 = new Timer(ONE_SECOND, new ActionListener() {
+		elapsedTimer = new Timer(ONE_SECOND, new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				currentTime = new GregorianCalendar();
 							
@@ -265,28 +265,28 @@ public class Downloader extends JPanel {
 		});
 		
 		// Runs once per second, so the change in the progress bar value is the rate in bytes per
-		// second. FILE_SIZE holds bytes received so far, not the total.
-		timer3 = new Timer(ONE_SECOND, new ActionListener() {
+		// second. receivedBytes holds bytes received so far, not the total.
+		rateTimer = new Timer(ONE_SECOND, new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				if (progressBar.getMaximum() > 0) {
-					FILE_SIZE = progressBar.getValue();
-					KB_TO_TRANSFER = progressBar.getMaximum() - FILE_SIZE;
-					TRANSFER_RATE = FILE_SIZE - PREVIOUS_TRANSFER;
+					receivedBytes = progressBar.getValue();
+					bytesLeft = progressBar.getMaximum() - receivedBytes;
+					transferRate = receivedBytes - previousReceived;
 					
 					// Example: maximum 1,048,576, value 524,288, previous 409,600 gives rate
 					// 114,688, shown as "112 KB/S". Time left is 524,288 / 114,688 = 4 s, shown as
 					// "00:00:04".
-					message(transferRateLabel2, (TRANSFER_RATE / 1024) + " KB/S");
+					message(transferRateLabel2, (transferRate / 1024) + " KB/S");
 					
 					// A zero rate would divide by zero, so the remaining byte count is used
 					// directly.
-					if (TRANSFER_RATE != 0) {
-						TIME_LEFT =	KB_TO_TRANSFER / TRANSFER_RATE;
+					if (transferRate != 0) {
+						secondsLeft =	bytesLeft / transferRate;
 					} else {
-						TIME_LEFT =	KB_TO_TRANSFER;				
+						secondsLeft =	bytesLeft;				
 					}				
 														
-					s  = TIME_LEFT;				
+					s  = secondsLeft;				
 					d = s / (24 * 3600);
 					s = s - (d * 24 * 3600);
 					h = s / 3600;
@@ -307,7 +307,7 @@ public class Downloader extends JPanel {
 					
 					// Must come last, so the next tick measures only the bytes that arrive after
 					// this one.
-					PREVIOUS_TRANSFER = FILE_SIZE;
+					previousReceived = receivedBytes;
 				}							
 			}		
 		});
@@ -593,11 +593,11 @@ public class Downloader extends JPanel {
 			message(statusLabel2, fileName + " " + utils.getString("Downloader.from") + " " + server);
 			message(downloadInLabel2, destination + fileName);
 			
-			timer.start();
-			// Set before timer2 starts, because its first tick reads startTime.
+			animationTimer.start();
+			// Set before elapsedTimer starts, because its first tick reads startTime.
 			startTime = new GregorianCalendar();		
-			timer2.start();    
-			timer3.start();    
+			elapsedTimer.start();    
+			rateTimer.start();    
 						    
 			URL url = new URL(server + fileName);
             is = url.openStream();
@@ -633,9 +633,9 @@ public class Downloader extends JPanel {
             out.close();
             out = null;
             
-            timer.stop();
-            timer2.stop();
-            timer3.stop();
+            animationTimer.stop();
+            elapsedTimer.stop();
+            rateTimer.stop();
             
             Toolkit.getDefaultToolkit().beep();
             
@@ -732,10 +732,10 @@ public class Downloader extends JPanel {
 			message(statusLabel2, fileName + " " + utils.getString("Downloader.from") + " " + ftpServer);
 			message(downloadInLabel2, destination + fileName);
 			
-			timer.start();
+			animationTimer.start();
 			startTime = new GregorianCalendar();		
-			timer2.start();    			
-			timer3.start();    	
+			elapsedTimer.start();    			
+			rateTimer.start();    	
 			
         	byte[] buffer = new byte[10240];        	      	
 
@@ -776,9 +776,9 @@ public class Downloader extends JPanel {
 	            is.close();
 	            is = null;
 	            
-	            timer.stop();
-	            timer2.stop();
-	            timer3.stop();
+	            animationTimer.stop();
+	            elapsedTimer.stop();
+	            rateTimer.stop();
 	            
 	            Toolkit.getDefaultToolkit().beep();
 	            
@@ -820,9 +820,9 @@ public class Downloader extends JPanel {
 			// download of the same name may be writing it.
 			if (isShowing()) new File(destination + fileName).delete();
 		}
-		timer.stop();
-		timer2.stop();
-		timer3.stop();
+		animationTimer.stop();
+		elapsedTimer.stop();
+		rateTimer.stop();
 		get.addActionListener(download);
 	}
     
