@@ -376,7 +376,6 @@ public class Downloader extends JPanel {
 			    } else if(result == JOptionPane.NO_OPTION) {					
 					JOptionPane.showMessageDialog(null, utils.getString("Messagebox.file_exists_confirmno"), utils.getString("Messagebox.info_title"), JOptionPane.INFORMATION_MESSAGE);
 					frame.setVisible(false);
-					JFrame frame = null;
 			     }
 			} else {
 				defineProtocolToUse();
@@ -410,7 +409,6 @@ public class Downloader extends JPanel {
 			
 			disconnect();
 			frame.setVisible(false);
-			JFrame frame = null;
 		  }
 		  
 		  public void windowOpened(WindowEvent e) {}
@@ -433,7 +431,6 @@ public class Downloader extends JPanel {
 				
 				disconnect();
 				frame.setVisible(false);
-				JFrame frame = null;
 		  }
 		  
 		  public void windowClosed(WindowEvent e) {
@@ -605,7 +602,6 @@ public class Downloader extends JPanel {
             out = new FileOutputStream(destination + fileName);
            	            
             int total_bytes = 0;
-            int received_bytes = 0;
             int n;
             
             while((n = is.read(bytes)) != -1) {
@@ -686,7 +682,6 @@ public class Downloader extends JPanel {
 		    		"Error",
 		    		JOptionPane.ERROR_MESSAGE);
 		    frame.setVisible(false);
-		    JFrame frame = null;
 		    throw new FileNotFoundException(server + fileName);
 		}		
 		return size;

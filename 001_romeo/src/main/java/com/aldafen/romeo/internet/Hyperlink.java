@@ -94,7 +94,6 @@ public class Hyperlink extends JFrame
 						".romeo4xmame" + File.separator + "addresses.dat"
 				);
         dispose();
-				Hyperlink hyperlink = null;
       }
     };
     addWindowListener(wndCloser);

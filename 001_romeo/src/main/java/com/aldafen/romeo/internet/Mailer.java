@@ -257,7 +257,6 @@ public class Mailer extends JFrame
       public void actionPerformed(ActionEvent e)
       {
         dispose();
-        Mailer mailer = null;
       }
     });
 
@@ -347,7 +346,6 @@ public class Mailer extends JFrame
       public void windowClosing(WindowEvent e)
       {
         dispose();
-        Mailer mailer = null;
       }
     });
 
