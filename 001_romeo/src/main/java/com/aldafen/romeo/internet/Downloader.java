@@ -932,8 +932,7 @@ public class Downloader extends JPanel {
         SwingUtilities.invokeLater(runner);
     }
 	
-	protected void setProgressBarString(String string) {
-        final String text = string;              
+	protected void setProgressBarString(final String text) {
         Runnable runner = new Runnable() {
             public void run() {
                 progressBar.setString(text);

@@ -227,7 +227,7 @@ public class Mailer extends JFrame
     btnSend.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
     btnSend.setIcon(utils.createImageIcon24x24("Mail_send.png"));
     btnSend.setToolTipText(utils.getString("MailerMenu.file_send"));
-    btnSend.addActionListener(new java.awt.event.ActionListener()
+    btnSend.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {

@@ -34,7 +34,7 @@ class MemComboAgent extends KeyAdapter
       return;
     for (int k=0; k<m_comboBox.getItemCount(); k++) 
     {
-      String entry = (String)m_comboBox.getItemAt(k).toString();
+      String entry = m_comboBox.getItemAt(k).toString();
       if (entry.startsWith(str)) 
       {
         m_editor.setText(entry);
