@@ -203,11 +203,10 @@ public class Src extends JFrame {
         return mb;
     }
 
-    public JMenuItem createMenuItem(JMenu menu, String title, String accelerator,
+    public JMenuItem createMenuItem(JMenu menu, String title, String mnemonic,
                                     String a11yDesc, String iconName, Action action) {
         JMenuItem menuItem = menu.add(new JMenuItem(utils.getString(title)));
-        // The value passed as accelerator is used only as a mnemonic key.
-        menuItem.setMnemonic(utils.getMnemonic(accelerator));
+        menuItem.setMnemonic(utils.getMnemonic(mnemonic));
         menuItem.getAccessibleContext().setAccessibleDescription(utils.getString(a11yDesc));
         menuItem.setIcon(utils.createImageIcon16x16(iconName));
         menuItem.addActionListener( action );
@@ -260,8 +259,8 @@ public class Src extends JFrame {
             this.frame = frame;
         }
 
-        JToggleButton addToggleButton(Action action, String toolTip, ImageIcon icon, String a11yDesc) {
-            final JToggleButton tb = new JToggleButton(toolTip, icon);
+        JToggleButton addToggleButton(Action action, String tbName, ImageIcon icon, String a11yDesc) {
+            final JToggleButton tb = new JToggleButton(tbName, icon);
             tb.setMargin(zeroInsets);
             tb.setText(null);
             tb.setEnabled(action.isEnabled());
@@ -510,10 +509,10 @@ public class Src extends JFrame {
         String saveDir;
         private final Src owner;
 
-        protected ExtractAllAction(Src src, Src owner) {
+        protected ExtractAllAction(Src owner, Src src) {
             super("ExitAction");
-            this.owner = src;
-            this.src = owner;
+            this.owner = owner;
+            this.src = src;
         }
 
         public void actionPerformed(ActionEvent e) {
@@ -653,10 +652,10 @@ public class Src extends JFrame {
         Src parentClass;
         private final Src owner;
 
-        protected ExitAction(Src src, Src owner) {
+        protected ExitAction(Src owner, Src src) {
             super("ExitAction");
-            this.owner = src;
-            this.parentClass = owner;
+            this.owner = owner;
+            this.parentClass = src;
         }
 
         public void actionPerformed(ActionEvent e) {
