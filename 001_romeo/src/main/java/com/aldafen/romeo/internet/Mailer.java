@@ -227,7 +227,7 @@ public class Mailer extends JFrame
     btnSend.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
     btnSend.setIcon(utils.createImageIcon24x24("Mail_send.png"));
     btnSend.setToolTipText(utils.getString("MailerMenu.file_send"));
-    btnSend.addActionListener(new java.awt.event.ActionListener()
+    btnSend.addActionListener(new ActionListener()
     {
       public void actionPerformed(ActionEvent e)
       {
@@ -257,7 +257,6 @@ public class Mailer extends JFrame
       public void actionPerformed(ActionEvent e)
       {
         dispose();
-        Mailer mailer = null;
       }
     });
 
@@ -347,7 +346,6 @@ public class Mailer extends JFrame
       public void windowClosing(WindowEvent e)
       {
         dispose();
-        Mailer mailer = null;
       }
     });
 
