@@ -20,6 +20,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -874,6 +876,56 @@ public class Games extends JPanel {
       if(games.gameName != null){
         new RunGameThread(this).start();
       }
+    }
+  }
+
+  /* Gives the header and the table viewport the width left to the right pane, as resize() does */
+  class ResizeListener extends ComponentAdapter{
+    private final Games games;
+
+    ResizeListener(final Games parent){ games = parent; }
+    /**
+     * Moving the frame needs no relayout; only size changes are handled.
+     */
+    public void componentMoved(ComponentEvent e){}
+
+    public void componentResized(ComponentEvent e){
+
+      Dimension dim;
+
+      // Width left for the right pane is frame width minus divider position minus 280, e.g. 1000
+      // - 300 - 280 = 420.
+      int w = (int) ((games.frame.getSize().width - games.horzSplitPane.getDividerLocation()) - 280);
+
+      int tableHeight = (int) games.table.getPreferredSize().getHeight();
+
+      dim = games.headerPort2.getPreferredSize();
+      int h = (int) dim.getHeight();
+
+      // Header and table viewport get the same width; each keeps its own height.
+      games.headerPort2.setPreferredSize(new Dimension(w, h));
+
+      SwingUtilities.updateComponentTreeUI(games.headerPort2);
+
+      games.innerPort.setPreferredSize(new Dimension(w, tableHeight));
+
+      SwingUtilities.updateComponentTreeUI(games.innerPort);
+
+    }
+  }
+
+  /* Hides the info dialog, as InfoDialogCloseAction does */
+  class CloseInfoAction extends AbstractAction{
+    private final Games games;
+
+    CloseInfoAction(final Games parent){
+      games = parent;
+    }
+    /**
+     * Only hides the dialog; it is not disposed, so it can be shown again later.
+     */
+    public void actionPerformed(ActionEvent ev){
+      games.infoDialog.setVisible(false);
     }
   }
 }
