@@ -607,10 +607,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                       String label,
                                       String address){
     JMenuItem mi;
-    mi = (JMenuItem)menu.add(new JMenuItem(new StringBuffer().append("<html><a href=>")
-    .append(label)
-    .append("</a></html>")
-    .toString()));
+    mi = (JMenuItem)menu.add(new JMenuItem("<html><a href=>" + label + "</a></html>"));
     mi.setIcon(utils.createImageIcon16x16("Network.png"));
     mi.addActionListener(new LinkAction(this, this, address));
     return mi;
@@ -633,15 +630,15 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       JToggleButton tb = (JToggleButton)getToolBar().addToggleButton(
       action[i],
       togglebuttons[i],
-      utils.createImageIcon24x24(new StringBuffer().append(togglebuttons[i]).append(".png").toString()),
-      utils.getString(new StringBuffer().append(togglebuttons[i]).append(".togglebutton_accessible_description").toString()));
+      utils.createImageIcon24x24(togglebuttons[i] + ".png"),
+      utils.getString(togglebuttons[i] + ".togglebutton_accessible_description"));
       getToolBarGroup().add(tb);
       if(getToolBarGroup().getSelection()==null){
         tb.setSelected(true);
       }
       tb.setText(null);
       tb.setToolTipText(utils.getString(
-      new StringBuffer().append(togglebuttons[i]).append(".togglebutton_accessible_description").toString()));
+      togglebuttons[i] + ".togglebutton_accessible_description"));
       if(i==4){
         getToolBar().addSeparator();
       }
@@ -651,17 +648,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void createToggleButtons2(){
     JLabel searchLabel = new JLabel();
     searchLabel.setMaximumSize(new Dimension(80, 20));
-    searchLabel.setText(new StringBuffer().append(" ")
-    .append(utils.getString("SearchLabel.label"))
-    .toString());
+    searchLabel.setText(" " + utils.getString("SearchLabel.label"));
     getToolBar2().add(searchLabel);
     getToolBar2().addSeparator();
-    String[] options = {new StringBuffer().append(" ")
-                        .append(utils.getString("Table.column_description"))
-                        .toString(),
-                        new StringBuffer().append(" ")
-                        .append(utils.getString("Table.column_name"))
-                        .toString()};
+    String[] options = {" " + utils.getString("Table.column_description"),
+                        " " + utils.getString("Table.column_name")};
     searchOptions = new JComboBox(options);
     searchOptions.setMaximumSize(new Dimension(120, 24));
     getToolBar2().add(searchOptions);
@@ -671,22 +662,18 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     ignoreCaseBox.setSelected(true);
     searchGroup.add(ignoreCaseBox);
     getToolBar2().add(ignoreCaseBox);
-    startsWithBox = new JRadioButton(new StringBuffer().append(utils.getString("Radio.starts_with")).append(" ").toString());
+    startsWithBox = new JRadioButton(utils.getString("Radio.starts_with") + " ");
     startsWithBox.setMinimumSize(new Dimension(120, 20));
     searchGroup.add(startsWithBox);
     getToolBar2().add(startsWithBox);
-    endsWithBox = new JRadioButton(new StringBuffer().append(utils.getString("Radio.ends_with")).append(" ").toString());
+    endsWithBox = new JRadioButton(utils.getString("Radio.ends_with") + " ");
     endsWithBox.setMinimumSize(new Dimension(120, 20));
     searchGroup.add(endsWithBox);
     getToolBar2().add(endsWithBox);
     getToolBar2().addSeparator();
     searchField = new MemComboBox();
     searchField.setMaximumSize(new Dimension(600, 24));
-    searchField.load(new StringBuffer().append(System.getProperty("user.home"))
-                     .append(File.separator)
-                     .append(".romeo4xmame")
-                     .append(File.separator)
-                     .append("queries.dat").toString());
+    searchField.load(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
     getToolBar2().add(searchField);
     getToolBar2().addSeparator();
     JToggleButton tb = (JToggleButton)getToolBar2().addToggleButton(
@@ -708,28 +695,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     statusField.setPreferredSize(new Dimension(300, 20));
     xmame = new Xmame(this);
     String version = xmame.getVersion(games.xmameComboBox.getSelectedItem().toString());
-    statusField.setText(new StringBuffer().append(" ").append(version).toString());
+    statusField.setText(" " + version);
     statusbarPanel.add(statusField, BorderLayout.WEST);
     String userName = config.get("User.name");
     String hello = null;
     if(!userName.equals("")){
-      hello = new StringBuffer()
-                       .append(utils.getString("Romeo.Hello"))
-                       .append(" ")
-                       .append(userName)
-                       .append("!").toString();
+      hello = utils.getString("Romeo.Hello") + " " + userName + "!";
     }
     else{
-      hello = new StringBuffer()
-                       .append(utils.getString("Romeo.Hello"))
-                       .append(" ")
-                       .append(System.getProperty("user.name"))
-                       .append("!").toString();
+      hello = utils.getString("Romeo.Hello") + " " + System.getProperty("user.name") + "!";
     }
-    statusField2 = new JTextField(new StringBuffer()
-                                  .append(" ")
-                                  .append(hello)
-                                  .toString());
+    statusField2 = new JTextField(" " + hello);
     statusField2.setPreferredSize(new Dimension(250, 20));
     statusField2.setEditable(false);
     statusbarPanel.add(statusField2,BorderLayout.CENTER);
@@ -926,12 +902,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       Frame helpFrame = null;
       public void windowClosing(WindowEvent e){
         utils.saveFrameParameters(getFrame(), info);
-        searchField.save(new StringBuffer().append(System.getProperty("user.home"))
-                         .append(File.separator)
-                         .append(".romeo4xmame")
-                         .append(File.separator)
-                         .append("queries.dat")
-                         .toString());
+        searchField.save(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
         System.exit(0);
       }
       public void windowDeactivated(WindowEvent e) {
@@ -1118,7 +1089,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           int result = JOptionPane.showConfirmDialog(null, utils.getString("OptionPane.new_release_confirmquestion"));
           if(result == JOptionPane.OK_OPTION){
             JFileChooser fc = new JFileChooser();
-            fc.setSelectedFile(new File(new StringBuffer().append(filename).append(".zip").toString()));
+            fc.setSelectedFile(new File(filename + ".zip"));
             int returnVal = fc.showSaveDialog(this);
             if(returnVal == JFileChooser.APPROVE_OPTION) {
               String path = fc.getSelectedFile().getPath();
@@ -1127,7 +1098,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
               downloader = new Downloader(
               "http://downloads.example/romeo/",
               destination,
-              new StringBuffer().append(filename).append(".zip").toString());
+              filename + ".zip");
             }
           }
           else if(result == JOptionPane.NO_OPTION){
@@ -1170,9 +1141,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       }
       int result = 0;
       if(searchOptions.getSelectedItem().toString()
-         .equals(new StringBuffer().append(" ")
-                 .append(utils.getString("Table.column_description"))
-                 .toString())){
+         .equals(" " + utils.getString("Table.column_description"))){
         if(ignoreCaseBox.isSelected()){
           for(int i = 0; i < games.table.getRowCount(); i++) {
              if (games.table.getValueAt(i, 2)
@@ -1188,7 +1157,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table.getValueAt(i, 2)
                  .toString().startsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1205,7 +1174,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table.getValueAt(i, 2)
                  .toString().endsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1234,7 +1203,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table2.getValueAt(i, 0)
                  .toString().startsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1251,7 +1220,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table2.getValueAt(i, 0)
                  .toString().endsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1286,10 +1255,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       String foundGames = utils.getString("Find.results");
       int idx_$ = foundGames.indexOf('$');
       final String[] messages = {
-        new StringBuffer().append(foundGames.substring(0,idx_$))
-                          .append(searchResults.size())
-                          .append(foundGames.substring(idx_$ + 1))
-                          .toString(),
+        foundGames.substring(0,idx_$) + searchResults.size() + foundGames.substring(idx_$ + 1),
         " ",
       };
       games.appendMessage("Info", messages[0]);
@@ -1320,12 +1286,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     XMLEncoder encoder = new XMLEncoder(
       new BufferedOutputStream(
         new FileOutputStream(
-          new StringBuffer().append(System.getProperty("user.home"))
-          .append(File.separator)
-          .append(".romeo4xmame")
-          .append(File.separator)
-          .append("Romeo.xml")
-          .toString())));
+          System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.xml")));
     encoder.writeObject(getFrame());
     encoder.close();
   }
@@ -1690,12 +1651,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
 
     public void actionPerformed(ActionEvent e) {
       owner.utils.saveFrameParameters(getFrame(), owner.info);
-      owner.searchField.save(new StringBuffer().append(System.getProperty("user.home"))
-                             .append(File.separator)
-                             .append(".romeo4xmame")
-                             .append(File.separator)
-                             .append("queries.dat")
-                             .toString());
+      owner.searchField.save(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
       System.exit(0);
     }
   }
@@ -1758,17 +1714,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
         Object[] data = (Object[])aRom.elementAt(sum);
         String gameName = (String)data[0];
         String[] romDir = owner.games.getRomDirs();
-        String romPath = new StringBuffer().append(" -rompath ")
-                                           .append(owner.games.getGamePath(romDir,
-                                           gameName.substring(0,gameName.indexOf(".zip"))))
-                                           .toString();
+        String romPath = " -rompath " + owner.games.getGamePath(romDir,
+                                           gameName.substring(0,gameName.indexOf(".zip")));
         try{
-          owner.config = new Config(new File(new StringBuffer().append(System
-                                            .getProperty("user.home"))
-                                            .append(File.separator)
-                                            .append(".romeo4xmame")
-                                            .append(File.separator)
-                                            .append("Romeo.ini").toString()));
+          owner.config = new Config(new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini"));
           int n = owner.config.getInt(owner.games.getNameOfList(xmamePath) + ".total_played");
           if(n == -1) n = 0;
           int MAX = n + 1;
@@ -1786,11 +1735,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
             }
           }
           owner.xmame = new Xmame(romeo);
-          owner.xmame.runMame(xmamePath, new StringBuffer()
-                       .append(" ")
-                       .append(gameName)
-                       .append(romPath)
-                       .toString());
+          owner.xmame.runMame(xmamePath, " " + gameName + romPath);
         }
         catch(IOException ioe){
           System.err.println(ioe.getMessage());
