@@ -37,6 +37,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -764,8 +765,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       setSkinTheme(newSkin);
     }
   }
-  static Class windowClass;
-  static Class romeoClass;
   public void setSkinTheme(String skin){
     try{
       // load the skin
@@ -785,16 +784,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           UIManager.getLookAndFeelDefaults().put(key, metal.get(key));
       }
       // retrieve the containing window
-      Component c = SwingUtilities.getAncestorOfClass(
-        windowClass == null ?
-          windowClass = loadClass("java.awt.Window") :
-          windowClass, this);
+      Component c = SwingUtilities.getAncestorOfClass(Window.class, this);
   
       if (c == null) {
-        c = SwingUtilities.getAncestorOfClass(
-          romeoClass == null ?
-            romeoClass = loadClass("com.aldafen.romeo.main.Romeo") :
-            romeoClass, this);
+        c = SwingUtilities.getAncestorOfClass(Romeo.class, this);
       }
       if (c != null) {
         SwingUtilities.updateComponentTreeUI(c);
@@ -1289,15 +1282,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.xml")));
     encoder.writeObject(getFrame());
     encoder.close();
-  }
-
-  // Returns the Class for the passed in name.
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 
   static class OkAction extends AbstractAction {

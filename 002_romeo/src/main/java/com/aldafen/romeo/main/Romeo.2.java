@@ -32,6 +32,7 @@ import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -110,8 +111,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     // static variables
     static Insets zeroInsets = new Insets(1,1,1,1);
-    static Class windowClass;
-    static Class romeoClass;
 
     // support classes
     Xmame xmame = null;
@@ -859,9 +858,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 SkinLookAndFeel.setSkin(SkinLookAndFeel.loadThemePack(skin));
             SkinLookAndFeel.enable();
 
-            Container c = SwingUtilities.getAncestorOfClass(windowClass == null ? (windowClass = classForName("java.awt.Window")) : windowClass, this);
+            Container c = SwingUtilities.getAncestorOfClass(Window.class, this);
             if (c == null)
-                c = SwingUtilities.getAncestorOfClass(romeoClass == null ? (romeoClass = classForName("com.aldafen.romeo.main.Romeo")) : romeoClass, this);
+                c = SwingUtilities.getAncestorOfClass(Romeo.class, this);
             if (c != null)
                 SwingUtilities.updateComponentTreeUI(c);
 
@@ -1561,18 +1560,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                               }
                               );
             timer.start();
-        }
-    }
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
