@@ -1439,7 +1439,7 @@ public class DataIO {
 				boolean already_present = false;
 				for(int z=0; z < rom_list.size(); z++) {
 					Object[] list = (Object[])rom_list.elementAt(z);
-					if(listOfAvailableRoms[j].equals((String)(list[0]))) {
+					if(listOfAvailableRoms[j].equals(list[0])) {
 						already_present = true;
 						break;
 					}

@@ -601,7 +601,7 @@ public class Games extends JPanel {
 
   /* The width left to the scrolling table when the window is resized */
   public void resize(JPanel panel){
-    int w = (int)((frame.getSize().width - horzSplitPane.getDividerLocation()) - 280);
+    int w = frame.getSize().width - horzSplitPane.getDividerLocation() - 280;
     headerPort2.setPreferredSize(new Dimension(w, (int)headerPort2.getPreferredSize().getHeight()));
     innerPort.setPreferredSize(new Dimension(w, (int)table.getPreferredSize().getHeight()));
     panel.revalidate();
@@ -895,7 +895,7 @@ public class Games extends JPanel {
 
       // Width left for the right pane is frame width minus divider position minus 280, e.g. 1000
       // - 300 - 280 = 420.
-      int w = (int) ((games.frame.getSize().width - games.horzSplitPane.getDividerLocation()) - 280);
+      int w = games.frame.getSize().width - games.horzSplitPane.getDividerLocation() - 280;
 
       int tableHeight = (int) games.table.getPreferredSize().getHeight();
 

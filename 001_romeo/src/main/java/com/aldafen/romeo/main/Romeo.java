@@ -331,7 +331,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                                            new Color(84,86,95));
     menuBar.setBorder(borderMenuBar);
     //FileMenu
-    JMenu fileMenu = (JMenu)menuBar.add(new JMenu(utils.getString("FileMenu.file_label")));
+    JMenu fileMenu = menuBar.add(new JMenu(utils.getString("FileMenu.file_label")));
     fileMenu.setMnemonic(utils.getMnemonic("FileMenu.file_mnemonic"));
     JMenuItem mi = createMenuItem(fileMenu, "FileMenu.play_label",
     "FileMenu.play_mnemonic",
@@ -356,7 +356,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     "Exit.png",
     new ExitAction(this, this));
     //ViewMenu
-    JMenu viewMenu = (JMenu)menuBar.add(new JMenu(utils.getString("ViewMenu.view_label")));
+    JMenu viewMenu = menuBar.add(new JMenu(utils.getString("ViewMenu.view_label")));
     viewMenu.setMnemonic(utils.getMnemonic("ViewMenu.view_mnemonic"));
     JMenu viewToolBarsMenu =
     (JMenu)viewMenu.add(new JMenu(utils.getString("ViewMenu.viewtoolbarsmenu_label")));
@@ -382,7 +382,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     config.getBoolean("View.statusbar"),
     new ViewStatusBarAction(this, this));
     //LookAndFeelMenu
-    JMenu lafMenu = (JMenu)menuBar.add(new JMenu(utils.getString("LafMenu.laf_label")));
+    JMenu lafMenu = menuBar.add(new JMenu(utils.getString("LafMenu.laf_label")));
     lafMenu.setMnemonic(utils.getMnemonic("LafMenu.laf_mnemonic"));
     lafMenu.getAccessibleContext().setAccessibleDescription(utils.getString("LafMenu.laf_accessible_description"));
     mi = createLafMenuItem(lafMenu, "LafMenu.java_label",
@@ -403,7 +403,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
          "LafMenu.windows_accessible_description",
           windows);
     //ThemesMenu
-    themesMenu = (JMenu)menuBar.add(new JMenu(utils.getString("ThemesMenu.themes_label")));
+    themesMenu = menuBar.add(new JMenu(utils.getString("ThemesMenu.themes_label")));
     themesMenu.setMnemonic(utils.getMnemonic("ThemesMenu.themes_mnemonic"));
     themesMenu.getAccessibleContext().setAccessibleDescription(utils.getString("ThemesMenu.themes_accessible_description"));
     mi = createThemesMenuItem(themesMenu,"ThemesMenu.default_label",
@@ -432,7 +432,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
          "ThemesMenu.ruby_accessible_description",
           new RubyTheme());
     //InternetMenu
-    JMenu internetMenu = (JMenu)menuBar.add(new JMenu(utils.getString("InternetMenu.internet_label")));
+    JMenu internetMenu = menuBar.add(new JMenu(utils.getString("InternetMenu.internet_label")));
     internetMenu.setMnemonic(utils.getMnemonic("InternetMenu.internet_mnemonic"));
     mi = createMenuItem(internetMenu, "InternetMenu.rom_label",
     "InternetMenu.rom_mnemonic",
@@ -470,7 +470,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     "Tgz.png",
     null);
     //LinksMenu
-    JMenu linksMenu = (JMenu)menuBar.add(new JMenu(utils.getString("LinksMenu.links_label")));
+    JMenu linksMenu = menuBar.add(new JMenu(utils.getString("LinksMenu.links_label")));
     String[] linkLabel = {"Xmame/xmess Homepage",
                           "MAME - The official Multiple Arcade Machine Emulator site",
                           "CATVER - Category and Version Information for Mame",
@@ -488,7 +488,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       }
     }
     //HelpMenu
-    JMenu helpMenu = (JMenu)menuBar.add(new JMenu(utils.getString("HelpMenu.help_label")));
+    JMenu helpMenu = menuBar.add(new JMenu(utils.getString("HelpMenu.help_label")));
     helpMenu.setMnemonic(utils.getMnemonic("HelpMenu.help_mnemonic"));
     mi = createMenuItem(helpMenu, "HelpMenu.content_label",
     "HelpMenu.content_mnemonic",
@@ -540,7 +540,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                   String accessibleDescription,
                                   String filename,
                                   Action action){
-    JMenuItem mi = (JMenuItem)menu.add(new JMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JMenuItem(utils.getString(label)));
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(
     utils.getString(accessibleDescription));
@@ -559,7 +559,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                           String accessibleDescription,
                                           boolean selected,
                                           Action action){
-    JMenuItem mi = (JCheckBoxMenuItem)menu.add(new JCheckBoxMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JCheckBoxMenuItem(utils.getString(label)));
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(
     utils.getString(accessibleDescription));
@@ -581,7 +581,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                      String mnemonic,
                                      String accessibleDescription,
                                      String laf){
-    JMenuItem mi = (JRadioButtonMenuItem)menu.add(new JRadioButtonMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JRadioButtonMenuItem(utils.getString(label)));
     lafMenuGroup.add(mi);
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(utils.getString(accessibleDescription));
@@ -595,7 +595,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                         String mnemonic,
                                         String accessibleDescription,
                                         DefaultMetalTheme theme){
-    JMenuItem mi = (JRadioButtonMenuItem)menu.add(new JRadioButtonMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JRadioButtonMenuItem(utils.getString(label)));
     themesMenuGroup.add(mi);
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(utils.getString(accessibleDescription));
@@ -607,8 +607,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public JMenuItem createLinkMenuItem(JMenu menu,
                                       String label,
                                       String address){
-    JMenuItem mi;
-    mi = (JMenuItem)menu.add(new JMenuItem("<html><a href=>" + label + "</a></html>"));
+    JMenuItem mi = menu.add(new JMenuItem("<html><a href=>" + label + "</a></html>"));
     mi.setIcon(utils.createImageIcon16x16("Network.png"));
     mi.addActionListener(new LinkAction(this, this, address));
     return mi;
@@ -628,7 +627,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                        new MailAction(this, this),
                        new HomepageAction(this, this)};
     for(int i=0; i< togglebuttons.length; i++){
-      JToggleButton tb = (JToggleButton)getToolBar().addToggleButton(
+      JToggleButton tb = getToolBar().addToggleButton(
       action[i],
       togglebuttons[i],
       utils.createImageIcon24x24(togglebuttons[i] + ".png"),
@@ -677,7 +676,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     searchField.load(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
     getToolBar2().add(searchField);
     getToolBar2().addSeparator();
-    JToggleButton tb = (JToggleButton)getToolBar2().addToggleButton(
+    JToggleButton tb = getToolBar2().addToggleButton(
     new FindAction(this, this),
     "Find",
     utils.createImageIcon24x24("Find.png"),

@@ -522,7 +522,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     // useful method to create (and add to a given menu) a menuItem
     public JMenuItem createMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, String iconName, Action action)
     {
-        JMenuItem item = (JMenuItem) menu.add(new JMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JMenuItem(utils.getString(labelKey)));
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
         item.setIcon(utils.createImageIcon16x16(iconName));
@@ -536,7 +536,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     public JMenuItem createCheckBoxMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, boolean flag, Action action)
     {
-        JMenuItem item = (JCheckBoxMenuItem) menu.add(new JCheckBoxMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JCheckBoxMenuItem(utils.getString(labelKey)));
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
         item.addActionListener(action);
@@ -545,7 +545,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             item.setEnabled(false);
         try
         {
-            ((JCheckBoxMenuItem)item).setSelected(flag);
+            item.setSelected(flag);
         }
         catch (Exception exc)
         {
@@ -566,7 +566,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     public JMenuItem createLafMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, String lafClassName)
     {
-        JMenuItem item = (JRadioButtonMenuItem) menu.add(new JRadioButtonMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JRadioButtonMenuItem(utils.getString(labelKey)));
         lafMenuGroup.add(item);
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
@@ -745,7 +745,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     {
         if (getFrame() != null)
         {
-            JFrame frame = (JFrame)getFrame();
+            JFrame frame = getFrame();
             frame.setTitle(utils.getString("Romeo.Title"));
             frame.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/icons/16x16/Romeo.png")));
 
@@ -951,7 +951,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     public Container getContentPane()
     {
         if ((contentPane == null) && (getFrame() != null))
-            contentPane = ((JFrame)getFrame()).getContentPane();
+            contentPane = getFrame().getContentPane();
         return contentPane;
     }
 
