@@ -162,7 +162,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   private JRadioButton startsWithBox = null;
   private JRadioButton endsWithBox = null;
   private Vector searchResults = null;
-  int value = 0;
+  int resultIndex = 0;
   private ButtonGroup searchGroup = new ButtonGroup();
   DefaultFocusManager dfocus = null;
   public boolean settings_shown = false;
@@ -174,7 +174,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   JPanel top = null;
   Container contentPane = null;
   private static JFrame frame = null;
-  int message = 0;
+  int messageIndex = 0;
   int loop = 0;
   private Timer timer;
   protected HelpSet helpSet;     // The master helpset.
@@ -792,11 +792,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
         SwingUtilities.updateComponentTreeUI(c);
       }
       
-      getFrame();
-      Frame[] frame1 = JFrame.getFrames();
-      for(int i = 0; i < frame1.length; i++){
-        if(frame1[i] != null){
-          SwingUtilities.updateComponentTreeUI(frame1[i]);
+      Frame[] frames = JFrame.getFrames();
+      for(int i = 0; i < frames.length; i++){
+        if(frames[i] != null){
+          SwingUtilities.updateComponentTreeUI(frames[i]);
         }
       }
     }
@@ -838,11 +837,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     {
       UIManager.setLookAndFeel(currentLookAndFeel);
       SwingUtilities.updateComponentTreeUI(this);
-      getFrame();
-      Frame[] frame1 = JFrame.getFrames();
-      for(int i = 0; i < frame1.length; i++){
-        if(frame1[i] != null){
-          SwingUtilities.updateComponentTreeUI(frame1[i]);
+      Frame[] frames = JFrame.getFrames();
+      for(int i = 0; i < frames.length; i++){
+        if(frames[i] != null){
+          SwingUtilities.updateComponentTreeUI(frames[i]);
         }
       }
     }
@@ -977,16 +975,16 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     if(e.getKeyCode()==KeyEvent.VK_F3 && gamesTabIsSelected() && !consumed){
       if (searchResults != null){
         if (searchResults.size() > 1){
-          value++;
-          if(value < searchResults.size()){
-            int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+          resultIndex++;
+          if(resultIndex < searchResults.size()){
+            int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
             games.highlightRow(games.table, row, 2);
           }
           else{ //ask if the search has to be started again
             int result = JOptionPane.showConfirmDialog(null, utils.getString("Find.highlight"));
             if(result == JOptionPane.OK_OPTION){
-              value = 0;
-              int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+              resultIndex = 0;
+              int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
               games.highlightRow(games.table, row, 2);
             }
           }
@@ -1128,8 +1126,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     if(games.model.getRowCount() > 0){//search only when the list of games is not empty
       searchField.add(keyword);
       searchResults = new Vector();
-      if(value != 0){
-        value = 0;
+      if(resultIndex != 0){
+        resultIndex = 0;
       }
       int result = 0;
       if(searchOptions.getSelectedItem().toString()
@@ -1245,9 +1243,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       final String previousMessage = statusField2.getText();
       final Color c = statusField2.getForeground();
       String foundGames = utils.getString("Find.results");
-      int idx_$ = foundGames.indexOf('$');
+      int dollarIndex = foundGames.indexOf('$');
       final String[] messages = {
-        foundGames.substring(0,idx_$) + searchResults.size() + foundGames.substring(idx_$ + 1),
+        foundGames.substring(0,dollarIndex) + searchResults.size() + foundGames.substring(dollarIndex + 1),
         " ",
       };
       games.appendMessage("Info", messages[0]);
@@ -1258,9 +1256,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       timer = new Timer(1000, new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           statusField2.setForeground(java.awt.Color.red);
-          statusField2.setText(messages[message++]);
-          if (message == 2){
-            message = 0;
+          statusField2.setText(messages[messageIndex++]);
+          if (messageIndex == messages.length){
+            messageIndex = 0;
             timer.restart();
             if (++loop == 5){
               timer.stop();
@@ -1308,11 +1306,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     private final Romeo owner;
     public AboutPanel(Romeo owner, Romeo romeo) {
       this.owner = owner;
-      this.romeo = null;
-      this.ab = null;
-      this.systemInfo = null;
-      this.license = null;
-      this.aboutTabbedPane = null;
       this.romeo = romeo;
       this.setLayout(new BorderLayout());
       this.setOpaque(false);
@@ -1690,11 +1683,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       String xmamePath = owner.games.getXmamePath();
       int count = dataio.countRoms(xmamePath);
       if(count > 0){
-        int sum = 0;
+        int randomIndex = 0;
         Random rand = new Random();
-        sum+=rand.nextInt(count);
-        Vector aRom = dataio.getAvailableRoms();
-        Object[] data = (Object[])aRom.elementAt(sum);
+        randomIndex+=rand.nextInt(count);
+        Vector availableRoms = dataio.getAvailableRoms();
+        Object[] data = (Object[])availableRoms.elementAt(randomIndex);
         String gameName = (String)data[0];
         String[] romDir = owner.games.getRomDirs();
         String romPath = " -rompath " + owner.games.getGamePath(romDir,
@@ -1703,17 +1696,16 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           owner.config = new Config(new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini"));
           int n = owner.config.getInt(owner.games.getNameOfList(xmamePath) + ".total_played");
           if(n == -1) n = 0;
-          int MAX = n + 1;
-          owner.config.add(owner.games.getNameOfList(xmamePath) + ".total_played", MAX);
+          int totalPlayed = n + 1;
+          owner.config.add(owner.games.getNameOfList(xmamePath) + ".total_played", totalPlayed);
           owner.config.save();
-          owner.games.setNumberOfPlayedMatches(gameName, MAX);
+          owner.games.setNumberOfPlayedMatches(gameName, totalPlayed);
           boolean iconified = owner.config.getBoolean("Iconify_before_playing");
           if(iconified){
-            getFrame();
-            Frame[] frame1 = JFrame.getFrames();
-            for(int i = 0; i < frame1.length; i++){
-              if(frame1[i] != null){
-                frame1[i].setState(JFrame.ICONIFIED);
+            Frame[] frames = JFrame.getFrames();
+            for(int i = 0; i < frames.length; i++){
+              if(frames[i] != null){
+                frames[i].setState(JFrame.ICONIFIED);
               }
             }
           }

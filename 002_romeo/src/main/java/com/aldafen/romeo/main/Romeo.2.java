@@ -174,7 +174,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     private JRadioButton endsWithBox = null;
 
     private Vector searchResults = null;
-    int value = 0;
+    int resultIndex = 0;
     private ButtonGroup searchGroup = new ButtonGroup();
     DefaultFocusManager dfocus = null;
 
@@ -191,7 +191,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     private static JFrame frame = null;
 
     // counter to animate messages in the statusbar
-    int message = 0;
+    int messageIndex = 0;
     int loop = 0;
     private Timer timer;
 
@@ -1094,10 +1094,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 // search next match using F3 key
                 if ((searchResults != null) && (searchResults.size() > 1))
                 {
-                    value++;
-                    if (value < searchResults.size())
+                    resultIndex++;
+                    if (resultIndex < searchResults.size())
                     {
-                        int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+                        int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
                         int column = 1;
                         games.highlightRow(games.table, row, column);
                     }
@@ -1106,8 +1106,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                         int result = JOptionPane.showConfirmDialog(null, utils.getString("Find.highlight"));
                         if (result == JOptionPane.YES_OPTION)
                         {
-                            value = 0;
-                            int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+                            resultIndex = 0;
+                            int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
                             int column = 1;
                             games.highlightRow(games.table, row, column);
                         }
@@ -1351,8 +1351,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
             searchResults = new Vector();
 
-            if (value != 0)
-                value = 0;
+            if (resultIndex != 0)
+                resultIndex = 0;
 
             boolean found = false;
 
@@ -1523,8 +1523,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
             // '$' in the resource text is replaced by the number of results
             String template = utils.getString("Find.results");
-            int index1 = template.indexOf('$');
-            String info = template.substring(0, index1) + searchResults.size() + template.substring(index1 + 1);
+            int dollarIndex = template.indexOf('$');
+            String info = template.substring(0, dollarIndex) + searchResults.size() + template.substring(dollarIndex + 1);
             final String[] messages = new String[] { info, " "};
             games.appendMessage("Info", messages[0]);
 
@@ -1541,11 +1541,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                                   public void actionPerformed(ActionEvent evt)
                                   {
                                       statusField2.setForeground(Color.red);
-                                      statusField2.setText(messages[message]);
-                                      message++;
-                                      if (message == messages.length)
+                                      statusField2.setText(messages[messageIndex]);
+                                      messageIndex++;
+                                      if (messageIndex == messages.length)
                                       {
-                                          message = 0;
+                                          messageIndex = 0;
                                           timer.restart();
                                           loop++;
                                           if (loop == 5)
