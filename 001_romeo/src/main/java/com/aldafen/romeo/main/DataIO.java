@@ -61,7 +61,7 @@ public class DataIO {
 	File listOfGamesFile;
 	Vector dataRows = new Vector();
 	Vector vector = new Vector();
-	Object[] datarows = null;
+	Object[] dataRow = null;
 	Object[] row = null;
 	StringBuffer bufferLine;
 	BufferedWriter bw = null;
@@ -379,15 +379,15 @@ public class DataIO {
 		                Element category = DocumentHelper.createElement(gameDocCategory);
 		                category.setText((String) row[9]);
 		                entry.add(category);
-		                Element sam = DocumentHelper.createElement(gameDocSample);
-		                sam.setText((String) row[10]);
-		                entry.add(sam);
-		                Element pl = DocumentHelper.createElement(gameDocPlayed);
-		                pl.setText((String) row[11]);
-		                entry.add(pl);
-		                Element pt = DocumentHelper.createElement(gameDocPath);
-		                pt.setText((String) row[12]);
-		                entry.add(pt);
+		                Element sample = DocumentHelper.createElement(gameDocSample);
+		                sample.setText((String) row[10]);
+		                entry.add(sample);
+		                Element played = DocumentHelper.createElement(gameDocPlayed);
+		                played.setText((String) row[11]);
+		                entry.add(played);
+		                Element path = DocumentHelper.createElement(gameDocPath);
+		                path.setText((String) row[12]);
+		                entry.add(path);
 		                Element iconPath = DocumentHelper.createElement(gameDocIcon);
 		                iconPath.setText((String) row[13]);
 		                entry.add(iconPath);
@@ -484,15 +484,15 @@ public class DataIO {
 		                Element category = DocumentHelper.createElement(gameDocCategory);
 		                category.setText((String) row[9]);
 		                entry.add(category);
-		                Element sam = DocumentHelper.createElement(gameDocSample);
-		                sam.setText((String) row[10]);
-		                entry.add(sam);
-		                Element pl = DocumentHelper.createElement(gameDocPlayed);
-		                pl.setText((String) row[11]);
-		                entry.add(pl);
-		                Element pt = DocumentHelper.createElement(gameDocPath);
-		                pt.setText((String) row[12]);
-		                entry.add(pt);
+		                Element sample = DocumentHelper.createElement(gameDocSample);
+		                sample.setText((String) row[10]);
+		                entry.add(sample);
+		                Element played = DocumentHelper.createElement(gameDocPlayed);
+		                played.setText((String) row[11]);
+		                entry.add(played);
+		                Element path = DocumentHelper.createElement(gameDocPath);
+		                path.setText((String) row[12]);
+		                entry.add(path);
 		                Element iconPath = DocumentHelper.createElement(gameDocIcon);
 		                iconPath.setText((String) row[13]);
 		                entry.add(iconPath);
@@ -523,8 +523,8 @@ public class DataIO {
     	try {
     		listOfGamesPath = System.getProperty("user.home") + File.separator + ".romeo4xmame" + 
     		File.separator + list_name + ".xml";
-    		Document log = getXMLDoc(new URL("file:" + listOfGamesPath));
-    		Element root = log.getRootElement();
+    		Document listOfGames = getXMLDoc(new URL("file:" + listOfGamesPath));
+    		Element root = listOfGames.getRootElement();
 	    	// A root without children gives an empty vector. A missing or unparsable file ends at
 	    	// the catch below, also with no rows.
 	    	if(!root.elements().isEmpty()) {
@@ -809,7 +809,7 @@ public class DataIO {
 						// First we drop the table and then create it with the new information
 						stmt.executeUpdate("DROP TABLE " + list_name + ";");
 						createTable(list_name);
-						String replace = "INSERT INTO " + list_name + "("+ gameDocAvailability +
+						String insert = "INSERT INTO " + list_name + "("+ gameDocAvailability +
 						"," +
 						gameDocDescription +
 						"," +
@@ -837,7 +837,7 @@ public class DataIO {
 						"," +
 						gameDocIcon +
 						") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-						pstmt = conn.prepareStatement(replace);
+						pstmt = conn.prepareStatement(insert);
 						for (int i=0; i < vector.size(); i++) {
 							row = (Object[]) vector.elementAt(i);
 							pstmt.setString(1, (String)row[0]);
@@ -933,7 +933,7 @@ public class DataIO {
 	 */
 	protected void createTable(String list_name) throws Exception {
 		// Create the table for at first write
-		String createDB = "CREATE TABLE IF NOT EXISTS " + list_name + " (ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY, " + 
+		String createTableStatement = "CREATE TABLE IF NOT EXISTS " + list_name + " (ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY, " + 
 		gameDocAvailability + " VARCHAR(3) NOT NULL, " + 
 		gameDocDescription + " VARCHAR(150) NOT NULL, " +
 		gameDocName + " VARCHAR(100) NOT NULL, " + 
@@ -951,7 +951,7 @@ public class DataIO {
 		// The column sizes cap each field, for example 150 characters of description and 4 of
 		// year. After the table is created, its name is appended once to the semicolon-separated
 		// mysql.table_created record and Romeo.ini is saved; SQLTableExists relies on that record.
-		stmt.executeUpdate(createDB);
+		stmt.executeUpdate(createTableStatement);
 		// Update the config file
 		config_name = System.getProperty("user.home") + File.separator + ".romeo4xmame" +
 		File.separator + "Romeo.ini";
@@ -1221,10 +1221,10 @@ public class DataIO {
 		String[] gameName = xmame.getRomNames(listFull);
 		updateDialog.setProgressBarValue(updateDialog.pBar, 2);
 		// Get the availability of roms
-		Vector v = getAvailableRoms();
-		// v serves both availability here and the rom paths at stage 16, so both come from one
+		Vector availableRoms = getAvailableRoms();
+		// availableRoms serves both availability here and the rom paths at stage 16, so both come from one
 		// directory scan.
-		String[] availableGame = getListOfAvailableRoms(v, gameName);
+		String[] availableGame = getListOfAvailableRoms(availableRoms, gameName);
 		updateDialog.setProgressBarValue(updateDialog.pBar, 3);
 		// Get the description of each game
 		String[] description = xmame.getRomDescriptions(listFull);
@@ -1258,7 +1258,7 @@ public class DataIO {
 		updateDialog.setProgressBarValue(updateDialog.pBar, 14);
 		String[] number = xmame.getNumberOfPlayedMatches(gameName, list_name);
 		updateDialog.setProgressBarValue(updateDialog.pBar, 15);
-		String[] romPath = getRomPaths(v, gameName);
+		String[] romPath = getRomPaths(availableRoms, gameName);
 		updateDialog.setProgressBarValue(updateDialog.pBar, 16);
 		// Get the path to icon file.
 		String[] icon = getMamuIcons(gameName, clone);
@@ -1279,13 +1279,13 @@ public class DataIO {
 			// vector is empty, and the save methods write nothing.
 			for(int i=0; i < gameName.length; i++) {
 				for(int j=0; j < 14; j++) {
-					datarows = new Object[] { 
+					dataRow = new Object[] { 
 							availableGame[i], description[i], gameName[i], year[i], manufacturer[i],
 							workingRom[i], clone[i], favoriteRom[i],
 							sourceFile[i], romCategory[i],
 							audioSample[i], number[i], romPath[i], icon[i] };
 				}
-				dataRows.addElement(datarows);
+				dataRows.addElement(dataRow);
 			}
 			updateDialog.message(updateDialog.updating, utils.getString("UpdateDialog.retrieving_data_done"));	
 		} else { System.out.println("Could not create the list of games: arrays do not have same length!"); }
