@@ -1066,12 +1066,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void checkNewRelease(){
     String romeoVersion = "Romeo-0.1.3pre4-binaries";
     String destination = System.getProperty("user.home");
-    BufferedReader b = null;
+    BufferedReader input = null;
     try{
       URL url = new URL("http://romeo.example/files/release.txt");
       URLConnection con = url.openConnection();
-      b = new BufferedReader(new InputStreamReader(con.getInputStream()));
-      String release = b.readLine();
+      input = new BufferedReader(new InputStreamReader(con.getInputStream()));
+      String release = input.readLine();
       if(release != null && release.startsWith("Latest available release is:")){
         int suffix = release.indexOf(".tar.bz2");
         String filename = release.substring(28, suffix).trim();
@@ -1114,8 +1114,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     }
     finally{
       try{
-        if(b != null){
-          b.close();
+        if(input != null){
+          input.close();
         }
       }
       catch(IOException ioe){}

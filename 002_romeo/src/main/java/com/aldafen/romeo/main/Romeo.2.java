@@ -1135,17 +1135,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 if (ch != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(ch))
                 {
                     int caret = searchText.getCaretPosition();
-                    String ss = searchText.getText();
+                    String text = searchText.getText();
 
-                    if (ss.length() != 0)
+                    if (text.length() != 0)
                     {
                         for (int i = 0; i < searchField.getItemCount(); i++)
                         {
-                            String s2 = searchField.getItemAt(i).toString();
-                            if (s2.startsWith(ss))
+                            String item = searchField.getItemAt(i).toString();
+                            if (item.startsWith(text))
                             {
-                                searchText.setText(s2);
-                                searchText.setCaretPosition(s2.length());
+                                searchText.setText(item);
+                                searchText.setCaretPosition(item.length());
                                 searchText.moveCaretPosition(caret);
                                 break;
                             }
