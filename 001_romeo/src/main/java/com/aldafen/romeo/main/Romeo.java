@@ -37,6 +37,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -161,7 +162,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   private JRadioButton startsWithBox = null;
   private JRadioButton endsWithBox = null;
   private Vector searchResults = null;
-  int value = 0;
+  int resultIndex = 0;
   private ButtonGroup searchGroup = new ButtonGroup();
   DefaultFocusManager dfocus = null;
   public boolean settings_shown = false;
@@ -173,7 +174,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   JPanel top = null;
   Container contentPane = null;
   private static JFrame frame = null;
-  int message = 0;
+  int messageIndex = 0;
   int loop = 0;
   private Timer timer;
   protected HelpSet helpSet;     // The master helpset.
@@ -330,7 +331,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                                            new Color(84,86,95));
     menuBar.setBorder(borderMenuBar);
     //FileMenu
-    JMenu fileMenu = (JMenu)menuBar.add(new JMenu(utils.getString("FileMenu.file_label")));
+    JMenu fileMenu = menuBar.add(new JMenu(utils.getString("FileMenu.file_label")));
     fileMenu.setMnemonic(utils.getMnemonic("FileMenu.file_mnemonic"));
     JMenuItem mi = createMenuItem(fileMenu, "FileMenu.play_label",
     "FileMenu.play_mnemonic",
@@ -355,7 +356,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     "Exit.png",
     new ExitAction(this, this));
     //ViewMenu
-    JMenu viewMenu = (JMenu)menuBar.add(new JMenu(utils.getString("ViewMenu.view_label")));
+    JMenu viewMenu = menuBar.add(new JMenu(utils.getString("ViewMenu.view_label")));
     viewMenu.setMnemonic(utils.getMnemonic("ViewMenu.view_mnemonic"));
     JMenu viewToolBarsMenu =
     (JMenu)viewMenu.add(new JMenu(utils.getString("ViewMenu.viewtoolbarsmenu_label")));
@@ -381,7 +382,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     config.getBoolean("View.statusbar"),
     new ViewStatusBarAction(this, this));
     //LookAndFeelMenu
-    JMenu lafMenu = (JMenu)menuBar.add(new JMenu(utils.getString("LafMenu.laf_label")));
+    JMenu lafMenu = menuBar.add(new JMenu(utils.getString("LafMenu.laf_label")));
     lafMenu.setMnemonic(utils.getMnemonic("LafMenu.laf_mnemonic"));
     lafMenu.getAccessibleContext().setAccessibleDescription(utils.getString("LafMenu.laf_accessible_description"));
     mi = createLafMenuItem(lafMenu, "LafMenu.java_label",
@@ -402,7 +403,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
          "LafMenu.windows_accessible_description",
           windows);
     //ThemesMenu
-    themesMenu = (JMenu)menuBar.add(new JMenu(utils.getString("ThemesMenu.themes_label")));
+    themesMenu = menuBar.add(new JMenu(utils.getString("ThemesMenu.themes_label")));
     themesMenu.setMnemonic(utils.getMnemonic("ThemesMenu.themes_mnemonic"));
     themesMenu.getAccessibleContext().setAccessibleDescription(utils.getString("ThemesMenu.themes_accessible_description"));
     mi = createThemesMenuItem(themesMenu,"ThemesMenu.default_label",
@@ -431,7 +432,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
          "ThemesMenu.ruby_accessible_description",
           new RubyTheme());
     //InternetMenu
-    JMenu internetMenu = (JMenu)menuBar.add(new JMenu(utils.getString("InternetMenu.internet_label")));
+    JMenu internetMenu = menuBar.add(new JMenu(utils.getString("InternetMenu.internet_label")));
     internetMenu.setMnemonic(utils.getMnemonic("InternetMenu.internet_mnemonic"));
     mi = createMenuItem(internetMenu, "InternetMenu.rom_label",
     "InternetMenu.rom_mnemonic",
@@ -469,7 +470,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     "Tgz.png",
     null);
     //LinksMenu
-    JMenu linksMenu = (JMenu)menuBar.add(new JMenu(utils.getString("LinksMenu.links_label")));
+    JMenu linksMenu = menuBar.add(new JMenu(utils.getString("LinksMenu.links_label")));
     String[] linkLabel = {"Xmame/xmess Homepage",
                           "MAME - The official Multiple Arcade Machine Emulator site",
                           "CATVER - Category and Version Information for Mame",
@@ -487,7 +488,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       }
     }
     //HelpMenu
-    JMenu helpMenu = (JMenu)menuBar.add(new JMenu(utils.getString("HelpMenu.help_label")));
+    JMenu helpMenu = menuBar.add(new JMenu(utils.getString("HelpMenu.help_label")));
     helpMenu.setMnemonic(utils.getMnemonic("HelpMenu.help_mnemonic"));
     mi = createMenuItem(helpMenu, "HelpMenu.content_label",
     "HelpMenu.content_mnemonic",
@@ -539,7 +540,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                   String accessibleDescription,
                                   String filename,
                                   Action action){
-    JMenuItem mi = (JMenuItem)menu.add(new JMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JMenuItem(utils.getString(label)));
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(
     utils.getString(accessibleDescription));
@@ -558,7 +559,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                           String accessibleDescription,
                                           boolean selected,
                                           Action action){
-    JMenuItem mi = (JCheckBoxMenuItem)menu.add(new JCheckBoxMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JCheckBoxMenuItem(utils.getString(label)));
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(
     utils.getString(accessibleDescription));
@@ -580,7 +581,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                      String mnemonic,
                                      String accessibleDescription,
                                      String laf){
-    JMenuItem mi = (JRadioButtonMenuItem)menu.add(new JRadioButtonMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JRadioButtonMenuItem(utils.getString(label)));
     lafMenuGroup.add(mi);
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(utils.getString(accessibleDescription));
@@ -594,7 +595,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                                         String mnemonic,
                                         String accessibleDescription,
                                         DefaultMetalTheme theme){
-    JMenuItem mi = (JRadioButtonMenuItem)menu.add(new JRadioButtonMenuItem(utils.getString(label)));
+    JMenuItem mi = menu.add(new JRadioButtonMenuItem(utils.getString(label)));
     themesMenuGroup.add(mi);
     mi.setMnemonic(utils.getMnemonic(mnemonic));
     mi.getAccessibleContext().setAccessibleDescription(utils.getString(accessibleDescription));
@@ -606,11 +607,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public JMenuItem createLinkMenuItem(JMenu menu,
                                       String label,
                                       String address){
-    JMenuItem mi;
-    mi = (JMenuItem)menu.add(new JMenuItem(new StringBuffer().append("<html><a href=>")
-    .append(label)
-    .append("</a></html>")
-    .toString()));
+    JMenuItem mi = menu.add(new JMenuItem("<html><a href=>" + label + "</a></html>"));
     mi.setIcon(utils.createImageIcon16x16("Network.png"));
     mi.addActionListener(new LinkAction(this, this, address));
     return mi;
@@ -630,18 +627,18 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
                        new MailAction(this, this),
                        new HomepageAction(this, this)};
     for(int i=0; i< togglebuttons.length; i++){
-      JToggleButton tb = (JToggleButton)getToolBar().addToggleButton(
+      JToggleButton tb = getToolBar().addToggleButton(
       action[i],
       togglebuttons[i],
-      utils.createImageIcon24x24(new StringBuffer().append(togglebuttons[i]).append(".png").toString()),
-      utils.getString(new StringBuffer().append(togglebuttons[i]).append(".togglebutton_accessible_description").toString()));
+      utils.createImageIcon24x24(togglebuttons[i] + ".png"),
+      utils.getString(togglebuttons[i] + ".togglebutton_accessible_description"));
       getToolBarGroup().add(tb);
       if(getToolBarGroup().getSelection()==null){
         tb.setSelected(true);
       }
       tb.setText(null);
       tb.setToolTipText(utils.getString(
-      new StringBuffer().append(togglebuttons[i]).append(".togglebutton_accessible_description").toString()));
+      togglebuttons[i] + ".togglebutton_accessible_description"));
       if(i==4){
         getToolBar().addSeparator();
       }
@@ -651,17 +648,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void createToggleButtons2(){
     JLabel searchLabel = new JLabel();
     searchLabel.setMaximumSize(new Dimension(80, 20));
-    searchLabel.setText(new StringBuffer().append(" ")
-    .append(utils.getString("SearchLabel.label"))
-    .toString());
+    searchLabel.setText(" " + utils.getString("SearchLabel.label"));
     getToolBar2().add(searchLabel);
     getToolBar2().addSeparator();
-    String[] options = {new StringBuffer().append(" ")
-                        .append(utils.getString("Table.column_description"))
-                        .toString(),
-                        new StringBuffer().append(" ")
-                        .append(utils.getString("Table.column_name"))
-                        .toString()};
+    String[] options = {" " + utils.getString("Table.column_description"),
+                        " " + utils.getString("Table.column_name")};
     searchOptions = new JComboBox(options);
     searchOptions.setMaximumSize(new Dimension(120, 24));
     getToolBar2().add(searchOptions);
@@ -671,25 +662,21 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     ignoreCaseBox.setSelected(true);
     searchGroup.add(ignoreCaseBox);
     getToolBar2().add(ignoreCaseBox);
-    startsWithBox = new JRadioButton(new StringBuffer().append(utils.getString("Radio.starts_with")).append(" ").toString());
+    startsWithBox = new JRadioButton(utils.getString("Radio.starts_with") + " ");
     startsWithBox.setMinimumSize(new Dimension(120, 20));
     searchGroup.add(startsWithBox);
     getToolBar2().add(startsWithBox);
-    endsWithBox = new JRadioButton(new StringBuffer().append(utils.getString("Radio.ends_with")).append(" ").toString());
+    endsWithBox = new JRadioButton(utils.getString("Radio.ends_with") + " ");
     endsWithBox.setMinimumSize(new Dimension(120, 20));
     searchGroup.add(endsWithBox);
     getToolBar2().add(endsWithBox);
     getToolBar2().addSeparator();
     searchField = new MemComboBox();
     searchField.setMaximumSize(new Dimension(600, 24));
-    searchField.load(new StringBuffer().append(System.getProperty("user.home"))
-                     .append(File.separator)
-                     .append(".romeo4xmame")
-                     .append(File.separator)
-                     .append("queries.dat").toString());
+    searchField.load(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
     getToolBar2().add(searchField);
     getToolBar2().addSeparator();
-    JToggleButton tb = (JToggleButton)getToolBar2().addToggleButton(
+    JToggleButton tb = getToolBar2().addToggleButton(
     new FindAction(this, this),
     "Find",
     utils.createImageIcon24x24("Find.png"),
@@ -708,28 +695,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     statusField.setPreferredSize(new Dimension(300, 20));
     xmame = new Xmame(this);
     String version = xmame.getVersion(games.xmameComboBox.getSelectedItem().toString());
-    statusField.setText(new StringBuffer().append(" ").append(version).toString());
+    statusField.setText(" " + version);
     statusbarPanel.add(statusField, BorderLayout.WEST);
     String userName = config.get("User.name");
     String hello = null;
     if(!userName.equals("")){
-      hello = new StringBuffer()
-                       .append(utils.getString("Romeo.Hello"))
-                       .append(" ")
-                       .append(userName)
-                       .append("!").toString();
+      hello = utils.getString("Romeo.Hello") + " " + userName + "!";
     }
     else{
-      hello = new StringBuffer()
-                       .append(utils.getString("Romeo.Hello"))
-                       .append(" ")
-                       .append(System.getProperty("user.name"))
-                       .append("!").toString();
+      hello = utils.getString("Romeo.Hello") + " " + System.getProperty("user.name") + "!";
     }
-    statusField2 = new JTextField(new StringBuffer()
-                                  .append(" ")
-                                  .append(hello)
-                                  .toString());
+    statusField2 = new JTextField(" " + hello);
     statusField2.setPreferredSize(new Dimension(250, 20));
     statusField2.setEditable(false);
     statusbarPanel.add(statusField2,BorderLayout.CENTER);
@@ -788,8 +764,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       setSkinTheme(newSkin);
     }
   }
-  static Class windowClass;
-  static Class romeoClass;
   public void setSkinTheme(String skin){
     try{
       // load the skin
@@ -809,26 +783,19 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           UIManager.getLookAndFeelDefaults().put(key, metal.get(key));
       }
       // retrieve the containing window
-      Component c = SwingUtilities.getAncestorOfClass(
-        windowClass == null ?
-          windowClass = loadClass("java.awt.Window") :
-          windowClass, this);
+      Component c = SwingUtilities.getAncestorOfClass(Window.class, this);
   
       if (c == null) {
-        c = SwingUtilities.getAncestorOfClass(
-          romeoClass == null ?
-            romeoClass = loadClass("com.aldafen.romeo.main.Romeo") :
-            romeoClass, this);
+        c = SwingUtilities.getAncestorOfClass(Romeo.class, this);
       }
       if (c != null) {
         SwingUtilities.updateComponentTreeUI(c);
       }
       
-      getFrame();
-      Frame[] frame1 = JFrame.getFrames();
-      for(int i = 0; i < frame1.length; i++){
-        if(frame1[i] != null){
-          SwingUtilities.updateComponentTreeUI(frame1[i]);
+      Frame[] frames = JFrame.getFrames();
+      for(int i = 0; i < frames.length; i++){
+        if(frames[i] != null){
+          SwingUtilities.updateComponentTreeUI(frames[i]);
         }
       }
     }
@@ -870,11 +837,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     {
       UIManager.setLookAndFeel(currentLookAndFeel);
       SwingUtilities.updateComponentTreeUI(this);
-      getFrame();
-      Frame[] frame1 = JFrame.getFrames();
-      for(int i = 0; i < frame1.length; i++){
-        if(frame1[i] != null){
-          SwingUtilities.updateComponentTreeUI(frame1[i]);
+      Frame[] frames = JFrame.getFrames();
+      for(int i = 0; i < frames.length; i++){
+        if(frames[i] != null){
+          SwingUtilities.updateComponentTreeUI(frames[i]);
         }
       }
     }
@@ -926,12 +892,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       Frame helpFrame = null;
       public void windowClosing(WindowEvent e){
         utils.saveFrameParameters(getFrame(), info);
-        searchField.save(new StringBuffer().append(System.getProperty("user.home"))
-                         .append(File.separator)
-                         .append(".romeo4xmame")
-                         .append(File.separator)
-                         .append("queries.dat")
-                         .toString());
+        searchField.save(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
         System.exit(0);
       }
       public void windowDeactivated(WindowEvent e) {
@@ -1014,16 +975,16 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     if(e.getKeyCode()==KeyEvent.VK_F3 && gamesTabIsSelected() && !consumed){
       if (searchResults != null){
         if (searchResults.size() > 1){
-          value++;
-          if(value < searchResults.size()){
-            int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+          resultIndex++;
+          if(resultIndex < searchResults.size()){
+            int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
             games.highlightRow(games.table, row, 2);
           }
           else{ //ask if the search has to be started again
             int result = JOptionPane.showConfirmDialog(null, utils.getString("Find.highlight"));
             if(result == JOptionPane.OK_OPTION){
-              value = 0;
-              int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+              resultIndex = 0;
+              int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
               games.highlightRow(games.table, row, 2);
             }
           }
@@ -1105,12 +1066,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
   public void checkNewRelease(){
     String romeoVersion = "Romeo-0.1.3pre4-binaries";
     String destination = System.getProperty("user.home");
-    BufferedReader b = null;
+    BufferedReader input = null;
     try{
       URL url = new URL("http://romeo.example/files/release.txt");
       URLConnection con = url.openConnection();
-      b = new BufferedReader(new InputStreamReader(con.getInputStream()));
-      String release = b.readLine();
+      input = new BufferedReader(new InputStreamReader(con.getInputStream()));
+      String release = input.readLine();
       if(release != null && release.startsWith("Latest available release is:")){
         int suffix = release.indexOf(".tar.bz2");
         String filename = release.substring(28, suffix).trim();
@@ -1118,7 +1079,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
           int result = JOptionPane.showConfirmDialog(null, utils.getString("OptionPane.new_release_confirmquestion"));
           if(result == JOptionPane.OK_OPTION){
             JFileChooser fc = new JFileChooser();
-            fc.setSelectedFile(new File(new StringBuffer().append(filename).append(".zip").toString()));
+            fc.setSelectedFile(new File(filename + ".zip"));
             int returnVal = fc.showSaveDialog(this);
             if(returnVal == JFileChooser.APPROVE_OPTION) {
               String path = fc.getSelectedFile().getPath();
@@ -1127,7 +1088,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
               downloader = new Downloader(
               "http://downloads.example/romeo/",
               destination,
-              new StringBuffer().append(filename).append(".zip").toString());
+              filename + ".zip");
             }
           }
           else if(result == JOptionPane.NO_OPTION){
@@ -1153,8 +1114,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     }
     finally{
       try{
-        if(b != null){
-          b.close();
+        if(input != null){
+          input.close();
         }
       }
       catch(IOException ioe){}
@@ -1165,14 +1126,12 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     if(games.model.getRowCount() > 0){//search only when the list of games is not empty
       searchField.add(keyword);
       searchResults = new Vector();
-      if(value != 0){
-        value = 0;
+      if(resultIndex != 0){
+        resultIndex = 0;
       }
       int result = 0;
       if(searchOptions.getSelectedItem().toString()
-         .equals(new StringBuffer().append(" ")
-                 .append(utils.getString("Table.column_description"))
-                 .toString())){
+         .equals(" " + utils.getString("Table.column_description"))){
         if(ignoreCaseBox.isSelected()){
           for(int i = 0; i < games.table.getRowCount(); i++) {
              if (games.table.getValueAt(i, 2)
@@ -1188,7 +1147,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table.getValueAt(i, 2)
                  .toString().startsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1205,7 +1164,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table.getValueAt(i, 2)
                  .toString().endsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1234,7 +1193,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table2.getValueAt(i, 0)
                  .toString().startsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1251,7 +1210,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
              if (games.table2.getValueAt(i, 0)
                  .toString().endsWith(keyword)){
                 result = 1;
-                String searchResult = new StringBuffer().append("Row ").append(i).toString();
+                String searchResult = "Row " + i;
                 searchResults.addElement(searchResult);
              }
           }
@@ -1284,12 +1243,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       final String previousMessage = statusField2.getText();
       final Color c = statusField2.getForeground();
       String foundGames = utils.getString("Find.results");
-      int idx_$ = foundGames.indexOf('$');
+      int dollarIndex = foundGames.indexOf('$');
       final String[] messages = {
-        new StringBuffer().append(foundGames.substring(0,idx_$))
-                          .append(searchResults.size())
-                          .append(foundGames.substring(idx_$ + 1))
-                          .toString(),
+        foundGames.substring(0,dollarIndex) + searchResults.size() + foundGames.substring(dollarIndex + 1),
         " ",
       };
       games.appendMessage("Info", messages[0]);
@@ -1300,9 +1256,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       timer = new Timer(1000, new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           statusField2.setForeground(java.awt.Color.red);
-          statusField2.setText(messages[message++]);
-          if (message == 2){
-            message = 0;
+          statusField2.setText(messages[messageIndex++]);
+          if (messageIndex == messages.length){
+            messageIndex = 0;
             timer.restart();
             if (++loop == 5){
               timer.stop();
@@ -1320,23 +1276,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     XMLEncoder encoder = new XMLEncoder(
       new BufferedOutputStream(
         new FileOutputStream(
-          new StringBuffer().append(System.getProperty("user.home"))
-          .append(File.separator)
-          .append(".romeo4xmame")
-          .append(File.separator)
-          .append("Romeo.xml")
-          .toString())));
+          System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.xml")));
     encoder.writeObject(getFrame());
     encoder.close();
-  }
-
-  // Returns the Class for the passed in name.
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 
   static class OkAction extends AbstractAction {
@@ -1364,11 +1306,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
     private final Romeo owner;
     public AboutPanel(Romeo owner, Romeo romeo) {
       this.owner = owner;
-      this.romeo = null;
-      this.ab = null;
-      this.systemInfo = null;
-      this.license = null;
-      this.aboutTabbedPane = null;
       this.romeo = romeo;
       this.setLayout(new BorderLayout());
       this.setOpaque(false);
@@ -1690,12 +1627,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
 
     public void actionPerformed(ActionEvent e) {
       owner.utils.saveFrameParameters(getFrame(), owner.info);
-      owner.searchField.save(new StringBuffer().append(System.getProperty("user.home"))
-                             .append(File.separator)
-                             .append(".romeo4xmame")
-                             .append(File.separator)
-                             .append("queries.dat")
-                             .toString());
+      owner.searchField.save(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "queries.dat");
       System.exit(0);
     }
   }
@@ -1751,46 +1683,34 @@ public class Romeo extends JPanel implements KeyEventDispatcher{
       String xmamePath = owner.games.getXmamePath();
       int count = dataio.countRoms(xmamePath);
       if(count > 0){
-        int sum = 0;
+        int randomIndex = 0;
         Random rand = new Random();
-        sum+=rand.nextInt(count);
-        Vector aRom = dataio.getAvailableRoms();
-        Object[] data = (Object[])aRom.elementAt(sum);
+        randomIndex+=rand.nextInt(count);
+        Vector availableRoms = dataio.getAvailableRoms();
+        Object[] data = (Object[])availableRoms.elementAt(randomIndex);
         String gameName = (String)data[0];
         String[] romDir = owner.games.getRomDirs();
-        String romPath = new StringBuffer().append(" -rompath ")
-                                           .append(owner.games.getGamePath(romDir,
-                                           gameName.substring(0,gameName.indexOf(".zip"))))
-                                           .toString();
+        String romPath = " -rompath " + owner.games.getGamePath(romDir,
+                                           gameName.substring(0,gameName.indexOf(".zip")));
         try{
-          owner.config = new Config(new File(new StringBuffer().append(System
-                                            .getProperty("user.home"))
-                                            .append(File.separator)
-                                            .append(".romeo4xmame")
-                                            .append(File.separator)
-                                            .append("Romeo.ini").toString()));
+          owner.config = new Config(new File(System.getProperty("user.home") + File.separator + ".romeo4xmame" + File.separator + "Romeo.ini"));
           int n = owner.config.getInt(owner.games.getNameOfList(xmamePath) + ".total_played");
           if(n == -1) n = 0;
-          int MAX = n + 1;
-          owner.config.add(owner.games.getNameOfList(xmamePath) + ".total_played", MAX);
+          int totalPlayed = n + 1;
+          owner.config.add(owner.games.getNameOfList(xmamePath) + ".total_played", totalPlayed);
           owner.config.save();
-          owner.games.setNumberOfPlayedMatches(gameName, MAX);
+          owner.games.setNumberOfPlayedMatches(gameName, totalPlayed);
           boolean iconified = owner.config.getBoolean("Iconify_before_playing");
           if(iconified){
-            getFrame();
-            Frame[] frame1 = JFrame.getFrames();
-            for(int i = 0; i < frame1.length; i++){
-              if(frame1[i] != null){
-                frame1[i].setState(JFrame.ICONIFIED);
+            Frame[] frames = JFrame.getFrames();
+            for(int i = 0; i < frames.length; i++){
+              if(frames[i] != null){
+                frames[i].setState(JFrame.ICONIFIED);
               }
             }
           }
           owner.xmame = new Xmame(romeo);
-          owner.xmame.runMame(xmamePath, new StringBuffer()
-                       .append(" ")
-                       .append(gameName)
-                       .append(romPath)
-                       .toString());
+          owner.xmame.runMame(xmamePath, " " + gameName + romPath);
         }
         catch(IOException ioe){
           System.err.println(ioe.getMessage());

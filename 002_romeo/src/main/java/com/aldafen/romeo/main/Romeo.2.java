@@ -32,6 +32,7 @@ import java.awt.MediaTracker;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -110,8 +111,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     // static variables
     static Insets zeroInsets = new Insets(1,1,1,1);
-    static Class windowClass;
-    static Class romeoClass;
 
     // support classes
     Xmame xmame = null;
@@ -175,7 +174,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     private JRadioButton endsWithBox = null;
 
     private Vector searchResults = null;
-    int value = 0;
+    int resultIndex = 0;
     private ButtonGroup searchGroup = new ButtonGroup();
     DefaultFocusManager dfocus = null;
 
@@ -192,7 +191,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     private static JFrame frame = null;
 
     // counter to animate messages in the statusbar
-    int message = 0;
+    int messageIndex = 0;
     int loop = 0;
     private Timer timer;
 
@@ -523,7 +522,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     // useful method to create (and add to a given menu) a menuItem
     public JMenuItem createMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, String iconName, Action action)
     {
-        JMenuItem item = (JMenuItem) menu.add(new JMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JMenuItem(utils.getString(labelKey)));
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
         item.setIcon(utils.createImageIcon16x16(iconName));
@@ -537,7 +536,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     public JMenuItem createCheckBoxMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, boolean flag, Action action)
     {
-        JMenuItem item = (JCheckBoxMenuItem) menu.add(new JCheckBoxMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JCheckBoxMenuItem(utils.getString(labelKey)));
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
         item.addActionListener(action);
@@ -546,7 +545,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
             item.setEnabled(false);
         try
         {
-            ((JCheckBoxMenuItem)item).setSelected(flag);
+            item.setSelected(flag);
         }
         catch (Exception exc)
         {
@@ -567,7 +566,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
     public JMenuItem createLafMenuItem(JMenu menu, String labelKey, String mnemonicKey, String descriptionKey, String lafClassName)
     {
-        JMenuItem item = (JRadioButtonMenuItem) menu.add(new JRadioButtonMenuItem(utils.getString(labelKey)));
+        JMenuItem item = menu.add(new JRadioButtonMenuItem(utils.getString(labelKey)));
         lafMenuGroup.add(item);
         item.setMnemonic(utils.getMnemonic(mnemonicKey));
         item.getAccessibleContext().setAccessibleDescription(utils.getString(descriptionKey));
@@ -746,7 +745,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     {
         if (getFrame() != null)
         {
-            JFrame frame = (JFrame)getFrame();
+            JFrame frame = getFrame();
             frame.setTitle(utils.getString("Romeo.Title"));
             frame.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/images/icons/16x16/Romeo.png")));
 
@@ -859,9 +858,9 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 SkinLookAndFeel.setSkin(SkinLookAndFeel.loadThemePack(skin));
             SkinLookAndFeel.enable();
 
-            Container c = SwingUtilities.getAncestorOfClass(windowClass == null ? (windowClass = classForName("java.awt.Window")) : windowClass, this);
+            Container c = SwingUtilities.getAncestorOfClass(Window.class, this);
             if (c == null)
-                c = SwingUtilities.getAncestorOfClass(romeoClass == null ? (romeoClass = classForName("com.aldafen.romeo.main.Romeo")) : romeoClass, this);
+                c = SwingUtilities.getAncestorOfClass(Romeo.class, this);
             if (c != null)
                 SwingUtilities.updateComponentTreeUI(c);
 
@@ -952,7 +951,7 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
     public Container getContentPane()
     {
         if ((contentPane == null) && (getFrame() != null))
-            contentPane = ((JFrame)getFrame()).getContentPane();
+            contentPane = getFrame().getContentPane();
         return contentPane;
     }
 
@@ -1095,10 +1094,10 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 // search next match using F3 key
                 if ((searchResults != null) && (searchResults.size() > 1))
                 {
-                    value++;
-                    if (value < searchResults.size())
+                    resultIndex++;
+                    if (resultIndex < searchResults.size())
                     {
-                        int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+                        int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
                         int column = 1;
                         games.highlightRow(games.table, row, column);
                     }
@@ -1107,8 +1106,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                         int result = JOptionPane.showConfirmDialog(null, utils.getString("Find.highlight"));
                         if (result == JOptionPane.YES_OPTION)
                         {
-                            value = 0;
-                            int row = Integer.parseInt(searchResults.elementAt(value).toString().substring(4).trim());
+                            resultIndex = 0;
+                            int row = Integer.parseInt(searchResults.elementAt(resultIndex).toString().substring(4).trim());
                             int column = 1;
                             games.highlightRow(games.table, row, column);
                         }
@@ -1136,17 +1135,17 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                 if (ch != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(ch))
                 {
                     int caret = searchText.getCaretPosition();
-                    String ss = searchText.getText();
+                    String text = searchText.getText();
 
-                    if (ss.length() != 0)
+                    if (text.length() != 0)
                     {
                         for (int i = 0; i < searchField.getItemCount(); i++)
                         {
-                            String s2 = searchField.getItemAt(i).toString();
-                            if (s2.startsWith(ss))
+                            String item = searchField.getItemAt(i).toString();
+                            if (item.startsWith(text))
                             {
-                                searchText.setText(s2);
-                                searchText.setCaretPosition(s2.length());
+                                searchText.setText(item);
+                                searchText.setCaretPosition(item.length());
                                 searchText.moveCaretPosition(caret);
                                 break;
                             }
@@ -1352,8 +1351,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
             searchResults = new Vector();
 
-            if (value != 0)
-                value = 0;
+            if (resultIndex != 0)
+                resultIndex = 0;
 
             boolean found = false;
 
@@ -1524,8 +1523,8 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
 
             // '$' in the resource text is replaced by the number of results
             String template = utils.getString("Find.results");
-            int index1 = template.indexOf('$');
-            String info = template.substring(0, index1) + searchResults.size() + template.substring(index1 + 1);
+            int dollarIndex = template.indexOf('$');
+            String info = template.substring(0, dollarIndex) + searchResults.size() + template.substring(dollarIndex + 1);
             final String[] messages = new String[] { info, " "};
             games.appendMessage("Info", messages[0]);
 
@@ -1542,11 +1541,11 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                                   public void actionPerformed(ActionEvent evt)
                                   {
                                       statusField2.setForeground(Color.red);
-                                      statusField2.setText(messages[message]);
-                                      message++;
-                                      if (message == messages.length)
+                                      statusField2.setText(messages[messageIndex]);
+                                      messageIndex++;
+                                      if (messageIndex == messages.length)
                                       {
-                                          message = 0;
+                                          messageIndex = 0;
                                           timer.restart();
                                           loop++;
                                           if (loop == 5)
@@ -1561,18 +1560,6 @@ public class Romeo extends JPanel implements KeyEventDispatcher, MouseListener
                               }
                               );
             timer.start();
-        }
-    }
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
