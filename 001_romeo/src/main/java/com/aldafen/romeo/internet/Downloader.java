@@ -497,8 +497,7 @@ public class Downloader extends JPanel {
 						
 						if (idx_slash > 0) {
 							// Without ":port", port keeps its current value, which is 0 unless set
-							// earlier; getFtpFile then uses the single-argument FtpClient
-							// constructor.
+							// earlier; at 0, getFtpFile connects to the default FTP port.
 							ftpServer = ftpUrl.substring(0, idx_slash);
 							urlPath = ftpUrl.substring(idx_slash + 1);
 						} else {
@@ -706,7 +705,7 @@ public class Downloader extends JPanel {
         	} else {
         		client.connect(ftpServer);
         	}
-        	// Data connections are opened by the client, as the JDK's FtpClient did.
+        	// Passive mode: the client opens the data connections.
         	client.enterLocalPassiveMode();
                                             
             if (!client.login(user, password)) throw new IOException(client.getReplyString());

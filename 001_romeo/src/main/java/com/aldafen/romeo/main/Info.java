@@ -684,9 +684,8 @@ public class Info extends JPanel
 										if(line.startsWith("$info=" + cloneOf))
 										{
 											String parsed = line;
-											// The names on the
-											// $info line are comma separated, and the first one,
-											// the parent, is skipped.
+											// The names on the $info line are comma separated,
+											// and the first one, the parent, is skipped.
 											int lastComma = parsed.lastIndexOf(',');
 											int comma = parsed.indexOf(',');
 											parsed = parsed.substring(comma+1);
