@@ -750,8 +750,8 @@ public class Settings extends JFrame
 			settings.skinCheckBox.setBorder(new EmptyBorder(5,5,5,5));
 			// skinCheckBox and useSkin both start from Use_skin, but SaveAction treats them as two
 			// separate conditions.
-			boolean useSkin = settings.config.getBoolean("Use_skin");
-			settings.skinCheckBox.setSelected(useSkin);
+			boolean skinEnabled = settings.config.getBoolean("Use_skin");
+			settings.skinCheckBox.setSelected(skinEnabled);
 			// The listener is added after setSelected so the initial state does not fire it.
 			settings.skinCheckBox.addItemListener(new SkinCheckListener(this));
 			this.add(settings.skinCheckBox,BorderLayout.NORTH);
